@@ -1,0 +1,158 @@
+package com.dalranor.cycling.about;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.dalranor.cycling.R;
+import com.dalranor.cycling.activity.FeedbackActivity;
+import com.dalranor.cycling.activity.WebActivity;
+import com.dalranor.cycling.databinding.FgAboutBinding;
+import com.dalranor.cycling.eventdriven.Rt;
+import com.dalranor.cycling.fragment.FragBase;
+import com.dalranor.cycling.utils.Accessor;
+import com.dalranor.cycling.utils.CommTools;
+import com.dalranor.cycling.utils.Util;
+import com.dalranor.views.ShareDialog;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+/**
+ * The about screen: version label, feedback, help, two web pages and sharing to WeChat.
+ */
+public class AboutFragment extends FragBase implements AdapterView.OnItemClickListener, View.OnClickListener {
+
+    /**
+     * These are the option values ShareDialog passes back. 0 selects the timeline scene and 1 the
+     * chat session.
+     */
+    public final int OPTION_FIRST = 0;
+    public final int OPTION_SECOND = 1;
+    public ShareDialog shareDialog;
+    public IWXAPI wxApi;
+
+    @Override
+    public void initArguments(Bundle savedInstanceState) {
+        super.initArguments(savedInstanceState);
+        FgAboutBinding mBinding = (FgAboutBinding) bindContentView(R.layout.fg_about);
+        // The version name gets a "v" prefix and a fixed suffix, so version 2.1 shows "v2.1_vivo".
+        mBinding.textItem7.setText("v" + CommTools.getVersionName(getActivity()) + "_vivo");
+        // onClick dispatches on tv_feed_back, tv_help and tv_share. A clicked view whose id
+        // matches none of these does nothing.
+        mBinding.textItem6.setOnClickListener(this);
+        mBinding.textItem2.setOnClickListener(this);
+        mBinding.textItem3.setOnClickListener(this);
+        mBinding.textItem5.setOnClickListener(this);
+
+        mBinding.textItem1.setOnClickListener(view -> Rt.router.path("cycwo://web")
+                .param("url", Accessor.LINK_URL)
+                .open());
+        mBinding.textItem4.setOnClickListener(view -> Rt.router.path("cycwo://web")
+                .param("url", Accessor.PAGE_URL)
+                .open());
+
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.tv_feed_back:
+                FeedbackActivity.start(getActivity());
+                break;
+            case R.id.tv_help:
+                WebActivity.start(getActivity(), getResources().getString(R.string.help), Accessor.BASE_URL + "/help.html");
+                break;
+            case R.id.tv_share:
+                showShareDialog();
+                break;
+        }
+    }
+
+
+    /**
+     * A null prefix gives the bare millisecond time. Otherwise the prefix is joined to it, so
+     * "webpage" at 1234 ms gives "webpage1234".
+     */
+    private String createTransactionId(String paramString) {
+        if (paramString == null) {
+            return String.valueOf(System.currentTimeMillis());
+        }
+        return paramString + System.currentTimeMillis();
+    }
+
+    private void sendWebpage(int scene) {
+        WXWebpageObject webpage = new WXWebpageObject();
+        webpage.webpageUrl = Accessor.SHARE_URL;
+        String title = "伴你骑行，丈量世界。";
+        String descr = "每个人心中都会有对自由的渴望。骑上单车一路向前，探索未知的世界。";
+        WXMediaMessage msg = new WXMediaMessage(webpage);
+        msg.title = title;
+        msg.description = descr;
+        Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.drawable.ic_app_white_bg);
+        byte[] data = Util.bmpToByteArray(thumb, true);
+        msg.thumbData = data;
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = createTransactionId("webpage");
+        req.message = msg;
+        // Turns the option index into the WeChat scene. OPTION_FIRST means timeline, and any other
+        // value means chat session.
+        if (scene == OPTION_FIRST) {
+            scene = SendMessageToWX.Req.WXSceneTimeline;
+        } else {
+            scene = SendMessageToWX.Req.WXSceneSession;
+        }
+        req.scene = scene;
+        // wxApi is set in showShareDialog, the only path that leads here.
+        wxApi.sendReq(req);
+    }
+
+    private void showShareDialog() {
+        // The API object is created and registered once, on the first share, and then reused.
+        if (wxApi == null) {
+            wxApi = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID");
+            wxApi.registerApp("YOUR_WECHAT_APP_ID");
+        }
+        //分享
+        shareDialog = new ShareDialog(getActivity()).setEventListener((v, data) -> {
+            // The dialog closes before the share is sent, and a new dialog is built on every
+            // showShareDialog call.
+            shareDialog.dismiss();
+            shareToWeChat((int) data);
+        });
+        shareDialog.show();
+    }
+
+    private void shareToWeChat(int scene) {
+        // Values other than 0 or 1 are ignored. When WeChat is not installed, a toast is shown and
+        // nothing is sent.
+        if (scene == OPTION_FIRST || scene == OPTION_SECOND) {
+            if (wxApi.isWXAppInstalled()) {
+                sendWebpage(scene);
+            } else {
+                Toast.makeText(getActivity(), "你尚未安装“微信”", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,204 @@
+package com.dalranor.cycling.activity.riding.frag;
+
+import android.graphics.DashPathEffect;
+import android.os.Bundle;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.dalranor.cycling.R;
+import com.dalranor.cycling.fragment.FragBase;
+import com.dalranor.cycling.pojo.TrackPoint;
+import com.dalranor.cycling.utils.CyclingUtil;
+import com.dalranor.cycling.utils.Tracker;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+public class ChartFragment extends FragBase {
+
+  public static final int MODE_PACE = 0;
+  public static final int MODE_AVG_SPEED = 1;
+  public static final int MODE_ALTITUDE = 2;
+
+  public int mode;
+
+  public LineChart chart;
+  public int pointCount;
+  public long lastTime;
+  public CompositeDisposable disposables;
+  public String label;
+  public Tracker tracker;
+
+  public LineDataSet dataSet;
+
+  public ChartFragment setLabel(String label) {
+    this.label = label;
+    return this;
+  }
+
+  public ChartFragment setMode(int mode) {
+    this.mode = mode;
+    startUpdates();
+    return this;
+  }
+
+  @Override
+  public void onInvisible() {
+    super.onInvisible();
+    disposables.c();
+    // Null tells startUpdates there is no running poller to stop.
+    disposables = null;
+  }
+
+  @Override
+  public void onVisible() {
+    super.onVisible();
+    startUpdates();
+  }
+
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+  }
+
+  @Override
+  public void initArguments(Bundle arguments) {
+    setContentView(R.layout.riding_frag_chart);
+    initChart();
+    tracker = new Tracker(getContext());
+  }
+
+  private void initChart() {
+    this.chart = (LineChart) findView(R.id.chartSpeed);
+    styleChart(chart);
+  }
+
+  private void startUpdates() {
+    // The old poller must be stopped first, or two pollers would write to the same series.
+    if (disposables != null) {
+      disposables.c();
+    }
+    // Resetting these makes the next tick rebuild the series and replot the whole track, so values
+    // from a previous mode never mix with the new one.
+    lastTime = 0;
+    pointCount = 0;
+    dataSet = null;
+    disposables = new CompositeDisposable();
+    // Poll the tracker every second and append new points, keeping a sliding window
+    disposables.b(Observable.interval(500, 1000, TimeUnit.MILLISECONDS)
+        .v(t -> {
+          List<TrackPoint> points = tracker.getTrackPoints();
+          if (points == null) return 0;
+          if (dataSet == null) {
+            dataSet = createDataSet(new ArrayList<>(), label, 0xff506d94);
+            chart.setData(new LineData(dataSet));
+          }
+          for (TrackPoint p : points) {
+            // Each tick rereads the whole track, so only points newer than the last plotted time
+            // are added; this keeps earlier points from being plotted twice.
+            if (p.getCurrentTime() > lastTime) {
+              lastTime = p.getCurrentTime();
+              // X is the distance so far; Y depends on mode.
+              dataSet.b(new Entry(p.getCurrentMile(), getPlotValue(p)));
+              // Post-increment caps the window at 51 entries: the 52nd point sees 51 > 50 and
+              // drops the oldest.
+              if (pointCount++ > 50) {
+                dataSet.removeFirst();
+              }
+            }
+          }
+          return 1;
+        }).c(Schedulers.a())
+        .a(AndroidSchedulers.mainThread())
+        .j(i -> {
+          // pointCount counts every point added since the last restart, not the current window
+          // size, so redraws start once two points have ever arrived.
+          if (pointCount >= 2) {
+            ((LineData) chart.getData()).n();
+            chart.r();
+            chart.invalidate();
+          }
+        }));
+  }
+
+  private float getPlotValue(TrackPoint point) {
+    switch (mode) {
+      case MODE_PACE:
+        // Example: 5000 / 1200000 * 1000 gives about 4.17, which is then passed to convertSpeed.
+        return CyclingUtil.convertSpeed(point.getCurrentMile() / point.getRideTime() * 1000f);
+      case MODE_AVG_SPEED:
+        return CyclingUtil.calcAvgSpeed(point.getCurrentMile(), point.getRideTime());
+      case MODE_ALTITUDE:
+        return (float) point.getAltitude();
+      // Any other mode value plots the point's current speed.
+      default:
+        return point.getSpeed();
+    }
+  }
+
+  private LineDataSet createDataSet(List<Entry> points, String label, int color) {
+    LineDataSet dataSet = new LineDataSet(points, label);
+    // 线
+    dataSet.j(false);
+    dataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
+    dataSet.c(false);
+    dataSet.a(new DashPathEffect(new float[]{20f, 10f}, 0f));
+    // 点
+    dataSet.f(false);
+    dataSet.a(false);
+    dataSet.g(false);
+    // 填充
+    dataSet.k(0xaa154266);
+    dataSet.j(color);
+    dataSet.b(color, -1);
+    dataSet.d(true);
+    // 高亮
+    dataSet.m(color);
+    dataSet.l(255);
+    return dataSet;
+  }
+
+  private void styleChart(LineChart chart) {
+    Description desc = new Description();
+    desc.setEnabled(true);
+    desc.setText("KM");
+    desc.setTextColor(0xffffffff);
+    chart.setDescription(desc);
+
+    XAxis xAxis = chart.getXAxis();
+    xAxis.setValueFormatter((value, axis) -> CyclingUtil.formatDistance(value));
+    xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+    xAxis.d(false);
+    xAxis.setLabelCount(4, true);
+    xAxis.a(10f);
+    xAxis.c(0xff506d94);
+    xAxis.a(0xff506d94);
+
+    chart.getAxisRight().a(false);
+
+    YAxis yAxisLeft = chart.getAxisLeft();
+    yAxisLeft.setLabelCount(5, true);
+    yAxisLeft.d(false);
+    yAxisLeft.c(0xff506d94);
+    yAxisLeft.a(0xff506d94);
+
+    chart.getLegend().setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+    chart.getLegend().setTextColor(0xff506d94);
+    chart.setNoDataText("加载中...");
+    chart.setNoDataTextColor(0xaa154266);
+    chart.setScaleYEnabled(false);
+  }
+}

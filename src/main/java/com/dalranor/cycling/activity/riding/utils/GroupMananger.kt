@@ -1,0 +1,81 @@
+package com.dalranor.cycling.activity.riding.utils
+
+import android.util.Log
+import androidx.databinding.Observable
+import cn.galvizo.compiler.Drivable
+import cn.galvizo.eventdriven.EventDriven
+import com.amap.api.maps.model.LatLng
+import com.dalranor.cycling.activity.riding.pojo.Member
+import com.dalranor.cycling.event.UserLoadedEvent
+import com.dalranor.cycling.im.IM
+import com.dalranor.cycling.utils.DataCache
+import com.dalranor.cycling.utils.FrequencyCtrl
+import com.dalranor.location.LocUtils
+import com.dalranor.location.LocationProvider
+
+@Drivable
+class GroupMananger : EventDriven() {
+
+    /**
+     * Members and locations share one key format, the string form of userId, so lookups line up.
+     */
+    var members = HashMap<String, Member>()
+    var locations = HashMap<String, DoubleArray>()
+    lateinit var frequencyCtrl: FrequencyCtrl
+
+
+    init {
+        Log.d("appm", "GroupMananger")
+        register(UserLoadedEvent::class.java)
+        frequencyCtrl = FrequencyCtrl()
+
+        // The own location is stored on every change, but only while logged in.
+        LocationProvider.instance.mutableLocationLiveData.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+            override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
+                LocationProvider.location.let {
+                    if (DataCache.isLogin(application)) {
+                        updateLocation(DataCache.getUser().userId.toString(), it)
+                        // Send the own location over IM at most once every 10 seconds
+                        if (frequencyCtrl.checkInterval(10000)) {
+                            IM.instance.updateLocation(it)
+                        }
+                    }
+                }
+            }
+        })
+
+    }
+
+    /**
+     * Returns null for a user with no stored location; the array is read as [0], [1].
+     */
+    fun getLocation(user: String) : LatLng? {
+        return locations[user]?.run {
+            LocUtils.toAMapLoc(this[0], this[1])
+        }
+    }
+
+    fun updateLocation(user: String, loc: DoubleArray) {
+        locations[user] = loc
+    }
+
+    /**
+     * A repeated userId replaces the earlier entry; an empty list changes nothing.
+     */
+    fun addMembers(memberP: List<Member>) {
+        for (item in memberP) {
+            members[item.userId.toString()] = item
+        }
+    }
+
+    companion object {
+        /**
+         * Always use this, so callers share the instance held by EventDriven.
+         */
+        fun getInstance() : GroupMananger {
+            return EventDriven.getInstance(GroupMananger::class.java)
+        }
+
+    }
+
+}

@@ -1,0 +1,101 @@
+package com.dalranor.cycling.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.dalranor.cycling.R;
+
+public class GroupActivityBindingImpl extends GroupActivityBinding {
+
+    @Nullable
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    static {
+        // Slot 0 is the root view. This id fills slot 1, which the constructor reads as the
+        // FrameLayout.
+        sViewsWithIds.put(R.id.u3, 1);
+    }
+    // views
+    @NonNull
+    public final ConstraintLayout mboundView0;
+
+    public GroupActivityBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        // 2 is the slot count: the root at index 0 plus the single id view at index 1.
+        this(bindingComponent, root, ViewDataBinding.s0(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    }
+    public GroupActivityBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // With zero local fields nothing is observed, which is why w0 always returns false.
+        super(bindingComponent, root, 0
+            , (android.widget.FrameLayout) bindings[1]
+            );
+        this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        i1(root);
+        n0();
+    }
+
+    @Override
+    public void r() {
+        synchronized(this) {
+                // The layout binds no expression, so a pass only clears the flags.
+                mDirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public boolean l0() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void n0() {
+        synchronized(this) {
+            // Replaces the all-ones value the field initializer set before this constructor body
+            // ran.
+            mDirtyFlags = 0x2L;
+        }
+        P0();
+    }
+
+    @Override
+    public boolean w0(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+
+
+    @Override
+    public boolean J1(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        // Only variable id 5 is accepted. Any other id returns false so the caller knows nothing
+        // was set.
+        if (5 == variableId) {
+            setData(variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
+    public void setData(@Nullable Object Data) {
+        // Stored without marking anything dirty, and no view reads it.
+        this.mData = Data;
+    }
+
+    // dirty flag
+    public long mDirtyFlags = 0xffffffffffffffffL;
+}

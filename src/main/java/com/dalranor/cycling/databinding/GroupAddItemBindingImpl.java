@@ -1,0 +1,118 @@
+package com.dalranor.cycling.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.dalranor.cycling.R;
+import com.dalranor.cycling.activity.riding.vm.Add;
+import com.dalranor.ui.Provider;
+
+public class GroupAddItemBindingImpl extends GroupAddItemBinding {
+
+    @Nullable
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    static {
+        // Slot 1 is the ImageView and slot 2 the TextView. Slot 0 is the root.
+        sViewsWithIds.put(R.id.V3, 1);
+        sViewsWithIds.put(R.id.Ab, 2);
+    }
+    // views
+    @NonNull
+    public final ConstraintLayout mboundView0;
+
+    public GroupAddItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        // 3 slots: the root plus the two id views above.
+        this(bindingComponent, root, ViewDataBinding.s0(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    }
+    public GroupAddItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (android.widget.ImageView) bindings[1]
+            , (android.widget.TextView) bindings[2]
+            );
+        this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        i1(root);
+        n0();
+    }
+
+    @Override
+    public void r() {
+        synchronized(this) {
+                // The setters never mark flags, and no view reads a variable. So a pass only
+                // clears the flags.
+                mDirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public boolean l0() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void n0() {
+        synchronized(this) {
+            // Overwrites the all-ones value from the field initializer with one bit, so l0 reports
+            // pending work.
+            mDirtyFlags = 0x8L;
+        }
+        P0();
+    }
+
+    @Override
+    public boolean w0(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+
+
+    @Override
+    public boolean J1(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (2 == variableId) {
+            setVm((Add) variable);
+        }
+        else if (3 == variableId) {
+            // A null value for id 3 throws NullPointerException on unboxing. A value of the wrong
+            // type for any id throws ClassCastException.
+            setPosition((Integer) variable);
+        }
+        else if (4 == variableId) {
+            setProvider((Provider) variable);
+        }
+        else {
+            // Unknown ids return false rather than throwing.
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
+    public void setVm(@Nullable Add Vm) {
+        this.mVm = Vm;
+    }
+    @Override
+    public void setPosition(int Position) {
+        this.mPosition = Position;
+    }
+    @Override
+    public void setProvider(@Nullable Provider Provider) {
+        this.mProvider = Provider;
+    }
+
+    // dirty flag
+    public long mDirtyFlags = 0xffffffffffffffffL;
+}

@@ -1,0 +1,95 @@
+package com.dalranor.cycling.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.dalranor.cycling.R;
+
+/**
+ * Holds data only. executeBindings changes neither tv nor the root.
+ */
+public class RuntimeSettingTipBindingImpl extends RuntimeSettingTipBinding  {
+
+    @Nullable
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    /**
+     * tv maps to slot 1 after the root in slot 0, which is why mapBindings gets 2 slots.
+     */
+    @Nullable
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    static {
+        sViewsWithIds.put(R.id.tv, 1);
+    }
+    @NonNull
+    public final androidx.constraintlayout.widget.ConstraintLayout mRootLayout;
+
+    public RuntimeSettingTipBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    }
+    public RuntimeSettingTipBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (TextView) bindings[1]
+            );
+        this.mRootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+        // Drops the root's mapping tag. setRootTag then stores this binding on the root.
+        this.mRootLayout.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+    @Override
+    public boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
+        return false;
+    }
+    @Override
+    public void setData(@Nullable Object Data) {
+        this.mData = Data;
+    }
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        // 4: data
+        if (4 == variableId) {
+            setData(variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
+    public void executeBindings() {
+        synchronized(this) {
+            long dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            // Any non-zero value marks a pending rebind until executeBindings clears the flags.
+            mDirtyFlags = 2;
+        }
+        requestRebind();
+    }
+
+    // dirty flag
+    public  long mDirtyFlags = -1L;
+}

@@ -1,0 +1,149 @@
+package com.dalranor.cycling.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.amap.api.maps.AMapException;
+import com.amap.api.maps.offlinemap.OfflineMapManager;
+import com.dalranor.cycling.R;
+import com.dalranor.cycling.utils.DataCache;
+
+/**
+ * Downloads one city's offline map and mirrors its progress on the button and bar.
+ */
+public class OfflineMapDownloadFragment extends BaseFragment implements View.OnClickListener, OfflineMapManager.OfflineMapDownloadListener {
+
+
+    public final int STATE_DOWNLOADING = 1;
+    public final int STATE_IDLE = 0;
+    public TextView cityView;
+    public TextView sizeView;
+    public String cityName;
+    public ProgressBar progressBar;
+    public Button startButton;
+    public OfflineMapManager mapManager;
+    public int downloadState;
+    public int size;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fg_offline_download;
+    }
+
+    @Override
+    public void initArguments(Bundle arguments) {
+        // Needs arguments holding "city" and "size"; null arguments throw here.
+        cityName = arguments.getString("city");
+        size = arguments.getInt("size");
+    }
+
+    @Override
+    public void initViews() {
+        cityView = (TextView) findView(R.id.tv_city);
+        sizeView = (TextView) findView(R.id.tv_size);
+        cityView.setText(cityName);
+        sizeView.setText(size + "");
+        startButton = (Button) findView(R.id.btn_start);
+        startButton.setOnClickListener(this);
+        progressBar = (ProgressBar) findView(R.id.pb_load);
+        // Created after the views, because onDownload updates progressBar and startButton.
+        mapManager = new OfflineMapManager(getActivity(), this);
+
+    }
+
+
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.btn_start) {
+            // The button toggles between stop and start. The state becomes STATE_DOWNLOADING even
+            // if downloadByCityName throws.
+            if (downloadState == STATE_DOWNLOADING) {
+                startButton.setBackgroundResource(R.drawable.btn_blue);
+                startButton.setText(getString(R.string.start_download));
+                mapManager.stop();
+                downloadState = STATE_IDLE;
+            } else {
+                startButton.setBackgroundResource(R.drawable.btn_red);
+                startButton.setText(getString(R.string.stop_download));
+                try {
+                    mapManager.downloadByCityName(cityName);
+                } catch (AMapException e) {
+                    e.printStackTrace();
+                }
+                downloadState = STATE_DOWNLOADING;
+            }
+        }
+    }
+
+
+    @Override
+    public void onDestroy() {
+
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDownload(int status, int completeCode, String downName) {
+        switch (status) {
+            // downloading
+            case 0:
+                if (!progressBar.isShown()) {
+                    progressBar.setVisibility(View.VISIBLE);
+                }
+                // completeCode goes straight into the bar, so the bar's max sets the scale.
+                progressBar.setProgress(completeCode);
+                break;
+            // error
+            case -1:
+                Toast.makeText(getActivity(),"下载出错",Toast.LENGTH_SHORT).show();
+                break;
+            // unzipping
+            case 1:
+                startButton.setEnabled(false);
+                startButton.setText(getString(R.string.unziping));
+                break;
+            // finished
+            case 4:
+                progressBar.setVisibility(View.INVISIBLE);
+                startButton.setBackgroundResource(R.color.gray_noraml);
+                startButton.setText(getString(R.string.downloaded));
+                   // Stores the city in the offline cache with a null second value.
+                   DataCache.addOfflineCity(getActivity(),cityName,null);
+                break;
+            // Status 3 changes nothing here; 5 only hides the progress bar.
+            case 3:
+                break;
+            case 5:
+                progressBar.setVisibility(View.INVISIBLE);
+                break;
+        }
+    }
+
+    @Override
+    public void onCheckUpdate(boolean b, String s) {
+
+    }
+
+    @Override
+    public void onRemove(boolean b, String s, String s1) {
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Stops the download on pause, but downloadState stays as it was, so the next tap takes
+        // the branch matching that state.
+        mapManager.stop();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+}

@@ -1,0 +1,9 @@
+package com.dalranor.cycling.module.routeplan;
+
+/**
+ * 添加POI
+ */
+
+public class PoiAddData {
+
+}
