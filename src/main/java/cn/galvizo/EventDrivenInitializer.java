@@ -8,12 +8,14 @@ public class EventDrivenInitializer {
 	public void initDrivables(Application application){
 		ArrayList<Object[]> drivables = new ArrayList<Object[]>();
 		// The core runs before any drivable is constructed.
-		com.dalranor.core.EventDriven.init(application);
+		cn.galvizo.eventdriven.EventDriven.setApplication(application);
 		drivables.add(new Object[]{com.dalranor.cycling.eventdriven.ConfigLoader.class, "1000"});
 		drivables.add(new Object[]{com.dalranor.cycling.eventdriven.DataKeeper.class, "1000"});
 		drivables.add(new Object[]{com.dalranor.cycling.eventdriven.Rt.class, "1000"});
 		drivables.add(new Object[]{com.dalranor.cycling.eventdriven.Upgrader.class, "1000"});
 		drivables.add(new Object[]{com.dalranor.cycling.utils.LifeCyc.class, "1000"});
+		drivables.add(new Object[]{com.dalranor.cycling.eventdriven.Loginer.class, "1000"});
+		drivables.add(new Object[]{com.dalranor.cycling.activity.riding.utils.GroupMananger.class, "1000"});
 		
 		   // Ascending by priority parsed as int, so lower numbers are built first; with all at
 		   // "1000" the stable sort keeps the listed order.

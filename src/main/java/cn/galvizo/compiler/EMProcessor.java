@@ -71,9 +71,9 @@ public class EMProcessor extends AbstractProcessor {
                 .addParameter(initApplication)
                 .addModifiers(Modifier.PUBLIC);
 
-        // The generated init runs the core EventDriven.init before any drivable is constructed.
+        // The generated init hands the application to EventDriven before any drivable is constructed.
         String initEventDrivens = "java.util.ArrayList drivables = new java.util.ArrayList();\n"
-                + "com.dalranor.core.EventDriven.init(application);\n\n\n";
+                + "cn.galvizo.eventdriven.EventDriven.setApplication(application);\n\n\n";
         builder.addCode(initEventDrivens);
         for (Element element : elements) {
             // Non-class elements are only printed here; the cast below then throws and the catch

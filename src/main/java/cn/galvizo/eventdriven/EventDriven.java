@@ -77,9 +77,9 @@ public class EventDriven {
         // Each type gets its own subscription, held in disposables. With no types given, nothing
         // is subscribed, but this is still added to instances.
         for (Class e : eventType) {
-            disposables.b(RxBus.instance.toObservable(e)
-                    .d4(AndroidSchedulers.c())
-                    .H5(this::onEvent, EventDriven::onError));
+            disposables.add(RxBus.instance.toObservable(e)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onEvent, EventDriven::onError));
         }
 
         instances.add(this);
@@ -97,6 +97,6 @@ public class EventDriven {
     public void unregister() {
         // ArrayList.remove drops only the first equal entry.
         instances.remove(this);
-        disposables.f();
+        disposables.clear();
     }
 }

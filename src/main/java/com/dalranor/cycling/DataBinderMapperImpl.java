@@ -12,6 +12,11 @@ import com.dalranor.cycling.databinding.ActivityPhotoSettingsBindingImpl;
 import com.dalranor.cycling.databinding.ActivityRewardBindingImpl;
 import com.dalranor.cycling.databinding.FgAboutBindingImpl;
 import com.dalranor.cycling.databinding.FgSortBindingImpl;
+import com.dalranor.cycling.databinding.GroupActivityBindingImpl;
+import com.dalranor.cycling.databinding.GroupAddItemBindingImpl;
+import com.dalranor.cycling.databinding.GroupFragBindingImpl;
+import com.dalranor.cycling.databinding.GroupMemberItemBindingImpl;
+import com.dalranor.cycling.databinding.GroupMsgItemBindingImpl;
 import com.dalranor.cycling.databinding.ItemAmountBindingImpl;
 import com.dalranor.cycling.databinding.MineFragBindingImpl;
 import com.dalranor.cycling.databinding.MineNavItemBindingImpl;
@@ -36,7 +41,7 @@ import java.util.List;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
-   * Local codes run 1 to 17 and must stay above zero. SparseIntArray.get returns 0 for a missing
+   * Local codes run 1 to 22 and must stay above zero. SparseIntArray.get returns 0 for a missing
    * key, and getDataBinder reads 0 as "not one of these layouts".
    */
   public static final int LAYOUT_ACTIVITYPHOTOSETTINGS = 1;
@@ -73,11 +78,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   public static final int LAYOUT_WHOPRAISEITEM = 17;
 
+  public static final int LAYOUT_GROUPACTIVITY = 18;
+
+  public static final int LAYOUT_GROUPADDITEM = 19;
+
+  public static final int LAYOUT_GROUPFRAG = 20;
+
+  public static final int LAYOUT_GROUPMEMBERITEM = 21;
+
+  public static final int LAYOUT_GROUPMSGITEM = 22;
+
   /**
-   * Capacity 17 matches the entry count. Adding a layout needs a constant, an entry here, a switch
+   * Capacity 22 matches the entry count. Adding a layout needs a constant, an entry here, a switch
    * case and a key in InnerLayoutIdLookup.
    */
-  public static final SparseIntArray layoutIds = new SparseIntArray(17);
+  public static final SparseIntArray layoutIds = new SparseIntArray(22);
 
   static {
     layoutIds.put(R.layout.activity_photo_settings, LAYOUT_ACTIVITYPHOTOSETTINGS);
@@ -97,6 +112,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(R.layout.sort_my_item, LAYOUT_SORTMYITEM);
     layoutIds.put(R.layout.who_praise_aty, LAYOUT_WHOPRAISEATY);
     layoutIds.put(R.layout.who_praise_item, LAYOUT_WHOPRAISEITEM);
+    layoutIds.put(R.layout.group_activity, LAYOUT_GROUPACTIVITY);
+    layoutIds.put(R.layout.group_add_item, LAYOUT_GROUPADDITEM);
+    layoutIds.put(R.layout.group_frag, LAYOUT_GROUPFRAG);
+    layoutIds.put(R.layout.group_member_item, LAYOUT_GROUPMEMBERITEM);
+    layoutIds.put(R.layout.group_msg_item, LAYOUT_GROUPMSGITEM);
   }
 
   @Override
@@ -215,6 +235,36 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for who_praise_item is invalid. Received: " + tag);
         }
+        case  LAYOUT_GROUPACTIVITY: {
+          if ("layout/group_activity_0".equals(tag)) {
+            return new GroupActivityBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for group_activity is invalid. Received: " + tag);
+        }
+        case  LAYOUT_GROUPADDITEM: {
+          if ("layout/group_add_item_0".equals(tag)) {
+            return new GroupAddItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for group_add_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_GROUPFRAG: {
+          if ("layout/group_frag_0".equals(tag)) {
+            return new GroupFragBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for group_frag is invalid. Received: " + tag);
+        }
+        case  LAYOUT_GROUPMEMBERITEM: {
+          if ("layout/group_member_item_0".equals(tag)) {
+            return new GroupMemberItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for group_member_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_GROUPMSGITEM: {
+          if ("layout/group_msg_item_0".equals(tag)) {
+            return new GroupMsgItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for group_msg_item is invalid. Received: " + tag);
+        }
       }
     }
     // Reached only when layoutId is not in layoutIds.
@@ -287,7 +337,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * The reverse of layoutIds, keyed by root tag instead of resource id.
    */
   private static class InnerLayoutIdLookup {
-    public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(17);
+    public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(22);
 
     static {
       sKeys.put("layout/activity_photo_settings_0", R.layout.activity_photo_settings);
@@ -307,6 +357,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/sort_my_item_0", R.layout.sort_my_item);
       sKeys.put("layout/who_praise_aty_0", R.layout.who_praise_aty);
       sKeys.put("layout/who_praise_item_0", R.layout.who_praise_item);
+      sKeys.put("layout/group_activity_0", R.layout.group_activity);
+      sKeys.put("layout/group_add_item_0", R.layout.group_add_item);
+      sKeys.put("layout/group_frag_0", R.layout.group_frag);
+      sKeys.put("layout/group_member_item_0", R.layout.group_member_item);
+      sKeys.put("layout/group_msg_item_0", R.layout.group_msg_item);
     }
   }
 }

@@ -67,7 +67,7 @@ public class LocationService extends Service implements SharedPreferences.OnShar
 
         // Keeps RealInfo in step with the stored "totalMill" and "total_time" values for the life
         // of the service.
-        DataCache.getPreferences(this).registerOnSharedPreferenceChangeListener(this);
+        DataCache.getPrefs(this).registerOnSharedPreferenceChangeListener(this);
         loadCachedInfo();
         notiView = new NotiView(this);
         tracker = new Tracker(this);
@@ -326,11 +326,11 @@ public class LocationService extends Service implements SharedPreferences.OnShar
      */
     private boolean startLocationUpdates() {
         locationDisposable = GpsProvider.instance.locationFlowable
-                .v(new LocationValidator())
-                .v(MotionProvider.INSTANCE)
-                .v(new InfoUpdator())
-                .a(Schedulers.b())
-                .k(location -> {
+                .map(new LocationValidator())
+                .map(MotionProvider.INSTANCE)
+                .map(new InfoUpdator())
+                .observeOn(Schedulers.io())
+                .subscribe(location -> {
                     LocationService.this.onLocation(location);
                 });
 

@@ -30,11 +30,11 @@ public class StatusProvider {
             return;
         }
         currentStatus = status;
-        statusSubject.a(status);
+        statusSubject.onNext(status);
     }
 
     public Disposable subscribeStatus(Consumer<Integer> consumer) {
         // Consumers run on the main thread.
-        return statusSubject.a(AndroidSchedulers.mainThread()).j(consumer);
+        return statusSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(consumer);
     }
 }

@@ -35,11 +35,11 @@ public class VoiceBrocast implements SharedPreferences.OnSharedPreferenceChangeL
     public VoiceBrocast(Context context) {
         this.context = context;
         loadSettings();
-        timerDisposable = Flowable.e(5, TimeUnit.SECONDS).c(Schedulers.a()).k(i -> {
+        timerDisposable = Flowable.interval(5, TimeUnit.SECONDS).observeOn(Schedulers.computation()).subscribe(i -> {
             announceProgress();
         });
 
-        DataCache.getPreferences(context).registerOnSharedPreferenceChangeListener(this);
+        DataCache.getPrefs(context).registerOnSharedPreferenceChangeListener(this);
     }
 
     private void loadSettings() {
@@ -65,10 +65,10 @@ public class VoiceBrocast implements SharedPreferences.OnSharedPreferenceChangeL
                     if (res.getString(R.string.voice_item_altitude).equals(item)) {
                         content += ",海拔" + CyclingUtil.formatDistance(RealInfo.instance.distance) + "米";
                     } else if (res.getString(R.string.voice_item_avSpeed).equals(item)) {
-                        int speedType = DataCache.getSpeedUnit(context);
+                        String speedType = DataCache.getSpeedUnit(context);
                         content += ",平均速度：" + CyclingUtil.formatSpeedOrPace(speedType, carrier.getAverageSpeed());
                     } else if (res.getString(R.string.voice_item_maxSpeed).equals(item)) {
-                        int speedType = DataCache.getSpeedUnit(context);
+                        String speedType = DataCache.getSpeedUnit(context);
                         content += ",最高速度：" + CyclingUtil.formatSpeedOrPace(speedType, carrier.getMaxSpeed());
                     } else if (res.getString(R.string.voice_item_mileage).equals(item)) {
                         // Whole kilometres, truncated: 9999 m is spoken as 9.
@@ -100,6 +100,6 @@ public class VoiceBrocast implements SharedPreferences.OnSharedPreferenceChangeL
      */
     public void stopVoice() {
         timerDisposable.dispose();
-        DataCache.getPreferences(context).unregisterOnSharedPreferenceChangeListener(this);
+        DataCache.getPrefs(context).unregisterOnSharedPreferenceChangeListener(this);
     }
 }

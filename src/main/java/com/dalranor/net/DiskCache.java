@@ -3,7 +3,6 @@ package com.dalranor.net;
 import com.dalranor.cycling.utils.FileUtils;
 
 import java.io.IOException;
-import java.util.concurrent.Executors;
 
 import okhttp3.internal.cache.DiskLruCache;
 import okhttp3.internal.io.FileSystem;
@@ -21,7 +20,7 @@ public class DiskCache {
     public static void initCache(){
         // App version 1 and one value per entry; entries beyond 100 * 1024 = 102400 bytes in total
         // are evicted least recently used first.
-        lruCache = new DiskLruCache(FileSystem.SYSTEM, FileUtils.getCacheDir(),1,1, 100 * 1024, Executors.newCachedThreadPool());
+        lruCache = DiskLruCache.create(FileSystem.SYSTEM, FileUtils.getCacheDir(),1,1, 100 * 1024);
     }
 
     public static String readCache(String key) {
@@ -43,7 +42,7 @@ public class DiskCache {
             BufferedSink sink = Okio.buffer(edit.newSink(0));
             sink.write(content.getBytes());
             sink.flush();
-            edit.b();
+            edit.commit();
             lruCache.flush();
         } catch (IOException e) {
             e.printStackTrace();

@@ -28,7 +28,7 @@ class JsonProcessor<T> : Function<Response, T> {
         // Any read or parse failure is logged and turned into a null result.
         return try {
             val body = t.body()?.string()
-            Log.v("telm", body)
+            Log.v("telm", body.toString())
             val gson = Gson()
             gson.fromJson(body, type)
         } catch (e : Exception) {

@@ -32,7 +32,7 @@ public class OkWrap {
     /**
      * A single client is shared by every wrap, so all requests share its connection pool.
      */
-    public static OkHttpClient client = new OkHttpClient.Builder().d(20, TimeUnit.SECONDS).e(20, TimeUnit.SECONDS).build();
+    public static OkHttpClient client = new OkHttpClient.Builder().connectTimeout(20, TimeUnit.SECONDS).readTimeout(20, TimeUnit.SECONDS).build();
 
     public static OkWrap create(String baseUrl) {
         OkWrap wrap = new OkWrap();
@@ -86,7 +86,7 @@ public class OkWrap {
 
     private Request buildGetRequest() {
         buildUrl();
-        Request.Builder builder = new Request.Builder().c().c(buildUrl());
+        Request.Builder builder = new Request.Builder().get().url(buildUrl());
         return builder.build();
     }
 
@@ -95,12 +95,12 @@ public class OkWrap {
         if (params.size() != 0) {
             // File values become file parts named after the file, other non-null values are sent
             // through toString, and null values are dropped.
-            MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.f);
+            MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             for (String key : params.keySet()) {
                 Object value = params.get(key);
                 if (value instanceof File) {
                     File file = (File) value;
-                    RequestBody fileBody = RequestBody.create(MediaType.b("application/octet-stream"), file);
+                    RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
                     builder.addFormDataPart(key, file.getName(), fileBody);
                 } else if (value != null) {
                     builder.addFormDataPart(key, value.toString());
@@ -113,7 +113,7 @@ public class OkWrap {
             body = new FormBody.Builder().build();
         }
         // POST params go only in the body; baseUrl is used as given, with no query string added.
-        return new Request.Builder().c(baseUrl).c(body).build();
+        return new Request.Builder().url(baseUrl).post(body).build();
     }
 
     public void enqueuePost(Callback callback) {
@@ -175,7 +175,7 @@ public class OkWrap {
                 file.delete();
             }
             file.createNewFile();
-            BufferedSink sink = Okio.buffer(Okio.b(file));
+            BufferedSink sink = Okio.buffer(Okio.sink(file));
             sink.writeAll(source);
             sink.flush();
             source.close();

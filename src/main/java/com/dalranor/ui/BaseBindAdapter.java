@@ -37,7 +37,7 @@ public class BaseBindAdapter extends BaseAdapter {
 
     public BaseBindAdapter(Context context) {
         inflater = LayoutInflater.from(context);
-        changeNotifier.a(new Observable.OnPropertyChangedCallback() {
+        changeNotifier.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable observable, int i) {
                 notifyDataSetChanged();
@@ -106,7 +106,7 @@ public class BaseBindAdapter extends BaseAdapter {
         dataBinding.setVariable(BR.item, getItem(i));
         dataBinding.setVariable(BR.position, i);
         dataBinding.setVariable(BR.provider, provider);
-        dataBinding.f();
+        dataBinding.executePendingBindings();
         return rootView;
     }
 }

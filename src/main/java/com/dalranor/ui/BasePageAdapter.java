@@ -37,7 +37,7 @@ public class BasePageAdapter extends PagerAdapter {
 
     public BasePageAdapter(Context context) {
         inflater = LayoutInflater.from(context);
-        changeNotifier.a(new Observable.OnPropertyChangedCallback() {
+        changeNotifier.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable observable, int i) {
                 notifyDataSetChanged();
@@ -71,7 +71,7 @@ public class BasePageAdapter extends PagerAdapter {
         View view = dataBinding.getRoot();
         views.put(position, view);
         container.addView(view, 0);
-        dataBinding.f();
+        dataBinding.executePendingBindings();
         return view;
     }
 

@@ -1,5 +1,6 @@
 package com.dalranor.ui;
 
+import android.view.View;
 import android.widget.AdapterView;
 
 import androidx.databinding.BindingAdapter;
@@ -37,5 +38,13 @@ public class BindAdapter {
         BasePageAdapter adapter = new BasePageAdapter(view.getContext());
         adapter.setProvider(provider);
         view.setAdapter(adapter);
+    }
+
+    /**
+     * Shows the view, or removes it from the layout (GONE); also covers constraint Groups.
+     */
+    @BindingAdapter("visible")
+    public static void setVisible(View view, boolean visible) {
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }

@@ -23,6 +23,6 @@ public class RecyclerBindViewHolder extends RecyclerView.ViewHolder {
         binding.setVariable(BR.item, item);
         binding.setVariable(BR.position, position);
         binding.setVariable(BR.provider, provider);
-        binding.f();
+        binding.executePendingBindings();
     }
 }

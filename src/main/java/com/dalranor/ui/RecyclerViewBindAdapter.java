@@ -29,7 +29,7 @@ public class RecyclerViewBindAdapter extends RecyclerView.Adapter<RecyclerBindVi
 
     public RecyclerViewBindAdapter(Context context) {
         inflater = LayoutInflater.from(context);
-        changeNotifier.a(new Observable.OnPropertyChangedCallback() {
+        changeNotifier.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable observable, int i) {
                 // Every change rebinds all items; no per-item change notifications are sent.

@@ -70,23 +70,23 @@ public class NotiView {
     @TargetApi(16)
     private void initNotification(){
         Intent intent = new Intent(context, RidingAct.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         if (Build.VERSION.SDK_INT >= 16){
             notification = new NotificationCompat.Builder(context,CHANNEL_ID)
-                    .g(R.drawable.ic_noti)
-                    .a(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
-                    .f(2)
-                    .a(getRemoteViews())
-                    .c(8).a(pendingIntent)
-                    .a();
+                    .setSmallIcon(R.drawable.ic_noti)
+                    .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
+                    .setPriority(2)
+                    .setContent(getRemoteViews())
+                    .setDefaults(8).setContentIntent(pendingIntent)
+                    .build();
         } else {
             notification = new NotificationCompat.Builder(context,CHANNEL_ID)
-                                .g(R.drawable.ic_launcher)
-                                .a(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
-                                .d("骑行世界")
-                                .c("骑行世界，一直陪伴你！")
-                                .c(8).a(pendingIntent)
-                                .a();
+                                .setSmallIcon(R.drawable.ic_launcher)
+                                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
+                                .setContentTitle("骑行世界")
+                                .setContentText("骑行世界，一直陪伴你！")
+                                .setDefaults(8).setContentIntent(pendingIntent)
+                                .build();
         }
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Channels exist only from API 26, so it is created here only on those versions.
@@ -114,7 +114,7 @@ public class NotiView {
         it.setAction(action);
         // Different actions give distinct PendingIntents. FLAG_UPDATE_CURRENT only refreshes an
         // existing one with the same action.
-        PendingIntent pi = PendingIntent.getService(context, 1, it, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getService(context, 1, it, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.iv_oper, pi);
 
         // Unknown states keep the play icon and the unknown-state text.

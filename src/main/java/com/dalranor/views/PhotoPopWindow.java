@@ -8,6 +8,6 @@ public class PhotoPopWindow extends BasePopWindow implements View.OnClickListene
 	public void onClick(View v) {
 		// Dismisses first, then reports the tapped view's id.
 		dismiss();
-		listener.onItemClick(this, v.getId());
+		listener.onEvent(this, v.getId());
 	}
 }

@@ -67,19 +67,19 @@ public class SharePopWindow extends BasePopWindow implements
 			// The content view's context must be an Activity, or this cast throws.
 			weiboApi.sendRequest((Activity) getContentView().getContext(), request);
 		} else {
-			CyclingUtil.showToast(getContentView().getContext(),"当前微博版本不支持分享，升级客户端后再试吧。");
+			CyclingUtil.showShortToast(getContentView().getContext(),"当前微博版本不支持分享，升级客户端后再试吧。");
 		}
 	}
 
 	private void shareToWeixin(int target) {
 		// 1. 初始化微信的分享消息
 		WXWebpageObject webpage = new WXWebpageObject();
-		webpage.webpageUrl = Accessor.downloadUrl;
+		webpage.webpageUrl = Accessor.appStoreUrl;
 		WXMediaMessage message = new WXMediaMessage(webpage);
 		message.title = "骑行世界";
 		message.description = "骑行世界是服务于骑行者的一款软件，手机客户端包含码表、指南针、线路规划、记录骑行轨迹等功能。是骑行爱好者的不错的选择。";
 		Bitmap thumb = BitmapFactory.decodeResource(getContentView().getContext().getResources(), com.dalranor.cycling.R.drawable.ic_app_white_bg);
-		byte[] thumBytes = Util.bitmapToBytes(thumb, true);
+		byte[] thumBytes = Util.bitmapToByteArray(thumb, true);
 		message.thumbData = thumBytes;
 		// 2. 初始化微信的请求消息
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -100,7 +100,7 @@ public class SharePopWindow extends BasePopWindow implements
 			if (wxApi.isWXAppInstalled())
 				shareToWeixin(position);
 			else
-				CyclingUtil.showToast(getContentView().getContext(),"你尚未安装“微信”");
+				CyclingUtil.showShortToast(getContentView().getContext(),"你尚未安装“微信”");
 
 			break;
 		case 2:
@@ -108,7 +108,7 @@ public class SharePopWindow extends BasePopWindow implements
 			if (weiboApi.isWeiboAppInstalled())
 				shareToWeibo();
 			else
-				CyclingUtil.showToast(getContentView().getContext(),"你尚未安装“新浪微博”");
+				CyclingUtil.showShortToast(getContentView().getContext(),"你尚未安装“新浪微博”");
 			break;
 		}
 	}
@@ -116,6 +116,6 @@ public class SharePopWindow extends BasePopWindow implements
 	@Override
 	public void onClick(View v) {
 		dismiss();
-		listener.onItemClick(this, v.getId());
+		listener.onEvent(this, v.getId());
 	}
 }

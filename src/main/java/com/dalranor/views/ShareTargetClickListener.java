@@ -24,7 +24,7 @@ class ShareTargetClickListener implements AdapterView.OnItemClickListener {
 					(String) appInfo.get("AppPackageName"),
 					(String) appInfo.get("AppActivityName"));
 			popWindow.intent.putExtra("android.intent.extra.TEXT",
-					"我正在使用”骑行世界“的骑行软件。挺好用的，试试吧。下载地址:" + Accessor.downloadUrl);
+					"我正在使用”骑行世界“的骑行软件。挺好用的，试试吧。下载地址:" + Accessor.appStoreUrl);
 			anchorView.getContext().startActivity(popWindow.intent);
 		}
 		// The window closes for every row, built-in or external.

@@ -31,7 +31,7 @@ public class UrlUtils {
                 map.put(key, uri.getQueryParameter(key));
             }
         }catch (Exception e){
-            Timber.b(e,"");
+            Timber.e(e,"");
         }
         return map;
     }
@@ -61,7 +61,7 @@ public class UrlUtils {
             targetUrl = uri.buildUpon().appendQueryParameter(key,value).build().toString();
         }catch (Exception e){
             targetUrl = url;
-            Timber.b(e,"");
+            Timber.e(e,"");
         }
         return targetUrl;
     }
@@ -82,7 +82,7 @@ public class UrlUtils {
             targetUrl = builder.toString();
         }catch (Exception e){
             targetUrl = url;
-            Timber.b(e,"");
+            Timber.e(e,"");
         }
         return targetUrl;
     }

@@ -50,11 +50,11 @@ public class AboutFragment extends FragBase implements AdapterView.OnItemClickLi
         mBinding.textItem3.setOnClickListener(this);
         mBinding.textItem5.setOnClickListener(this);
 
-        mBinding.textItem1.setOnClickListener(view -> Rt.router.path("cycwo://web")
-                .param("url", Accessor.LINK_URL)
+        mBinding.textItem1.setOnClickListener(view -> Rt.Companion.build("cycwo://web")
+                .withParam("url", Accessor.agreementUrl)
                 .open());
-        mBinding.textItem4.setOnClickListener(view -> Rt.router.path("cycwo://web")
-                .param("url", Accessor.PAGE_URL)
+        mBinding.textItem4.setOnClickListener(view -> Rt.Companion.build("cycwo://web")
+                .withParam("url", Accessor.privacyUrl)
                 .open());
 
     }
@@ -80,7 +80,7 @@ public class AboutFragment extends FragBase implements AdapterView.OnItemClickLi
                 FeedbackActivity.start(getActivity());
                 break;
             case R.id.tv_help:
-                WebActivity.start(getActivity(), getResources().getString(R.string.help), Accessor.BASE_URL + "/help.html");
+                WebActivity.start(getActivity(), getResources().getString(R.string.help), Accessor.baseUrl + "help.html");
                 break;
             case R.id.tv_share:
                 showShareDialog();
@@ -102,14 +102,14 @@ public class AboutFragment extends FragBase implements AdapterView.OnItemClickLi
 
     private void sendWebpage(int scene) {
         WXWebpageObject webpage = new WXWebpageObject();
-        webpage.webpageUrl = Accessor.SHARE_URL;
+        webpage.webpageUrl = Accessor.appStoreUrl;
         String title = "伴你骑行，丈量世界。";
         String descr = "每个人心中都会有对自由的渴望。骑上单车一路向前，探索未知的世界。";
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = title;
         msg.description = descr;
         Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.drawable.ic_app_white_bg);
-        byte[] data = Util.bmpToByteArray(thumb, true);
+        byte[] data = Util.bitmapToByteArray(thumb, true);
         msg.thumbData = data;
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = createTransactionId("webpage");

@@ -70,7 +70,7 @@ public class HistoryAty extends BaseAty implements AdapterView.OnItemClickListen
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("历史记录");
         toolbar.setNavigationIcon(R.drawable.ic_back);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -81,7 +81,7 @@ public class HistoryAty extends BaseAty implements AdapterView.OnItemClickListen
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == R.id.actionRefresh) {
-                    boolean loggedIn = DataCache.isLoggedIn(HistoryAty.this);
+                    boolean loggedIn = DataCache.hasUser(HistoryAty.this);
                     if (!loggedIn) {
                         LoginAty.start(HistoryAty.this);
                     } else {

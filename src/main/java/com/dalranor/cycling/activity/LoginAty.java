@@ -89,7 +89,7 @@ public class LoginAty extends BaseAty implements View.OnClickListener {
     private void loginWithAccount() {
         if (validateInput()) {
             showLoginProgress();
-            OkWrap.request(Accessor.apiUrl + "CycAction!login")
+            OkWrap.create(Accessor.apiUrl + "CycAction!login")
                     .addParam("user.loginAccount", nameEdit.getText().toString())
                     .addParam("user.pwd", pwdEdit.getText().toString())
                     .enqueuePost(new GsonCallBack<LoginResult>() {
@@ -159,9 +159,9 @@ public class LoginAty extends BaseAty implements View.OnClickListener {
             redirectIntent = bundle.getParcelable(REDIRECT_INTENT);
         }
 
-        r().c("登录");
-        r().d(true);
-        r().a(0.0F);
+        getSupportActionBar().setTitle("登录");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setElevation(0.0F);
 
     }
 
@@ -360,6 +360,8 @@ public class LoginAty extends BaseAty implements View.OnClickListener {
         if (null != ssoHandler) {
             ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
+        // The QQ SDK delivers its login result through this call.
+        Tencent.onActivityResultData(requestCode, resultCode, data, qqLoginListener);
     }
 
     public static void startThirdPartyLogin(final LoginAty aty, final String openId, final String nickName,
@@ -369,7 +371,7 @@ public class LoginAty extends BaseAty implements View.OnClickListener {
 
     private void loginThirdParty(String openId, String nickName, int type, String headImg) {
         String _nickName = nickName.replaceAll("[\\ud800\\udc00-\\udbff\\udfff\\ud800-\\udfff]", "*");
-        OkWrap.request(Accessor.apiUrl + "CycAction!login3th")
+        OkWrap.create(Accessor.apiUrl + "CycAction!login3th")
                 .addParam("userThirdPt.type", "" + type)
                 .addParam("userThirdPt.openId", openId)
                 .addParam("userThirdPt.nickname", _nickName)
@@ -429,7 +431,7 @@ public class LoginAty extends BaseAty implements View.OnClickListener {
 
     private void fetchWeChatAccessToken(String code) {
         showLoginProgress();
-        OkWrap.request("https://api.weixin.qq.com/sns/oauth2/access_token")
+        OkWrap.create("https://api.weixin.qq.com/sns/oauth2/access_token")
                 .addParam("appid", "YOUR_WECHAT_APP_ID")
                 .addParam("secret", "YOUR_WECHAT_APP_SECRET")
                 .addParam("code", code)
@@ -448,7 +450,7 @@ public class LoginAty extends BaseAty implements View.OnClickListener {
     }
 
     private void fetchWeChatUserInfo(String token, String openId) {
-        OkWrap.request("https://api.weixin.qq.com/sns/userinfo")
+        OkWrap.create("https://api.weixin.qq.com/sns/userinfo")
                 .addParam("access_token", token)
                 .addParam("openid", openId)
                 .enqueueGet(new GsonCallBack<WxUserInfoResp>() {
@@ -497,6 +499,9 @@ public class LoginAty extends BaseAty implements View.OnClickListener {
                 if (event instanceof SendAuth.Resp) {
                     final SendAuth.Resp resp = (SendAuth.Resp) event;
                     LoginAty.startWeChatCode(LoginAty.this, resp.code);
+                } else if (event instanceof LoginResult) {
+                    // RegisterAty posts the result of a successful register.
+                    LoginAty.onLoginResult(LoginAty.this, (LoginResult) event);
                 }
             }
         });

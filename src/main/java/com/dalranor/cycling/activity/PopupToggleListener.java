@@ -2,6 +2,8 @@ package com.dalranor.cycling.activity;
 
 import android.view.View;
 
+import com.dalranor.cycling.module.trkdetail.TrackAty;
+
 class PopupToggleListener implements View.OnClickListener {
     TrackAty owner;
 

@@ -74,7 +74,7 @@ public class ShareAty extends BaseAty {
 	 */
 	private void shareWebpageToWx(int index) {
 		WXWebpageObject webpage = new WXWebpageObject();
-		webpage.webpageUrl = Accessor.webpageUrl;
+		webpage.webpageUrl = Accessor.appStoreUrl;
 		WXMediaMessage msg = new WXMediaMessage(webpage);
 		msg.title = "伴你骑行，丈量世界。";
 		msg.description = "每个人心中都会有对自由的渴望。" + "骑上单车一路向前，探索未知的世界。";
@@ -118,7 +118,7 @@ public class ShareAty extends BaseAty {
 			weiboShareApi.sendRequest(ShareAty.this, request);
 
 		} else {
-			CyclingUtil.showMessage(
+			CyclingUtil.showShortToast(
 					this,
 					"当前微博版本不支持分享，升级客户端后再试吧。");
 		}
@@ -135,13 +135,13 @@ public class ShareAty extends BaseAty {
 			if (wxApi.isWXAppInstalled())
 				shareWebpageToWx(index);
 			else
-				CyclingUtil.showMessage(this, "你尚未安装“微信”");
+				CyclingUtil.showShortToast(this, "你尚未安装“微信”");
 			break;
 		case weiboIndex:
 			if (weiboShareApi.isWeiboAppInstalled())
 				shareToWeibo();
 			else
-				CyclingUtil.showMessage(this, "你尚未安装“新浪微博”");
+				CyclingUtil.showShortToast(this, "你尚未安装“新浪微博”");
 			break;
 		default:
 			break;
@@ -151,8 +151,8 @@ public class ShareAty extends BaseAty {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.aty_share);
-		f().a("关于");
-		f().a(true);
+		getSupportActionBar().setTitle("关于");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
 		wxApi.registerApp("YOUR_WX_APP_ID");
 		weiboShareApi = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
@@ -220,7 +220,7 @@ public class ShareAty extends BaseAty {
 					// EXTRA_TEXT are overwritten each time.
 					sendIntent.setClassName((String)item.get("AppPackageName"), (String)item.get("AppActivityName"));
 					sendIntent.putExtra(Intent.EXTRA_TEXT,
-							"我正在使用”骑行世界“的骑行软件。挺好用的，试试吧。下载地址:" + Accessor.downloadUrl);
+							"我正在使用”骑行世界“的骑行软件。挺好用的，试试吧。下载地址:" + Accessor.appStoreUrl);
 					startActivity(sendIntent);
 				}
 			}
@@ -228,7 +228,7 @@ public class ShareAty extends BaseAty {
 
 		DataBindAdapter adapter = new DataBindAdapter(this, shareItems,
 				R.layout.share_grid_item);
-		adapter.setItemBackground(R.drawable.grid_item);
+		adapter.setBackgroundRes(R.drawable.grid_item);
 		gv.setAdapter(adapter);
 	}
 	

@@ -3,6 +3,8 @@ package com.dalranor.cycling.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.dalranor.cycling.module.trkdetail.TrackAty;
+
 class ShareItemClickListener implements AdapterView.OnItemClickListener {
     TrackAty owner;
 

@@ -16,15 +16,15 @@ public class SortActivity extends BaseAty {
 	 * 初始化标题栏
 	 */
 	private void initActionBar() {
-		f().a(R.string.week_sort);
-		f().a(true);
+		getSupportActionBar().setTitle(R.string.week_sort);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 	/**
 	 * 显示数据内容Fragment
 	 */
 	protected void showSortFragment() {
 		contentFragment = new SortFragment();
-		e().a().a(R.id.fl_content, contentFragment).c();
+		getSupportFragmentManager().beginTransaction().add(R.id.fl_content, contentFragment).commit();
 
 	}
 	@Override

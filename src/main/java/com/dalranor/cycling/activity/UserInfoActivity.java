@@ -99,7 +99,7 @@ public class UserInfoActivity extends BaseAty implements View.OnClickListener, T
       Glide.with(this)
         .load(img)
         .transform(new GlideCircleTransform(this))
-        .e(R.drawable.ic_user_default)
+        .placeholder(R.drawable.ic_user_default)
         .into(avatarView);
     }
   }
@@ -117,8 +117,8 @@ public class UserInfoActivity extends BaseAty implements View.OnClickListener, T
   }
 
   private void initToolbar() {
-    getSupportActionBar().c("个人信息");
-    getSupportActionBar().d(true);
+    getSupportActionBar().setTitle("个人信息");
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
   }
 
   /**
@@ -417,7 +417,7 @@ public class UserInfoActivity extends BaseAty implements View.OnClickListener, T
       .load(photoFile)
       .signature(new StringSignature("" + System.currentTimeMillis()))
       .transform(new GlideCircleTransform(this))
-      .e(R.drawable.ic_user_default)
+      .placeholder(R.drawable.ic_user_default)
       .into(avatarView);
   }
 

@@ -9,7 +9,7 @@ import android.text.method.LinkMovementMethod;
 
 import androidx.databinding.DataBindingUtil;
 
-import com.dalranor.core.EventDriven;
+import cn.galvizo.eventdriven.EventDriven;
 import com.dalranor.cycling.R;
 import com.dalranor.cycling.bean.SystemInfo;
 import com.dalranor.cycling.databinding.PrivacyBinding;
@@ -48,8 +48,8 @@ public class WelcomeActivity extends BaseAty {
       SpanHelper.setClickSpan(spannableString, txt, userAgreementTitle, view -> openWebPage(Accessor.agreementUrl));
       SpanHelper.setClickSpan(spannableString, txt, privacyPolicyTitle, view -> openWebPage(Accessor.privacyUrl));
       PrivacyBinding binding=DataBindingUtil.inflate(getLayoutInflater(),R.layout.privacy,null,false);
-      binding.textView.setText(spannableString);
-      binding.textView.setMovementMethod(LinkMovementMethod.getInstance());
+      binding.tv.setText(spannableString);
+      binding.tv.setMovementMethod(LinkMovementMethod.getInstance());
       // Not cancelable, so the user must choose. Declining finishes the activity.
       new AlertDialog.Builder(this)
         .setTitle("服务协议和隐私政策")
@@ -83,7 +83,7 @@ public class WelcomeActivity extends BaseAty {
   public void onDestroy() {
     super.onDestroy();
     // eventDriven is always assigned in initData during onCreate.
-    eventDriven.unsubscribe();
+    eventDriven.unregister();
   }
 
   private void openWebPage(String url) {
@@ -97,8 +97,8 @@ public class WelcomeActivity extends BaseAty {
     showPrivacyDialog();
     // Subscribes after the first attempt, so system info that loads later retries the dialog.
     eventDriven = new EventDriven()
-      .subscribe(SystemInfoLoadedEvent.class)
-      .setOnEventListener(e -> {
+      .register(SystemInfoLoadedEvent.class)
+      .setListener(e -> {
         showPrivacyDialog();
       });
   }

@@ -98,9 +98,9 @@ public class TrackerListAdapter extends BaseAdapter {
 
         holder.date.setText(dateFormat.format(track.getStartTime()));
         holder.name.setText(trackName(track));
-        holder.mileage.setText(CyclingUtil.formatMileage(track.getMileage()));
-        holder.time.setText(CyclingUtil.formatTime(track.getRideTime()));
-        holder.averageSpeed.setText(String.valueOf(CyclingUtil.averageSpeed(track.getMileage(), track.getRideTime())));
+        holder.mileage.setText(CyclingUtil.formatKm(track.getMileage()));
+        holder.time.setText(CyclingUtil.formatElapsed(track.getRideTime()));
+        holder.averageSpeed.setText(CyclingUtil.formatSpeed(track.getAverageSpeed()));
         // Result is discarded. The date text comes from dateFormat above.
         Calendar.getInstance().setTime(new Date(track.getStartTime()));
 
@@ -121,7 +121,7 @@ public class TrackerListAdapter extends BaseAdapter {
             holder.stat.setText("未同步");
         }
 
-        Glide.with(context).a(new TrackLoaderModel(context.getApplicationContext())).a(track).a(holder.trackImage);
+        Glide.with(context).using(new TrackLoaderModel(context.getApplicationContext())).load(track).into(holder.trackImage);
 
         return convertView;
     }

@@ -121,7 +121,7 @@ public class ChartCoordinate extends Chart {
             String txt = formatter.format((minX + x) / 1000) + "km";
            final RectF rect = new RectF(scaleX * x, y - paint.getFontMetrics().bottom + paint.getFontMetrics().top, x * scaleX, y);
             // 17 equals Gravity.CENTER.
-            DrawTool.drawText(canvas, txt, paint, rect, 17, false);
+            DrawTool.drawTextInRect(canvas, txt, paint, rect, 17, false);
         }
     }
 
@@ -138,7 +138,7 @@ public class ChartCoordinate extends Chart {
             float offset = (paint.getFontMetrics().bottom - paint.getFontMetrics().top) / 2;
             y = (y  - toChartY(maxY)) * scaleY;
             final RectF rect = new RectF(bounds.left, y - offset, scaleX * 1000, y + offset);
-            DrawTool.drawText(canvas, txt, paint, rect, Gravity.LEFT, false);
+            DrawTool.drawTextInRect(canvas, txt, paint, rect, Gravity.LEFT, false);
 
         }
     }

@@ -199,7 +199,7 @@ public class ChartMeter extends View {
         paint.setColor(0xFFFF650E);
         paint.setTextSize(textSize * 0.9f);
 
-        DrawTool.drawText(canvas, "" + (int) speed, paint,
+        DrawTool.drawTextInRect(canvas, "" + (int) speed, paint,
                 dialBounds, Gravity.CENTER, true);
 
     }

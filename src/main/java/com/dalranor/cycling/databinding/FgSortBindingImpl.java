@@ -106,7 +106,7 @@ public class FgSortBindingImpl extends FgSortBinding {
   @Override
   public void invalidateAll() {
     synchronized(this) {
-      // Bits: 0x1 means vm.data changed, 0x2 means the vm was replaced, 0x4 means full
+      // Bits: 0x1 means vm.myData changed, 0x2 means the vm was replaced, 0x4 means full
       // invalidation. A test against 0x7 therefore means any source changed.
       dirtyFlags = 0x4L;
     }
@@ -150,7 +150,7 @@ public class FgSortBindingImpl extends FgSortBinding {
   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
-        // Local field 0 is vm.getData(), registered in executeBindings.
+        // Local field 0 is vm.getMyData(), registered in executeBindings.
         return onVmDataChanged((ObservableField<MyData>) object, fieldId);
     }
     return false;
@@ -196,10 +196,10 @@ public class FgSortBindingImpl extends FgSortBinding {
     if (vmDataDirty != 0) {
       // The current user id is taken as a string at bind time, so it can be matched against the
       // praise list.
-      String userId = String.valueOf(DataCache.getInstance().getUserId());
+      String userId = String.valueOf(DataCache.getCurrentUser().getUserId());
       ObservableField<MyData> vmData;
       if (vm != null) {
-        vmData = vm.getData();
+        vmData = vm.getMyData();
       } else {
         vmData = null;
       }

@@ -44,36 +44,36 @@ public abstract class GroupActivityBinding extends ViewDataBinding {
   @NonNull
   public static GroupActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.i());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static GroupActivityBinding inflate(@NonNull LayoutInflater inflater) {
     // The delegate passes a null root and attachToRoot false, so the returned view has no parent.
-    return inflate(inflater, DataBindingUtil.i());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
   public static GroupActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot, @Nullable Object component) {
-    return (GroupActivityBinding)ViewDataBinding.m0(inflater, R.layout.E0, root, attachToRoot, component);
+    return (GroupActivityBinding)ViewDataBinding.inflateInternal(inflater, R.layout.group_activity, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static GroupActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-    return (GroupActivityBinding)ViewDataBinding.m0(inflater, R.layout.E0, null, false, component);
+    return (GroupActivityBinding)ViewDataBinding.inflateInternal(inflater, R.layout.group_activity, null, false, component);
   }
 
   public static GroupActivityBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.i());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   public static GroupActivityBinding bind(@NonNull View view, @Nullable Object component) {
     // The view passed in must come from the same layout resource the inflate methods use, or the
     // cast cannot hold.
-    return (GroupActivityBinding)ViewDataBinding.o(component, view, R.layout.E0);
+    return (GroupActivityBinding)ViewDataBinding.bind(component, view, R.layout.group_activity);
   }
 }

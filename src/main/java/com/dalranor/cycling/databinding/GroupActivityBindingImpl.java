@@ -20,7 +20,7 @@ public class GroupActivityBindingImpl extends GroupActivityBinding {
     static {
         // Slot 0 is the root view. This id fills slot 1, which the constructor reads as the
         // FrameLayout.
-        sViewsWithIds.put(R.id.u3, 1);
+        sViewsWithIds.put(R.id.container, 1);
     }
     // views
     @NonNull
@@ -28,21 +28,21 @@ public class GroupActivityBindingImpl extends GroupActivityBinding {
 
     public GroupActivityBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 2 is the slot count: the root at index 0 plus the single id view at index 1.
-        this(bindingComponent, root, ViewDataBinding.s0(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
     public GroupActivityBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // With zero local fields nothing is observed, which is why w0 always returns false.
+        // With zero local fields nothing is observed, which is why onFieldChange always returns false.
         super(bindingComponent, root, 0
             , (android.widget.FrameLayout) bindings[1]
             );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        i1(root);
-        n0();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void r() {
+    public void executeBindings() {
         synchronized(this) {
                 // The layout binds no expression, so a pass only clears the flags.
                 mDirtyFlags = 0;
@@ -50,7 +50,7 @@ public class GroupActivityBindingImpl extends GroupActivityBinding {
     }
 
     @Override
-    public boolean l0() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -60,28 +60,28 @@ public class GroupActivityBindingImpl extends GroupActivityBinding {
     }
 
     @Override
-    public void n0() {
+    public void invalidateAll() {
         synchronized(this) {
             // Replaces the all-ones value the field initializer set before this constructor body
             // ran.
             mDirtyFlags = 0x2L;
         }
-        P0();
+        requestRebind();
     }
 
     @Override
-    public boolean w0(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
 
 
     @Override
-    public boolean J1(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Only variable id 5 is accepted. Any other id returns false so the caller knows nothing
-        // was set.
-        if (5 == variableId) {
+        // Only variable id 4 (BR.viewModel, the screen's data) is accepted. Any other id returns
+        // false so the caller knows nothing was set.
+        if (4 == variableId) {
             setData(variable);
         }
         else {

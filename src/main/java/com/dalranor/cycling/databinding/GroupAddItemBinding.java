@@ -73,12 +73,12 @@ public abstract class GroupAddItemBinding extends ViewDataBinding {
   @NonNull
   public static GroupAddItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.i());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static GroupAddItemBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.i());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -87,22 +87,22 @@ public abstract class GroupAddItemBinding extends ViewDataBinding {
       boolean attachToRoot, @Nullable Object component) {
     // Every inflate and bind overload reaches the same layout resource. The cast expects a binding
     // created for it.
-    return (GroupAddItemBinding)ViewDataBinding.m0(inflater, R.layout.F0, root, attachToRoot, component);
+    return (GroupAddItemBinding)ViewDataBinding.inflateInternal(inflater, R.layout.group_add_item, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static GroupAddItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
     // Null root and attachToRoot false, so the returned view has no parent.
-    return (GroupAddItemBinding)ViewDataBinding.m0(inflater, R.layout.F0, null, false, component);
+    return (GroupAddItemBinding)ViewDataBinding.inflateInternal(inflater, R.layout.group_add_item, null, false, component);
   }
 
   public static GroupAddItemBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.i());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   public static GroupAddItemBinding bind(@NonNull View view, @Nullable Object component) {
-    return (GroupAddItemBinding)ViewDataBinding.o(component, view, R.layout.F0);
+    return (GroupAddItemBinding)ViewDataBinding.bind(component, view, R.layout.group_add_item);
   }
 }

@@ -21,8 +21,8 @@ public class GroupAddItemBindingImpl extends GroupAddItemBinding {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // Slot 1 is the ImageView and slot 2 the TextView. Slot 0 is the root.
-        sViewsWithIds.put(R.id.V3, 1);
-        sViewsWithIds.put(R.id.Ab, 2);
+        sViewsWithIds.put(R.id.icon, 1);
+        sViewsWithIds.put(R.id.title, 2);
     }
     // views
     @NonNull
@@ -30,7 +30,7 @@ public class GroupAddItemBindingImpl extends GroupAddItemBinding {
 
     public GroupAddItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 3 slots: the root plus the two id views above.
-        this(bindingComponent, root, ViewDataBinding.s0(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     public GroupAddItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -39,12 +39,12 @@ public class GroupAddItemBindingImpl extends GroupAddItemBinding {
             );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        i1(root);
-        n0();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void r() {
+    public void executeBindings() {
         synchronized(this) {
                 // The setters never mark flags, and no view reads a variable. So a pass only
                 // clears the flags.
@@ -53,7 +53,7 @@ public class GroupAddItemBindingImpl extends GroupAddItemBinding {
     }
 
     @Override
-    public boolean l0() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -63,26 +63,26 @@ public class GroupAddItemBindingImpl extends GroupAddItemBinding {
     }
 
     @Override
-    public void n0() {
+    public void invalidateAll() {
         synchronized(this) {
-            // Overwrites the all-ones value from the field initializer with one bit, so l0 reports
+            // Overwrites the all-ones value from the field initializer with one bit, so hasPendingBindings reports
             // pending work.
             mDirtyFlags = 0x8L;
         }
-        P0();
+        requestRebind();
     }
 
     @Override
-    public boolean w0(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
 
 
     @Override
-    public boolean J1(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (1 == variableId) {
             setVm((Add) variable);
         }
         else if (3 == variableId) {
@@ -90,7 +90,7 @@ public class GroupAddItemBindingImpl extends GroupAddItemBinding {
             // type for any id throws ClassCastException.
             setPosition((Integer) variable);
         }
-        else if (4 == variableId) {
+        else if (2 == variableId) {
             setProvider((Provider) variable);
         }
         else {

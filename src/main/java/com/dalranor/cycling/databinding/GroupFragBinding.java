@@ -137,12 +137,12 @@ public abstract class GroupFragBinding extends ViewDataBinding {
   @NonNull
   public static GroupFragBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.i());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static GroupFragBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.i());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -151,7 +151,7 @@ public abstract class GroupFragBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // All overloads end in the same layout resource. bind casts, so it only works for views of
     // this layout.
-    return (GroupFragBinding)ViewDataBinding.m0(inflater, R.layout.G0, root, attachToRoot, component);
+    return (GroupFragBinding)ViewDataBinding.inflateInternal(inflater, R.layout.group_frag, root, attachToRoot, component);
   }
 
   @Deprecated
@@ -159,15 +159,15 @@ public abstract class GroupFragBinding extends ViewDataBinding {
   public static GroupFragBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Null root and attachToRoot false, so the view comes back without a parent.
-    return (GroupFragBinding)ViewDataBinding.m0(inflater, R.layout.G0, null, false, component);
+    return (GroupFragBinding)ViewDataBinding.inflateInternal(inflater, R.layout.group_frag, null, false, component);
   }
 
   public static GroupFragBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.i());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   public static GroupFragBinding bind(@NonNull View view, @Nullable Object component) {
-    return (GroupFragBinding)ViewDataBinding.o(component, view, R.layout.G0);
+    return (GroupFragBinding)ViewDataBinding.bind(component, view, R.layout.group_frag);
   }
 }

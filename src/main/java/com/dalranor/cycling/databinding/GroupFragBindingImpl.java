@@ -24,23 +24,23 @@ public class GroupFragBindingImpl extends GroupFragBinding {
     @Nullable
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        // Slots 7 to 21 are views found by id that r() never writes. Slots 0 to 6 are the root and
+        // Slots 7 to 21 are views found by id that executeBindings() never writes. Slots 0 to 6 are the root and
         // the six views the expressions update.
-        sViewsWithIds.put(R.id.xb, 7);
-        sViewsWithIds.put(R.id.Ma, 8);
-        sViewsWithIds.put(R.id.Ka, 9);
-        sViewsWithIds.put(R.id.X2, 10);
-        sViewsWithIds.put(R.id.w8, 11);
-        sViewsWithIds.put(R.id.Xa, 12);
-        sViewsWithIds.put(R.id.Pa, 13);
-        sViewsWithIds.put(R.id.A8, 14);
-        sViewsWithIds.put(R.id.y8, 15);
-        sViewsWithIds.put(R.id.J5, 16);
-        sViewsWithIds.put(R.id.x8, 17);
-        sViewsWithIds.put(R.id.a3, 18);
-        sViewsWithIds.put(R.id.z8, 19);
-        sViewsWithIds.put(R.id.pb, 20);
-        sViewsWithIds.put(R.id.lc, 21);
+        sViewsWithIds.put(R.id.countLabel, 7);
+        sViewsWithIds.put(R.id.nameLabel, 8);
+        sViewsWithIds.put(R.id.noteLabel, 9);
+        sViewsWithIds.put(R.id.nameInput, 10);
+        sViewsWithIds.put(R.id.divider1, 11);
+        sViewsWithIds.put(R.id.timeLabel, 12);
+        sViewsWithIds.put(R.id.descLabel, 13);
+        sViewsWithIds.put(R.id.divider5, 14);
+        sViewsWithIds.put(R.id.divider3, 15);
+        sViewsWithIds.put(R.id.mapView, 16);
+        sViewsWithIds.put(R.id.divider2, 17);
+        sViewsWithIds.put(R.id.descInput, 18);
+        sViewsWithIds.put(R.id.divider4, 19);
+        sViewsWithIds.put(R.id.memberLabel, 20);
+        sViewsWithIds.put(R.id.footerDivider, 21);
     }
     // views
     @NonNull
@@ -48,11 +48,11 @@ public class GroupFragBindingImpl extends GroupFragBinding {
 
     public GroupFragBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 22 slots, indices 0 to 21, matching the highest index put above.
-        this(bindingComponent, root, ViewDataBinding.s0(bindingComponent, root, 22, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 22, sIncludes, sViewsWithIds));
     }
     public GroupFragBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // 3 local fields: slots 0, 1 and 2 are the name, desc and group observables passed in r()
-        // and dispatched in w0.
+        // 3 local fields: slots 0, 1 and 2 are the name, desc and group observables passed in executeBindings()
+        // and dispatched in onFieldChange.
         super(bindingComponent, root, 3
             , (android.widget.EditText) bindings[10]
             , (android.widget.EditText) bindings[18]
@@ -76,7 +76,7 @@ public class GroupFragBindingImpl extends GroupFragBinding {
             , (android.widget.TextView) bindings[7]
             , (android.view.View) bindings[21]
             );
-        // The six views written by r() and the root get their tags reset to null.
+        // The six views written by executeBindings() and the root get their tags reset to null.
         this.timeGroup.setTag(null);
         this.memberGroup.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
@@ -85,14 +85,14 @@ public class GroupFragBindingImpl extends GroupFragBinding {
         this.eventsList.setTag(null);
         this.nameText.setTag(null);
         this.descText.setTag(null);
-        i1(root);
-        n0();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void r() {
+    public void executeBindings() {
         // Dirty bits: 0x1 name changed, 0x2 desc, 0x4 group, 0x8 vm replaced, 0x10 full refresh
-        // from n0. Each block below tests its own bit plus 0x8 and 0x10.
+        // from invalidateAll. Each block below tests its own bit plus 0x8 and 0x10.
         long dirtyFlags = 0;
         String vmNameGet = null;
         boolean groupEmpty = false;
@@ -122,16 +122,16 @@ public class GroupFragBindingImpl extends GroupFragBinding {
             if ((dirtyFlags & 0x19L) != 0) {
 
                     if (vm != null) {
-                        // read Vm.name
-                        vmName = vm.r();
+                        // read Vm.codeText
+                        vmName = vm.getCodeText();
                     }
-                    // Index 0 must match case 0 in w0. A null vmName is passed as well.
-                    Q1(0, vmName);
+                    // Index 0 must match case 0 in onFieldChange. A null vmName is passed as well.
+                    updateRegistration(0, vmName);
 
 
                     if (vmName != null) {
-                        // read Vm.name.get()
-                        vmNameGet = vmName.h();
+                        // read Vm.codeText.get()
+                        vmNameGet = vmName.get();
                     }
             }
             // 0x18 has no field-change bit, so the providers are reread only when vm is replaced
@@ -140,25 +140,25 @@ public class GroupFragBindingImpl extends GroupFragBinding {
 
 
                 if (vm != null) {
-                    // read Vm.groupEvents
-                    groupEventsObject = vm.t();
-                    // read Vm.groupMembers
-                    groupMembersProviderObject = vm.u();
+                    // read Vm.provider
+                    groupEventsObject = vm.getProvider();
+                    // read Vm.providerMembers
+                    groupMembersProviderObject = vm.getProviderMembers();
                 }
             }
             if ((dirtyFlags & 0x1aL) != 0) {
 
                     if (vm != null) {
-                        // read Vm.desc
-                        vmDesc = vm.w();
+                        // read Vm.expireText
+                        vmDesc = vm.getExpireText();
                     }
-                    // Index 1 pairs with case 1 in w0.
-                    Q1(1, vmDesc);
+                    // Index 1 pairs with case 1 in onFieldChange.
+                    updateRegistration(1, vmDesc);
 
 
                     if (vmDesc != null) {
-                        // read Vm.desc.get()
-                        vmDescGet = vmDesc.h();
+                        // read Vm.expireText.get()
+                        vmDescGet = vmDesc.get();
                     }
             }
             if ((dirtyFlags & 0x1cL) != 0) {
@@ -167,15 +167,15 @@ public class GroupFragBindingImpl extends GroupFragBinding {
                     // false; otherwise the reverse. Exactly one group gets true.
                     if (vm != null) {
                         // read Vm.group
-                        vmGroup = vm.s();
+                        vmGroup = vm.getGroup();
                     }
-                    // Index 2 pairs with case 2 in w0.
-                    Q1(2, vmGroup);
+                    // Index 2 pairs with case 2 in onFieldChange.
+                    updateRegistration(2, vmGroup);
 
 
                     if (vmGroup != null) {
                         // read Vm.group.get()
-                        vmGroupGet = vmGroup.h();
+                        vmGroupGet = vmGroup.get();
                     }
 
 
@@ -190,23 +190,23 @@ public class GroupFragBindingImpl extends GroupFragBinding {
         // Same masks as above, so a view is written only when its value was recomputed in this
         // pass.
         if ((dirtyFlags & 0x1cL) != 0) {
-            BindAdapter.a(this.timeGroup, groupEmpty);
-            BindAdapter.a(this.memberGroup, groupNotEmpty);
+            BindAdapter.setVisible(this.timeGroup, groupEmpty);
+            BindAdapter.setVisible(this.memberGroup, groupNotEmpty);
         }
         if ((dirtyFlags & 0x18L) != 0) {
-            BindAdapter.d(this.membersList, groupMembersProviderObject);
-            BindAdapter.d(this.eventsList, groupEventsObject);
+            BindAdapter.bindRecyclerView(this.membersList, groupMembersProviderObject);
+            BindAdapter.bindRecyclerView(this.eventsList, groupEventsObject);
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            TextViewBindingAdapter.A(this.nameText, vmNameGet);
+            TextViewBindingAdapter.setText(this.nameText, vmNameGet);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-            TextViewBindingAdapter.A(this.descText, vmDescGet);
+            TextViewBindingAdapter.setText(this.descText, vmDescGet);
         }
     }
 
     @Override
-    public boolean l0() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -216,17 +216,17 @@ public class GroupFragBindingImpl extends GroupFragBinding {
     }
 
     @Override
-    public void n0() {
+    public void invalidateAll() {
         synchronized(this) {
             // Assigns rather than ORs, dropping pending bits. Since 0x10 is in every mask, no
             // block is skipped. This also replaces the all-ones initializer.
             mDirtyFlags = 0x10L;
         }
-        P0();
+        requestRebind();
     }
 
     @Override
-    public boolean w0(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Ids outside 0 to 2 return false.
         switch (localFieldId) {
             case 0 :
@@ -269,10 +269,10 @@ public class GroupFragBindingImpl extends GroupFragBinding {
     }
 
     @Override
-    public boolean J1(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 5 must stay equal to the id passed to g in setVm.
-        if (5 == variableId) {
+        // 4 (BR.viewModel) must stay equal to the id passed to notifyPropertyChanged in setVm.
+        if (4 == variableId) {
             setVm((GroupVm) variable);
         }
         else {
@@ -284,13 +284,13 @@ public class GroupFragBindingImpl extends GroupFragBinding {
     @Override
     public void setVm(@Nullable GroupVm Vm) {
         // Bit 0x8 is in every mask, so the next pass reruns all blocks against the new vm,
-        // including the Q1 calls for slots 0 to 2.
+        // including the updateRegistration calls for slots 0 to 2.
         this.mVm = Vm;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        g(5);
-        super.P0();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
     // dirty flag

@@ -93,13 +93,13 @@ public class GroupMemberItemBindingImpl extends GroupMemberItemBinding implement
         // These ids must match the ones passed to notifyPropertyChanged in the setters. An unknown
         // id returns false. For id 3 a null variable fails to unbox and throws
         // NullPointerException.
-        if (2 == variableId) {
+        if (1 == variableId) {
             setMember((Member) variable);
         }
         else if (3 == variableId) {
             setPosition((int) variable);
         }
-        else if (4 == variableId) {
+        else if (2 == variableId) {
             setProvider((Provider) variable);
         }
         else {
@@ -115,7 +115,7 @@ public class GroupMemberItemBindingImpl extends GroupMemberItemBinding implement
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(1);
         super.requestRebind();
     }
     @Override
@@ -135,7 +135,7 @@ public class GroupMemberItemBindingImpl extends GroupMemberItemBinding implement
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(2);
         super.requestRebind();
     }
 
@@ -165,7 +165,7 @@ public class GroupMemberItemBindingImpl extends GroupMemberItemBinding implement
         if ((dirtyFlags & 0x9L) != 0) {
 
                 // With a null member, userId and vipLevel stay 0 and avatar and username stay
-                // null. The icon comes from getIconRes(0), the level is hidden and its text is
+                // null. The icon comes from getRing(0), the level is hidden and its text is
                 // "V0".
                 if (member != null) {
                     // read member.avatar
@@ -178,8 +178,8 @@ public class GroupMemberItemBindingImpl extends GroupMemberItemBinding implement
                     memberUsername = member.getUsername();
                 }
 
-                // read IconHelperKt.getIconRes(memberUserId)
-                androidxAppCompatImageViewAndroidBackgroundIconResMemberUserId = IconHelperKt.getIconRes(memberUserId);
+                // read IconHelperKt.getRing(memberUserId)
+                androidxAppCompatImageViewAndroidBackgroundIconResMemberUserId = IconHelperKt.getRing(memberUserId);
                 // read memberVipLevel > 1
                 memberVipLevelGreaterThan1 = memberVipLevel > 1;
                 // read "V" + memberVipLevel
@@ -189,7 +189,7 @@ public class GroupMemberItemBindingImpl extends GroupMemberItemBinding implement
         // hidden.
         if ((dirtyFlags & 0x9L) != 0) {
             this.iconView.setBackgroundResource(androidxAppCompatImageViewAndroidBackgroundIconResMemberUserId);
-            BindUtils.loadAvatar(this.avatarView, memberAvatar);
+            BindUtils.loadImage(this.avatarView, memberAvatar);
             TextViewBindingAdapter.setText(this.nameView, memberUsername);
             BindAdapter.setVisible(this.levelView, memberVipLevelGreaterThan1);
             TextViewBindingAdapter.setText(this.levelView, memberVipLevelText);
@@ -203,7 +203,7 @@ public class GroupMemberItemBindingImpl extends GroupMemberItemBinding implement
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
+    public final void onViewClick(int sourceId , View callbackArg_0) {
         // localize variables for thread safety
         // member
         Member member = this.member;
@@ -218,7 +218,7 @@ public class GroupMemberItemBindingImpl extends GroupMemberItemBinding implement
         // may be null and is passed as it stands.
         providerJavaLangObjectNull = (provider) != (null);
         if (providerJavaLangObjectNull) {
-            provider.onItemClick(callbackArg_0, member, position);
+            provider.dispatchEvent(callbackArg_0, member, position);
         }
     }
 

@@ -69,15 +69,15 @@ public class GroupMsgItemBindingImpl extends GroupMsgItemBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Ids 2, 3 and 4 match the member binding's ids. For id 3 a null variable throws
+        // Ids 1, 3 and 2 match BR.item, BR.position and BR.provider. For id 3 a null variable throws
         // NullPointerException on unboxing.
-        if (2 == variableId) {
+        if (1 == variableId) {
             setMsg((Msg) variable);
         }
         else if (3 == variableId) {
             setPosition((int) variable);
         }
-        else if (4 == variableId) {
+        else if (2 == variableId) {
             setProvider((Provider) variable);
         }
         else {
@@ -92,7 +92,7 @@ public class GroupMsgItemBindingImpl extends GroupMsgItemBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(1);
         super.requestRebind();
     }
     @Override

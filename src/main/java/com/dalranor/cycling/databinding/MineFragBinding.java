@@ -160,6 +160,6 @@ public abstract class MineFragBinding extends ViewDataBinding {
 
     @Deprecated
     public static MineFragBinding bind(@NonNull View view, @Nullable Object component) {
-        return ViewDataBinding.bind(component, view, R.layout.mine_frag);
+        return (MineFragBinding) ViewDataBinding.bind(component, view, R.layout.mine_frag);
     }
 }

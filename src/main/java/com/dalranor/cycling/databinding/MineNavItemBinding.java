@@ -77,6 +77,6 @@ public abstract class MineNavItemBinding extends ViewDataBinding {
 
     @Deprecated
     public static MineNavItemBinding bind(@NonNull View view, @Nullable Object component) {
-        return ViewDataBinding.bind(component, view, R.layout.mine_nav_item);
+        return (MineNavItemBinding) ViewDataBinding.bind(component, view, R.layout.mine_nav_item);
     }
 }

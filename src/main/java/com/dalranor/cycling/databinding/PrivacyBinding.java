@@ -77,6 +77,6 @@ public abstract class PrivacyBinding extends ViewDataBinding {
 
     @Deprecated
     public static PrivacyBinding bind(@NonNull View view, @Nullable Object component) {
-        return ViewDataBinding.bind(component, view, R.layout.privacy);
+        return (PrivacyBinding) ViewDataBinding.bind(component, view, R.layout.privacy);
     }
 }

@@ -78,6 +78,6 @@ public abstract class RuntimeSettingTipBinding extends ViewDataBinding {
 
     @Deprecated
     public static RuntimeSettingTipBinding bind(@NonNull View view, @Nullable Object component) {
-        return ViewDataBinding.bind(component, view, R.layout.runtime_setting_tip);
+        return (RuntimeSettingTipBinding) ViewDataBinding.bind(component, view, R.layout.runtime_setting_tip);
     }
 }

@@ -108,6 +108,6 @@ public abstract class ShareLayoutBinding extends ViewDataBinding {
 
     @Deprecated
     public static ShareLayoutBinding bind(@NonNull View view, @Nullable Object component) {
-        return ViewDataBinding.bind(component, view, R.layout.share_layout);
+        return (ShareLayoutBinding) ViewDataBinding.bind(component, view, R.layout.share_layout);
     }
 }

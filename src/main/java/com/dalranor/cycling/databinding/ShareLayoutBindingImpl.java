@@ -40,7 +40,7 @@ public class ShareLayoutBindingImpl extends ShareLayoutBinding implements OnClic
     public final View.OnClickListener mCallback1;
 
     public ShareLayoutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        // The bindings array has 4 slots: root at 0, rightIcon at 1, leftIcon at 2 and tvShare at
+        // The bindings array has 4 slots: root at 0, ivSecondary at 1, ivPrimary at 2 and tvShare at
         // 3.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
@@ -50,8 +50,8 @@ public class ShareLayoutBindingImpl extends ShareLayoutBinding implements OnClic
             , (ImageView) bindings[1]
             , (TextView) bindings[3]
             );
-        this.leftIcon.setTag(null);
-        this.rightIcon.setTag(null);
+        this.ivPrimary.setTag(null);
+        this.ivSecondary.setTag(null);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -128,8 +128,8 @@ public class ShareLayoutBindingImpl extends ShareLayoutBinding implements OnClic
             mDirtyFlags = 0;
         }
         if ((dirtyFlags & 0x4L) != 0) {
-            this.leftIcon.setOnClickListener(mCallback2);
-            this.rightIcon.setOnClickListener(mCallback1);
+            this.ivPrimary.setOnClickListener(mCallback2);
+            this.ivSecondary.setOnClickListener(mCallback1);
         }
     }
 

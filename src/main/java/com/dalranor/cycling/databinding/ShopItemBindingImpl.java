@@ -164,8 +164,8 @@ public class ShopItemBindingImpl extends ShopItemBinding implements OnClickListe
 
         if ((dirtyFlags & 0x9L) != 0) {
             BindUtils.loadImage(this.productImage, goodsImg);
-            TextViewBindingAdapter.d(this.descriptionView, goodsDesc);
-            TextViewBindingAdapter.d(this.titleView, goodsTitle);
+            TextViewBindingAdapter.setText(this.descriptionView, goodsDesc);
+            TextViewBindingAdapter.setText(this.titleView, goodsTitle);
         }
         if ((dirtyFlags & 0x8L) != 0) {
             // The radius and the click listener depend on no variable, so they are set only on a

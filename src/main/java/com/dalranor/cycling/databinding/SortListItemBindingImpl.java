@@ -68,21 +68,21 @@ public class SortListItemBindingImpl extends SortListItemBinding implements com.
             , (android.view.View) bindings[11]
             , (android.view.View) bindings[12]
             );
-        this.iconBg.setTag(null);
-        this.ivThumb.setTag(null);
-        this.ivRank.setTag(null);
-        this.ivArrow.setTag(null);
-        this.ivSex.setTag(null);
+        this.thumbView.setTag(null);
+        this.avatarView.setTag(null);
+        this.checkIcon.setTag(null);
+        this.arrowIcon.setTag(null);
+        this.moreIcon.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.tvNick.setTag(null);
-        this.tvPriceTitle.setTag(null);
-        this.tvCount.setTag(null);
+        this.nameView.setTag(null);
+        this.priceView.setTag(null);
+        this.countView.setTag(null);
         // These two keep a string tag instead of being cleared, so findViewWithTag with "vipLevel"
         // or "weekDistance" still reaches them.
-        this.tvCountTitle.setTag("vipLevel");
-        this.tvDistance.setTag("weekDistance");
-        this.vBottomDivider.setTag(null);
+        this.timeView.setTag("vipLevel");
+        this.statusView.setTag("weekDistance");
+        this.divider.setTag(null);
         setRootTag(root);
         // listeners
         mCallback11 = new com.dalranor.cycling.generated.callback.OnClickListener(this, 1);
@@ -199,7 +199,7 @@ public class SortListItemBindingImpl extends SortListItemBinding implements com.
         if ((dirtyFlags & 0x9L) != 0) {
             // Read on every item or full rebind, so the praise highlight follows the current user
             // only after such a pass.
-            int userId = DataCache.getInstance().getUserId();
+            int userId = DataCache.getCurrentUser().getUserId();
             int itemNo = 0;
             float itemWeekDistance = 0.0F;
             List<String> itemParise = null;
@@ -260,42 +260,42 @@ public class SortListItemBindingImpl extends SortListItemBinding implements com.
             // show the icon and hide the number. Rank 5 hides the icon and shows "5".
             rankIconVisibility = ((itemNoLessThan4) ? (0) : (8));
             // Shifts the rank to a zero-based index, so No 1 passes 0 and a null item passes -1.
-            rankIcon = IconHelperKt.getRankIcon(itemNo - 1);
+            rankIcon = IconHelperKt.getIcon(itemNo - 1);
             itemNoVisibility = ((itemNoGreaterThan3) ? (0) : (8));
             // The VIP text, e.g. "V3", shows only above level 1.
             vipLevelVisibility = ((itemVipLevelGreaterThan1) ? (0) : (8));
             // Sex 0 hides the icon. 1 picks ic_female, and any other non-zero value picks ic_male.
             sexVisibility = ((itemSexNotEquals0) ? (0) : (8));
-            sexDrawable = ((itemSexEquals1) ? (getDrawableFromResource(ivSex, com.dalranor.cycling.R.drawable.ic_female)) : (getDrawableFromResource(ivSex, com.dalranor.cycling.R.drawable.ic_male)));
+            sexDrawable = ((itemSexEquals1) ? (getDrawableFromResource(moreIcon, com.dalranor.cycling.R.drawable.ic_female)) : (getDrawableFromResource(moreIcon, com.dalranor.cycling.R.drawable.ic_male)));
             itemPariseSizeText = String.valueOf(itemPariseSize);
-            pariseDrawable = ((itemPariseContainsUserId) ? (getDrawableFromResource(ivArrow, com.dalranor.cycling.R.drawable.ic_parise)) : (getDrawableFromResource(ivArrow, com.dalranor.cycling.R.drawable.ic_parise_grey)));
+            pariseDrawable = ((itemPariseContainsUserId) ? (getDrawableFromResource(arrowIcon, com.dalranor.cycling.R.drawable.ic_parise)) : (getDrawableFromResource(arrowIcon, com.dalranor.cycling.R.drawable.ic_parise_grey)));
         }
         // The background follows the bound position, not the item's rank number.
-        int positionBackground = ((dirtyFlags & 0xcL) != 0) ? IconHelperKt.getRankBackground(position) : 0;
+        int positionBackground = ((dirtyFlags & 0xcL) != 0) ? IconHelperKt.getRing(position) : 0;
         if ((dirtyFlags & 0xcL) != 0) {
-            this.iconBg.setBackgroundResource(positionBackground);
+            this.thumbView.setBackgroundResource(positionBackground);
         }
         if ((dirtyFlags & 0x9L) != 0) {
-            BindUtils.loadImage(this.ivThumb, itemAvatar);
-            this.ivRank.setVisibility(rankIconVisibility);
-            this.ivRank.setImageResource(rankIcon);
-            ImageViewBindingAdapter.setImageDrawable(this.ivArrow, pariseDrawable);
-            ImageViewBindingAdapter.setImageDrawable(this.ivSex, sexDrawable);
-            this.ivSex.setVisibility(sexVisibility);
-            // tvNick shows the praise count, tvPriceTitle the rank number, tvCount the username,
-            // tvCountTitle the VIP text, and ivArrow the praise icon.
-            TextViewBindingAdapter.setText(this.tvNick, itemPariseSizeText);
-            TextViewBindingAdapter.setText(this.tvPriceTitle, itemNoText);
-            this.tvPriceTitle.setVisibility(itemNoVisibility);
-            TextViewBindingAdapter.setText(this.tvCount, itemUsername);
-            TextViewBindingAdapter.setText(this.tvCountTitle, itemVipLevelText);
-            this.tvCountTitle.setVisibility(vipLevelVisibility);
-            TextViewBindingAdapter.setText(this.tvDistance, itemWeekDistanceText);
+            BindUtils.loadImage(this.avatarView, itemAvatar);
+            this.checkIcon.setVisibility(rankIconVisibility);
+            this.checkIcon.setImageResource(rankIcon);
+            ImageViewBindingAdapter.setImageDrawable(this.arrowIcon, pariseDrawable);
+            ImageViewBindingAdapter.setImageDrawable(this.moreIcon, sexDrawable);
+            this.moreIcon.setVisibility(sexVisibility);
+            // nameView shows the praise count, priceView the rank number, countView the username,
+            // timeView the VIP text, and arrowIcon the praise icon.
+            TextViewBindingAdapter.setText(this.nameView, itemPariseSizeText);
+            TextViewBindingAdapter.setText(this.priceView, itemNoText);
+            this.priceView.setVisibility(itemNoVisibility);
+            TextViewBindingAdapter.setText(this.countView, itemUsername);
+            TextViewBindingAdapter.setText(this.timeView, itemVipLevelText);
+            this.timeView.setVisibility(vipLevelVisibility);
+            TextViewBindingAdapter.setText(this.statusView, itemWeekDistanceText);
         }
         // Runs only on a full rebind, because the radius and the listener depend on no variable.
         if ((dirtyFlags & 0x8L) != 0) {
-            this.ivThumb.setRadius(20);
-            this.vBottomDivider.setOnClickListener(mCallback11);
+            this.avatarView.setRadius(20);
+            this.divider.setOnClickListener(mCallback11);
         }
     }
 

@@ -192,7 +192,7 @@ public class SortMyItemBindingImpl extends SortMyItemBinding implements com.dalr
 
         if ((dirtyFlags & 0x9L) != 0) {
             // Read on each item or full rebind, so the highlight tracks the user as of that pass.
-            int userId = DataCache.getInstance().getUserId();
+            int userId = DataCache.getCurrentUser().getUserId();
             int itemNo = 0;
             float itemWeekDistance = 0.0F;
             List<String> itemParise = null;
@@ -253,7 +253,7 @@ public class SortMyItemBindingImpl extends SortMyItemBinding implements com.dalr
             // shows "4" and hides the icon.
             rankIconVisibility = ((itemNoLessThan4) ? (0) : (8));
             // Zero-based, so No 1 passes 0 and a null item passes -1.
-            rankIconRes = IconHelperKt.getRankIcon(itemNo - 1);
+            rankIconRes = IconHelperKt.getIcon(itemNo - 1);
             itemNoVisibility = ((itemNoGreaterThan3) ? (0) : (8));
             vipLevelVisibility = ((itemVipLevelGreaterThan1) ? (0) : (8));
             sexVisibility = ((itemSexNotEquals0) ? (0) : (8));
@@ -265,7 +265,7 @@ public class SortMyItemBindingImpl extends SortMyItemBinding implements com.dalr
         }
         if ((dirtyFlags & 0x9L) != 0) {
             // Passes ic_user_default as the default image to the loader.
-            BindUtils.loadImageWithDefault(this.avatar, itemAvatar, com.dalranor.cycling.R.drawable.ic_user_default, true);
+            BindUtils.loadImageWithOptions(this.avatar, itemAvatar, com.dalranor.cycling.R.drawable.ic_user_default, true);
             this.rankIcon.setVisibility(rankIconVisibility);
             this.rankIcon.setImageResource(rankIconRes);
             ImageViewBindingAdapter.setImageDrawable(this.praiseIcon, pariseDrawable);

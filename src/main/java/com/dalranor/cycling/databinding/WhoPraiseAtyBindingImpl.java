@@ -79,7 +79,7 @@ public class WhoPraiseAtyBindingImpl extends WhoPraiseAtyBinding {
 
     @Override
     public void setViewModel(@Nullable WhoPraieVm viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -116,7 +116,7 @@ public class WhoPraiseAtyBindingImpl extends WhoPraiseAtyBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.dalranor.cycling.praise.vm.WhoPraieVm vm = viewModel;
+        com.dalranor.cycling.praise.vm.WhoPraieVm vm = mViewModel;
         // batch finals
         com.dalranor.ui.Provider vmGetProviderJavaLangObjectNull = null;
         androidx.databinding.ObservableBoolean vmEmpty = null;

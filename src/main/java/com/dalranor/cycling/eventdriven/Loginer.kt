@@ -13,7 +13,7 @@ import com.dalranor.cycling.pojo.User
 import com.dalranor.cycling.pojo.UserInfoResult
 import com.dalranor.cycling.utils.CyclingUtil
 import com.dalranor.cycling.utils.DataCache
-import com.dalranor.cycling.utils.URLS
+import com.dalranor.cycling.utils.Accessor
 import com.dalranor.net.JsonProcessor
 import com.dalranor.net.Teleport
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -29,14 +29,14 @@ class Loginer : EventDriven() {
             if (result == null) return
             // A nonzero code shows the server message as a toast and leaves the cache unchanged.
             if (result.code != 0) {
-                CyclingUtil.showToast(application, result.message)
+                CyclingUtil.showShortToast(application, result.message)
                 return
             }
             val data = result.result
             if (data != null) {
-                DataCache.saveTotalMileage(application, data.totalMileage)
-                DataCache.saveTotalTime(application, data.totalTime.toLong())
-                DataCache.saveUser(application, data)
+                DataCache.setTotalMill(application, data.totalMileage)
+                DataCache.setTotalTime(application, data.totalTime.toLong())
+                DataCache.setUser(application, data)
                 // Posted only after mileage, time and user are all saved, so listeners read fresh
                 // values.
                 RxBus.post(UserLoadedEvent())
@@ -52,7 +52,7 @@ class Loginer : EventDriven() {
      * Read once from DataCache when constructed, so a later login is not seen unless this field is
      * reassigned.
      */
-    var loginInfo: User? = DataCache.getUser()
+    var loginInfo: User? = DataCache.getCurrentUser()
 
     init {
         register(
@@ -62,8 +62,8 @@ class Loginer : EventDriven() {
     }
 
     @SuppressLint("CheckResult")
-    override fun onEvent(t: Any?) {
-        super.onEvent(t)
+    override fun onHandle(t: Any?) {
+        super.onHandle(t)
         val info = this.loginInfo
         if (info == null) {
             return
@@ -77,10 +77,10 @@ class Loginer : EventDriven() {
         // Results go to the main thread for the toast; errors are only printed, leaving the cache
         // as it was.
         Teleport()
-            .url(URLS.BASE_URL + "CycAction!getUserInfo")
-            .param("userid", info.userId)
-            .param("sessionKey", info.sessionKey)
-            .post()
+            .withUrl(Accessor.apiUrl + "CycAction!getUserInfo")
+            .withParam("userid", info.userId)
+            .withParam("sessionKey", info.sessionKey)
+            .send()
             .map<UserInfoResult>(JsonProcessor(object : TypeToken<UserInfoResult>() {}.type))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer{onUserInfoResult(it)}, Consumer{onUserInfoError(it)})

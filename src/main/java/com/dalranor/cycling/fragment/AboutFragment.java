@@ -3,12 +3,13 @@ package com.dalranor.cycling.fragment;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.baidu.mobstat.StatService;
 import com.dalranor.cycling.R;
@@ -66,7 +67,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener,Adap
 			break;
 			
 		case R.id.tv_help:
-			WebActivity.start(getActivity(),getResources().getString(R.string.help),Accessor.BASE_URL + "/help.html");
+			WebActivity.start(getActivity(),getResources().getString(R.string.help),Accessor.baseUrl + "help.html");
 			break;
 
 		case R.id.tv_feed_back:
@@ -84,7 +85,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener,Adap
 	@Override
 	public View onCreateView(LayoutInflater aInflater,
 			ViewGroup aContainer, Bundle savedInstanceState) {
-		View lContainer = aInflater.inflate(R.layout.fg_about, aContainer, false);
+		View lContainer = aInflater.inflate(R.layout.fg_about_legacy, aContainer, false);
 		TextView versionTV = (TextView)lContainer.findViewById(R.id.tv_version);
 		// The label is "v" + version + "_" + channel. For example, version 2.1 and channel "abc"
 		// give "v2.1_abc". When the channel lookup fails, the label ends in a bare underscore.

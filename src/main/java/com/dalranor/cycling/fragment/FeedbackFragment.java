@@ -43,7 +43,7 @@ public class FeedbackFragment extends FragBase implements View.OnClickListener {
             User user = DataCache.getUser(getActivity());
             // A missing user posts an empty user_id. Fields are joined with '|': model then OS
             // release, and app info then the typed text.
-            OkWrap.create(Accessor.API_URL+"CycAction!feedback").addParam("feedback.user_id", user != null ? user.getUserId() : "").addParam("feedback.deviceType", CommTools.getDeviceModel() + "|" + Build.VERSION.RELEASE).addParam("feedback.resolution", CommTools.getResolution(getActivity())).addParam("feedback.content", CommTools.getAppInfo(getActivity()) + "|" + content).enqueuePost(new GsonCallBack<Result>() {
+            OkWrap.create(Accessor.apiUrl+"CycAction!feedback").addParam("feedback.user_id", user != null ? user.getUserId() : "").addParam("feedback.deviceType", CommTools.getDeviceModel() + "|" + Build.VERSION.RELEASE).addParam("feedback.resolution", CommTools.getResolution(getActivity())).addParam("feedback.content", CommTools.getAppInfo(getActivity()) + "|" + content).enqueuePost(new GsonCallBack<Result>() {
                 @Override
                 public void onSuccess(Call call, Response response, Result result, boolean fromCache) {
                     // A null result is reported as a network problem; code 0 means accepted and

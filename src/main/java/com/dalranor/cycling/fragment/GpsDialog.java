@@ -1,10 +1,11 @@
 package com.dalranor.cycling.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.dalranor.cycling.R;
 import com.dalranor.cycling.utils.CommTools;
@@ -32,7 +33,7 @@ public class GpsDialog extends DialogFragment implements View.OnClickListener{
 		// screen.
 		this.dismiss();
 		if(v.getId() == R.id.tvOpen){
-			CommTools.openGpsSettings(getActivity());			
+			CommTools.openLocationSettings(getActivity());			
 		}
 	}
 }

@@ -29,16 +29,16 @@ public class MoreFragment extends FragBase implements View.OnClickListener{
 	 * llSort row.
 	 */
 	private void showLoginPrompt() {
-		if (!DataCache.isLogin(this.getActivity())) {
-			CyclingUtil.showToast(this.getActivity(), "请先登录!");
+		if (!DataCache.hasUser(this.getActivity())) {
+			CyclingUtil.showShortToast(this.getActivity(), "请先登录!");
 		}
 	}
 
 	@Override
-	protected void initView() {
+	public void initView() {
 		super.initView();
 		// The content layout has to be set before the findView lookups below.
-		this.setContentLayout(R.layout.fg_more);
+		this.setContentView(R.layout.fg_more);
 		this.userAvatar = (ImageView) findView(R.id.ivUser);
 		this.userName = (TextView) findView(R.id.tvUserName);
 		this.account = (TextView) findView(R.id.tvAccount);
@@ -60,8 +60,8 @@ public class MoreFragment extends FragBase implements View.OnClickListener{
 			break;
 		case R.id.rl_user:
 			// The profile opens only for a logged-in user. Otherwise the tap is ignored.
-			if(DataCache.isLogin(this.getActivity()))
-			UserInfoActivity.start(this.getActivity());
+			if(DataCache.hasUser(this.getActivity()))
+			UserInfoActivity.launch(this.getActivity());
 			break;
 		case R.id.llSort:
 			showLoginPrompt();

@@ -73,7 +73,7 @@ public class SortFragment extends FragBase implements View.OnClickListener,AbsLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ivHead:
-			UserInfoActivity.start(this.getActivity());
+			UserInfoActivity.launch(this.getActivity());
 			break;
 		case R.id.btn_login:
 			LoginAty.start(getActivity());
@@ -87,10 +87,10 @@ public class SortFragment extends FragBase implements View.OnClickListener,AbsLi
 		if (res.getMyRank() != 0) {
 			int no = res.getMyRank();
 			String distation = CyclingUtil.formatDistance(res.getMyDistance());
-			dataBinder.put("my_sort_num", no != 0 ? no : "暂无排名");
-			dataBinder.put("totalMile", distation);
+			dataBinder.putValue("my_sort_num", no != 0 ? no : "暂无排名");
+			dataBinder.putValue("totalMile", distation);
 		}
-		dataBinder.bind(this.getView());
+		dataBinder.bindViews(this.getView());
 	}
 
 	private void appendRanks(List<SortItem> ranks) {
@@ -129,14 +129,14 @@ public class SortFragment extends FragBase implements View.OnClickListener,AbsLi
 		endView.setVisibility(View.INVISIBLE);
 		// 对多次请求时屏蔽
 		loading = true;
-		OkWrap.request(Accessor.ACTION_URL + "CycAction!getRankList")
-			  .param("pageIndex", pageIndex + "")
-			  .param("pageSize", pageSize + "")
-			  .param("user.userId", DataCache.getUser(getActivity()).getUserId() + "")
-			  .execute(new GsonCallBack<SortResult>() {
+		OkWrap.create(Accessor.apiUrl + "CycAction!getRankList")
+			  .addParam("pageIndex", pageIndex + "")
+			  .addParam("pageSize", pageSize + "")
+			  .addParam("user.userId", DataCache.getUser(getActivity()).getUserId() + "")
+			  .enqueuePost(new GsonCallBack<SortResult>() {
 
 				@Override
-				public void onSuccess(Call call, Response response, SortResult result) {
+				public void onSuccess(Call call, Response response, SortResult result, boolean fromCache) {
 					SortResult.Res res = result.getResult();
 					if (null != res) {
 						List<SortItem> ranks = res.getRanks();
@@ -153,8 +153,8 @@ public class SortFragment extends FragBase implements View.OnClickListener,AbsLi
 				}
 
 				@Override
-				public void onAfter() {
-					super.onAfter();
+				public void onFinish() {
+					super.onFinish();
 					loadingView.setVisibility(View.INVISIBLE);
 					loading = false;
 				}
@@ -174,9 +174,9 @@ public class SortFragment extends FragBase implements View.OnClickListener,AbsLi
 
 	private View endView;
 	@Override
-	protected void initView() {
+	public void initView() {
 		super.initView();
-		setContentLayout(R.layout.fg_sort);
+		setContentView(R.layout.fg_sort_legacy);
 		listView = (ListView) findView(R.id.lv_sort);
 		initHeader();
 		listView.setOnItemClickListener(this);
@@ -195,7 +195,7 @@ public class SortFragment extends FragBase implements View.OnClickListener,AbsLi
 	}
 
 	@Override
-	protected void initData() {
+	public void initData() {
 		super.initData();
 		setupAdapterAndLoad();
 	}

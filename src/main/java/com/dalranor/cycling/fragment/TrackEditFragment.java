@@ -37,7 +37,7 @@ public class TrackEditFragment extends Fragment implements View.OnClickListener 
             track.setName(name);
             dao.update(track);
 
-            CyclingUtil.showToast(getActivity(), "保存成功");
+            CyclingUtil.showShortToast(getActivity(), "保存成功");
 
             Intent result = new Intent();
             result.putExtra("track", track);
@@ -52,7 +52,7 @@ public class TrackEditFragment extends Fragment implements View.OnClickListener 
     public void onClick(View v) {
         final int id = v.getId();
         if (id == R.id.btn_commit) {
-            String name = (String) DataBinder.collectValues(rootView).get("content");
+            String name = (String) DataBinder.collectEditTexts(rootView).get("content");
             // A null or empty name is ignored and nothing is saved.
             if (name == null || name.equals("")) {
                 return;

@@ -54,7 +54,7 @@ public class VoiceItemChooseFragment extends FragBase implements AdapterView.OnI
         // and no redraw is needed.
         if (isAllDisabled) {
             items.get(position).put("checked", true);
-            CyclingUtil.showToast(getActivity(), "至少选择一项。");
+            CyclingUtil.showShortToast(getActivity(), "至少选择一项。");
         } else {
             adapter.notifyDataSetChanged();
         }

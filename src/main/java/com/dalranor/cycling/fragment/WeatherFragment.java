@@ -1,12 +1,13 @@
 package com.dalranor.cycling.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
 
 import com.dalranor.cycling.R;
 import com.dalranor.cycling.adapter.DataBindAdapter;
@@ -43,12 +44,12 @@ public class WeatherFragment extends Fragment implements View.OnClickListener,Ad
 			      for (WeatherLoader.Weather oneDayWeather : weatherData) {
 				    Map<String, Object> oneMap = new HashMap<String, Object>();
 				    oneMap.put("weatherIcon", "");
-				    oneMap.put("temp", oneDayWeather.temp + "℃");
+				    oneMap.put("temp", oneDayWeather.temperature + "℃");
 				    oneMap.put("wind", oneDayWeather.windDirection + "风 " + 
-					           oneDayWeather.windLevel +"级"); 
-				    oneMap.put("weather", oneDayWeather.condition);
+					           oneDayWeather.windPower +"级"); 
+				    oneMap.put("weather", oneDayWeather.description);
 				    oneMap.put("weatherIcon",
-				    		WeatherLoader.getWeatherIcon(oneDayWeather.condition));
+				    		WeatherLoader.getWeatherIcon(oneDayWeather.description));
 				    // The map is added before dayOfWeek is put. It is the same object, so the
 				    // label still reaches the list.
 				    data.add(oneMap);

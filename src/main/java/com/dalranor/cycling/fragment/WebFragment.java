@@ -52,12 +52,12 @@ public class WebFragment extends Fragment implements AdapterView.OnItemClickList
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 String sub = url.substring(0, 4);
-                // tel: links start a CALL intent, which needs the CALL_PHONE permission. Other
-                // links are loaded in this WebView, and returning true marks them handled.
+                // tel: links open the dialer with the number. Other links are loaded in this
+                // WebView; returning true marks either as handled.
                 if (sub.equals("tel:")) {
-                    Intent intent = new Intent("android.intent.action.CALL", Uri.parse(url));
+                    Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(url));
                     startActivity(intent);
-                    return false;
+                    return true;
                 }
 
                 view.loadUrl(url);

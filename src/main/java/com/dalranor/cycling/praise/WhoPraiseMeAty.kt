@@ -28,8 +28,8 @@ class WhoPraiseMeAty : BaseAty() {
         binding.viewModel = model
         model.loadPraiseList()
         val actionBar = supportActionBar
-        actionBar?.d(true)
-        actionBar?.c("赞")
+        actionBar?.setDisplayHomeAsUpEnabled(true)
+        actionBar?.setTitle("赞")
     }
 
     /**

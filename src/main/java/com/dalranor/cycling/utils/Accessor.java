@@ -1,7 +1,10 @@
 package com.dalranor.cycling.utils;
 
 public class Accessor {
-    public static String baseUrl = "http://www.ride-portal.example/";
+    /**
+     * The system property cycling.baseUrl, when set, replaces the default server.
+     */
+    public static String baseUrl = System.getProperty("cycling.baseUrl", "http://www.ride-portal.example/");
     /**
      * Derived URLs are built once, when the class initialises; reassigning baseUrl later does not
      * update them.

@@ -211,11 +211,26 @@ public class CyclingUtil {
             rate = 603;
         else if (ratePerHour >= 16 && ratePerHour < 20)
             rate = 737;
-        else if (ratePerHour > 20)
+        else if (ratePerHour >= 20)
             rate = 1005;
 
         float hours = milliseconds / (1000f * 60 * 60);//骑行时间，单位：小时。
         return (int) (rate * hours);//消耗卡路里 = 每小时消耗热量 * 骑行时间。
+    }
+
+    /**
+     * Average speed in km/h over a distance in metres and a ride time in milliseconds; 0 when no
+     * time has passed.
+     */
+    public static float calcAvgSpeed(float mile, long rideTime) {
+        return rideTime == 0 ? 0 : toKmPerHour(mile / rideTime * 1000f);
+    }
+
+    /**
+     * Grams of fat the given calories burn, at 9 kcal per gram.
+     */
+    public static int calcFat(int calories) {
+        return (int) (calories / 9f);
     }
 
     public static int toLevel(int gradient) {

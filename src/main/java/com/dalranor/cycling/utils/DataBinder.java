@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.dalranor.cycling.utils.img.GlideCircleTransform;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -76,7 +77,7 @@ public class DataBinder {
     public void setClickListeners(View dataContainer, View.OnClickListener clickListener) {
         // Only touchable descendants get the listener; the Button check is already covered by
         // TextView.
-        View[] touchViews = dataContainer.getTouchables();
+        ArrayList<View> touchViews = dataContainer.getTouchables();
         for (View touchView : touchViews) {
             if (touchView instanceof TextView || touchView instanceof Button || touchView instanceof ImageButton) {
                 touchView.setOnClickListener(clickListener);
@@ -88,7 +89,7 @@ public class DataBinder {
     @Deprecated
     public static HashMap<String, String> collectEditTexts(ViewGroup etContainer) {
         HashMap<String, String> dataMap = new HashMap<>();
-        View[] touchViews = etContainer.getTouchables();
+        ArrayList<View> touchViews = etContainer.getTouchables();
         for (View touchView : touchViews) {
             // Only EditTexts with a tag are collected. The tag's string is the key, so a duplicate
             // tag keeps the later value.

@@ -240,6 +240,15 @@ public class DataCache {
 		editor.commit();
 	}
 
+	/**
+	 * Where the newest app package can be downloaded, as the update check last reported it.
+	 */
+	public static void saveApkUrl(Context context, String apkUrl) {
+		Editor editor = getPrefs(context).edit();
+		editor.putString("apk_url", apkUrl);
+		editor.commit();
+	}
+
 	public static void clearUser(Context context) {
 		currentUser = null;
 		setUser(context, null);

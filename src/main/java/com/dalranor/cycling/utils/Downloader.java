@@ -53,7 +53,8 @@ public class Downloader {
 					file.createNewFile();
 					fos = new FileOutputStream(file);
 					long sum = 0;
-					// stops early once cancel() has been called
+					// stops early once cancel() has been called, and a cancelled download is not
+					// reported complete
 					while ((len = is.read(buf)) != -1 && !Downloader.this.cancelled) {
 						fos.write(buf, 0, len);
 						sum += len;
@@ -61,7 +62,8 @@ public class Downloader {
 						listener.onProgress(progress);
 					}
 					fos.flush();
-					listener.onDownloadComplete(file);
+					if (!Downloader.this.cancelled)
+						listener.onDownloadComplete(file);
 				} catch (Exception e) {
 					listener.onDownloadFailed();
 				} finally {

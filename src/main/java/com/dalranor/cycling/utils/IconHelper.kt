@@ -1,9 +1,10 @@
 package com.dalranor.cycling.utils
 
+import android.graphics.Color
 import com.dalranor.cycling.R
 
 /**
- * Only its size is used here, bounding randomOffset to 0..18.
+ * Marker colours for iconColor; its size also bounds randomOffset to 0..18.
  */
 private val colors = arrayOf("#e51c23", "#e91e63", "#9c27b0", "#673ab7"
     , "#3f51b5", "#5677fc", "#03a9f4"
@@ -31,6 +32,11 @@ val Icons: Array<Int>
  * would give a negative index and throw.
  */
 fun getRing(type: Int) = rings[(randomOffset + type) % rings.size]
+
+/**
+ * A colour per user, the same for the same id every time.
+ */
+fun iconColor(userId: Int) = Color.parseColor(colors[Math.abs(userId % colors.size)])
 
 /**
  * Negative ranks give 0, meaning no icon. Others cycle through the three icons, so 4 gives ic_yin.

@@ -76,7 +76,7 @@ class LifeCyc {
                 activityCount--
             }
 
-            override fun onActivitySaveInstanceState(activity: Activity, bundle: Bundle?) {
+            override fun onActivitySaveInstanceState(activity: Activity, bundle: Bundle) {
             }
 
             override fun onActivityCreated(activity: Activity, bundle: Bundle?) {

@@ -48,22 +48,22 @@ public class PermissionManager {
     private void showRationaleDialog(final String permission) {
         String permissionName = permissionNames.get(permission);
         new AlertDialog.Builder(activity)
-                .b(permissionName + "不可用")
-                .a("需要获取" + permissionName + "；\n否则，部分功能您将无法正常使用")
-                .c("立即开启", new DialogInterface.OnClickListener() {
+                .setTitle(permissionName + "不可用")
+                .setMessage("需要获取" + permissionName + "；\n否则，部分功能您将无法正常使用")
+                .setPositiveButton("立即开启", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ActivityCompat.requestPermissions(activity, new String[]{permission}, REQUEST_CODE);
                     }
                 })
-                .a("取消", new DialogInterface.OnClickListener() {
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 })
-                .a(false)
-                .c();
+                .setCancelable(false)
+                .show();
     }
 
     /**
@@ -99,9 +99,9 @@ public class PermissionManager {
     private void showSettingsDialog(final String permission) {
         String permissionName = permissionNames.get(permission);
         new AlertDialog.Builder(activity)
-                .b(permissionName + "不可用")
-                .a("请在-应用设置-权限-中，允许骑行世界使用" + permissionName)
-                .c("立即开启", new DialogInterface.OnClickListener() {
+                .setTitle(permissionName + "不可用")
+                .setMessage("请在-应用设置-权限-中，允许骑行世界使用" + permissionName)
+                .setPositiveButton("立即开启", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent();
@@ -110,14 +110,14 @@ public class PermissionManager {
                         activity.startActivity(intent);
                     }
                 })
-                .a("取消", new DialogInterface.OnClickListener() {
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 })
-                .a(false)
-                .c();
+                .setCancelable(false)
+                .show();
     }
 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {

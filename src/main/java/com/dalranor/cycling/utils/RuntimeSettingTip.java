@@ -73,9 +73,9 @@ public class RuntimeSettingTip {
         final RuntimeSettingTipBinding binding = DataBindingUtil
                 .inflate(LayoutInflater.from(context), R.layout.runtime_setting_tip, null, false);
 
-        binding.textView.setText(spannableString);
+        binding.tv.setText(spannableString);
         // Without LinkMovementMethod the click spans in the text do not respond to taps.
-        binding.textView.setMovementMethod(LinkMovementMethod.getInstance());
+        binding.tv.setMovementMethod(LinkMovementMethod.getInstance());
 
         new AlertDialog.Builder(context)
                 .setTitle("提示")
@@ -150,8 +150,8 @@ public class RuntimeSettingTip {
         final RuntimeSettingTipBinding binding = DataBindingUtil
                 .inflate(LayoutInflater.from(context), R.layout.runtime_setting_tip, null, false);
 
-        binding.textView.setText(spannableString);
-        binding.textView.setMovementMethod(LinkMovementMethod.getInstance());
+        binding.tv.setText(spannableString);
+        binding.tv.setMovementMethod(LinkMovementMethod.getInstance());
 
         new AlertDialog.Builder(context)
                 .setTitle("提示")

@@ -210,7 +210,7 @@ public class TrackReader {
 
 	private File downloadTrackFile() {
 
-		return OkWrap.request( trackInfo.getTrackUrl()).saveTo(FileUtils.cachePath + "/" + trackInfo.getStartTime() + ".zip").execute(File.class);
+		return OkWrap.create( trackInfo.getTrackUrl()).setDownloadPath(FileUtils.cachePath + "/" + trackInfo.getStartTime() + ".zip").executeGet(File.class);
 	}
 
 	/**
@@ -264,24 +264,24 @@ public class TrackReader {
 		public void endElement(String uri, String localName, String qName)
 				throws SAXException {
 			super.endElement(uri, localName, qName);
-			if (localName.equals("ele")) {
+			if (qName.equals("ele")) {
 				point.setCurrentMile(Float.valueOf(textBuffer.toString()));	
-			}else if(localName.equals("time")){
+			}else if(qName.equals("time")){
 				try {
 					point.setCurrentTime(format.parse(textBuffer.toString()).getTime());
 				} catch (ParseException e) {				
 				}
-			}else if(localName.equals("speed")){
+			}else if(qName.equals("speed")){
 				point.setSpeed(Float.valueOf(textBuffer.toString()));
-			}else if (localName.equals("alt")) {
+			}else if (qName.equals("alt")) {
 				point.setAltitude(Double.valueOf(textBuffer.toString()));
-			}else if (localName.equals("ridetime")) {
+			}else if (qName.equals("ridetime")) {
 				point.setRideTime(Long.valueOf(textBuffer.toString()));				
 			}
 			
-			if(localName.equals("trkseg")){
+			if(qName.equals("trkseg")){
 				flushBatch(pointsBachtches);
-			}else if (localName.equals("trkpt")) {
+			}else if (qName.equals("trkpt")) {
 				// Points whose ele value or time goes backwards are dropped. Both references start
 				// at 0.
 				if(point.getCurrentMile()<lastMile||point.getCurrentTime()<lastTime)

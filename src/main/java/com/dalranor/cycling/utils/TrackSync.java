@@ -46,10 +46,10 @@ public class TrackSync {
      * first success, which leads to event 3.
      */
     private List<TrackInfo> fetchRemoteTracks() {
-        TracksResult res= OkWrap.request(Accessor.apiUrl+"TrackAction!getExitTracks")
+        TracksResult res= OkWrap.create(Accessor.apiUrl+"TrackAction!getExitTracks")
                 .addParam("user.userId", ""+userId)
                 .addParam("sessionKey",sessionKey)
-                .postSync(TracksResult.class);
+                .executePost(TracksResult.class);
         if(res!=null&&res.getCode()==0){
             tracks=res.result;
         }
@@ -134,7 +134,7 @@ public class TrackSync {
 			if(trackInfo.getStat()!=2)
 				continue;
 			File trackFile = buildTrackArchive(trackInfo);
-			Result result = OkWrap.request(Accessor.apiUrl + "TrackAction!uploadTrackInfoV2").addParam("trackInfo.userid", "" + userId)
+			Result result = OkWrap.create(Accessor.apiUrl + "TrackAction!uploadTrackInfoV2").addParam("trackInfo.userid", "" + userId)
 					.addParam("trackInfo.startTime", "" + trackInfo.getStartTime())
 					.addParam("trackInfo.name", trackInfo.getName())
 					.addParam("trackInfo.endTime", "" + trackInfo.getEndTime())
@@ -145,8 +145,8 @@ public class TrackSync {
 					.addParam("trackInfo.mileage", "" + (trackInfo.getMileage() + 0.000001f))
 					.addParam("trackInfo.rideTime", "" + trackInfo.getRideTime())
 					.addParam("sessionKey",sessionKey)
-					.addFile("file", trackFile)
-					.postSync(Result.class);
+					.addParam("file", trackFile)
+					.executePost(Result.class);
 
 			// Only code 0 marks a track uploaded. Other tracks keep isULD false and are tried
 			// again on the next sync.

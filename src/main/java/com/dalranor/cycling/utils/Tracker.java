@@ -105,7 +105,7 @@ public class Tracker {
 			currentTrack.setStartTime(System.currentTimeMillis());
 			recentPoints = new CopyOnWriteArrayList<TrackPoint>();
 			// Returns the insert result, or -1 on an SQL failure.
-			int result = getTrackDao().insert(currentTrack);
+			int result = getTrackDao().create(currentTrack);
 			return result;
 		} catch (SQLException e) {
 			e.printStackTrace();

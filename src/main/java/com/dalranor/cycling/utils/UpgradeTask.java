@@ -37,15 +37,15 @@ public class UpgradeTask {
     public void checkUpgrade() {
         if (showTip) {
             if (progressDialog == null) {
-                progressDialog = MyProgressDialog.create(context);
+                progressDialog = new MyProgressDialog(context);
                 progressDialog.setMessage("检查更新...");
             }
             progressDialog.show();
         }
 
-        OkWrap.build(Accessor.BASE_URL + "versionInfoService")
+        OkWrap.create(Accessor.baseUrl + "versionInfoService")
                 .addParam("method", "getVersion")
-                .execute(new GsonCallBack<VersionResult>() {
+                .enqueuePost(new GsonCallBack<VersionResult>() {
 
                     @Override
                     public void onFinish() {
@@ -61,16 +61,17 @@ public class UpgradeTask {
                     }
 
                     @Override
-                    public void onSuccess(Call call, Response response, final VersionResult result) {
+                    public void onSuccess(Call call, Response response, final VersionResult result, boolean fromCache) {
                         try {
                             if (result != null) {
                                 if (result.getItem() != null) {
                                     DataCache.saveApkUrl(context, result.getItem().getUrl());
                                 }
 
+                                // Versions compare part by part as numbers, so 1.10 is newer than 1.9.
                                 if (result.getItem() != null
-                                        && result.getItem().getApkVersion()
-                                                .compareTo(CommTools.getVersionName(context)) > 0) {
+                                        && CommTools.compareVersion(result.getItem().getApkVersion(),
+                                                CommTools.getVersionName(context)) > 0) {
                                     if (!result.getItem().getForceFlag()) {
                                         alertDialog = new AlertDialog.Builder(context).setTitle("更新")
                                                 .setPositiveButton("更新",
@@ -80,10 +81,10 @@ public class UpgradeTask {
                                                             @Override
                                                             public void onClick(
                                                                     DialogInterface dialog, int which) {
-                                                                DownloadHelper.download(
+                                                                DownloadHelper.downloadAndInstall(
                                                                         context,
-                                                                        result.getItem().getUrl(), "cyc",
-                                                                        result.getItem().getApkVersion());
+                                                                        result.getItem().getUrl(),
+                                                                        result.getItem().getApkVersion(), "cyc");
                                                             }
                                                         })
                                                 .setNegativeButton("下次再说", null)
@@ -98,10 +99,10 @@ public class UpgradeTask {
                                                             @Override
                                                             public void onClick(
                                                                     DialogInterface dialog, int which) {
-                                                                DownloadHelper.download(
+                                                                DownloadHelper.downloadAndInstall(
                                                                         context,
-                                                                        result.getItem().getUrl(), "cyc",
-                                                                        result.getItem().getApkVersion());
+                                                                        result.getItem().getUrl(),
+                                                                        result.getItem().getApkVersion(), "cyc");
                                                             }
                                                         })
                                                 .setNegativeButton("取消",
@@ -119,12 +120,12 @@ public class UpgradeTask {
                                     alertDialog.show();
                                 } else {
                                     if (showTip) {
-                                        CyclingUtil.showToast(context, "亲，已是最新版本了哦~");
+                                        CyclingUtil.showShortToast(context, "亲，已是最新版本了哦~");
                                     }
                                 }
                             } else {
                                 if (showTip) {
-                                    CyclingUtil.showToast(context, "请求失败，请检查您的网络!");
+                                    CyclingUtil.showShortToast(context, "请求失败，请检查您的网络!");
                                 }
                             }
                         } catch (Exception e) {

@@ -31,7 +31,7 @@ public class UserInfoRefreshTask {
 			return;
 		}
 		// Asynchronous. The callbacks run later and keep a reference to context.
-		OkWrap.request(Accessor.apiUrl+"CycAction!getUserInfo").addParam("userid", "" + user.getUserId()).addParam("sessionKey", user.getSessionKey()).postAsync(new GsonCallBack<UserInfoResult>() {
+		OkWrap.create(Accessor.apiUrl+"CycAction!getUserInfo").addParam("userid", "" + user.getUserId()).addParam("sessionKey", user.getSessionKey()).enqueuePost(new GsonCallBack<UserInfoResult>() {
 			@Override
 			public void onSuccess(Call call, Response response, UserInfoResult result,
 								  boolean isCache) {

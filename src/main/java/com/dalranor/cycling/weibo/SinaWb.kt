@@ -18,11 +18,11 @@ class SinaWb {
         fun requestUserInfo(token:String,uid:String):Observable<WbUserInfo>?{
             // Needs a valid access token and uid. The parsed WbUserInfo is delivered on the main
             // thread.
-            return Teleport().url("https://api.weibo.com/2/users/show.json")
-                .param("access_token", token)
-                .param("uid", uid)
-                .get()
-                .map(JsonProcessor(object : TypeToken<WbUserInfo>() {}.type))
+            return Teleport().withUrl("https://api.weibo.com/2/users/show.json")
+                .withParam("access_token", token)
+                .withParam("uid", uid)
+                .sendGet()
+                .map(JsonProcessor<WbUserInfo>(object : TypeToken<WbUserInfo>() {}.type))
                 .observeOn(AndroidSchedulers.mainThread())
         }
     }

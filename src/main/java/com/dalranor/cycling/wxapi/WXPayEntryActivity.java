@@ -75,7 +75,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     private void queryOrder(String orderId) {
-        OkWrap.create(Accessor.BASE_URL + "PayAction!queryOrder")
+        OkWrap.create(Accessor.apiUrl + "PayAction!queryOrder")
                 .addParam("orderId", orderId)
                 .enqueuePost(new GsonCallBack<OrderQueryResult>() {
                     @Override

@@ -33,16 +33,16 @@ class ZPHActivity : BaseAty() {
         vm.loadRanks(true)
 
         //recyclerview
-        binding.lvSort.layoutManager = LinearLayoutManager(this)
-        binding.lvSort.addItemDecoration(MyDivider(this).setDrawable(R.drawable.sp_div))
+        binding.recyclerView.layoutManager = LinearLayoutManager(this)
+        binding.recyclerView.addItemDecoration(MyDivider(this).setDrawable(R.drawable.sp_div))
 
         //actionBar
-        supportActionBar?.c("周排行")
-        supportActionBar?.d(true)
+        supportActionBar?.setTitle("周排行")
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         binding.viewPraise.setOnClickListener {
             // This button praises the current user's own id and flips it in the local list, so the
             // card changes before the server replies.
-            val parise = DataCache.getUserInfo().userId.toString()
+            val parise = DataCache.getCurrentUser().userId.toString()
             vm.praise(parise)
             val praiseList = vm.myData.get()?.parise
             if (praiseList != null) {
@@ -59,12 +59,12 @@ class ZPHActivity : BaseAty() {
         supportActionBar?.setElevation(0f)
         // The view model fills myData in its init block, so the !! holds before the first load;
         // the color is applied again in loadedCallback once ranks arrive.
-        supportActionBar?.a(ColorDrawable(vm.myData.get()!!.colorByRankLevel))
+        supportActionBar?.setBackgroundDrawable(ColorDrawable(vm.myData.get()!!.colorByRankLevel))
         applyStatusBarColor(this, vm.myData.get()!!.colorByRankLevel)
 
         // Runs on the main thread after each load; loadRanks ignores the returned true.
         vm.loadedCallback = l@{
-            supportActionBar?.a(ColorDrawable(vm.myData.get()!!.colorByRankLevel))
+            supportActionBar?.setBackgroundDrawable(ColorDrawable(vm.myData.get()!!.colorByRankLevel))
             applyStatusBarColor(this, vm.myData.get()!!.colorByRankLevel)
             true
         }

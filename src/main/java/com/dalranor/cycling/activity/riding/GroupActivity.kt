@@ -24,8 +24,8 @@ class GroupActivity : BaseAty() {
         loadRootFragment(R.id.container, GroupFrag())
 
 
-        supportActionBar!!.A0("我的队伍")
-        supportActionBar!!.Y(true)
+        supportActionBar!!.setTitle("我的队伍")
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.elevation = 0f
     }
 

@@ -112,7 +112,7 @@ public class RidingAct extends BaseAty {
             requestWindowFeature(Window.FEATURE_ACTION_BAR);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            r().t();
+            getSupportActionBar().hide();
         }
 
         // Runs before handleIntent, which calls into mapFragment.
@@ -149,14 +149,14 @@ public class RidingAct extends BaseAty {
         chartFragment = new ChartFragment();
         FragBase[] carr = fragments;
         // The map fragment goes in slot 0 and the chart fragment in slot 1.
-        a(R.id.flMap, 0,
+        loadMultipleRootFragment(R.id.flMap, 0,
                 carr[0] = mapFragment, carr[1] = chartFragment);
     }
 
     private void initToolbar() {
-        r().c("");
-        r().d(true);
-        r().a(0.0F);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setElevation(0.0F);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class RidingAct extends BaseAty {
         speedUnit = DataCache.getSpeedUnit(this);
         serviceConn.addListener(dataListener);
         if (DataCache.hasUser(this)) {
-            vipLocked = ConfigLoader.INSTANCE.isVipRequired() && DataCache.getUser(this).isVipExpired();
+            vipLocked = ConfigLoader.isVipRequired() && DataCache.getUser(this).isVipExpired();
         }
     }
 
@@ -248,11 +248,11 @@ public class RidingAct extends BaseAty {
                 // Items with order -1 show the map; any other order selects the chart in that
                 // mode.
                 if(data.order != -1){
-                    a((ISupportFragment) chartFragment);
+                    showHideFragment((ISupportFragment) chartFragment);
 
                     chartFragment.setLabel(data.label).setMode(data.order);
                 }else {
-                    a((ISupportFragment) mapFragment);
+                    showHideFragment((ISupportFragment) mapFragment);
                 }
                 highlightMapItem(selectedIndex);
             }

@@ -52,7 +52,7 @@ public class MainAty extends BaseAty implements View.OnClickListener{
         // direct child of a CoordinatorLayout with a BottomSheetBehavior, or from() throws.
         showFragment(R.id.flBottom,new MineFrag());
         BottomSheetBehavior bsb = BottomSheetBehavior.from(findViewById(R.id.flBottom));
-        bsb.b(DrawTool.dpToPx(this, 145));
+        bsb.setPeekHeight(DrawTool.dpToPx(this, 145));
     }
 
     private void initViews() {
@@ -72,7 +72,7 @@ public class MainAty extends BaseAty implements View.OnClickListener{
             new AlertDialog.Builder(this).setTitle("GPS未开启")
                     .setMessage("本软件依赖GPS定位模块，\r\n是否开启？")
                     .setPositiveButton("去开启", (dialog, which) -> {
-                        CommTools.openGpsSettings(this);
+                        CommTools.openLocationSettings(this);
                     })
                     .setNegativeButton("取消", null)
                     .show();

@@ -84,7 +84,7 @@ public class RewardAty extends BaseAty {
 
         });
 
-        rewardViewModel.getProvider().register(rewardEvent);
+        rewardViewModel.getProvider().addListener(rewardEvent);
 
     }
 
@@ -92,9 +92,9 @@ public class RewardAty extends BaseAty {
     public void onDestroy() {
         super.onDestroy();
 
-        // Pairs with the register call in onCreate, so the provider stops holding this activity's
+        // Pairs with the addListener call in onCreate, so the provider stops holding this activity's
         // event once it is destroyed.
-        rewardViewModel.getProvider().unregister(rewardEvent);
+        rewardViewModel.getProvider().removeListener(rewardEvent);
 
     }
 

@@ -116,11 +116,11 @@ public class BookAddAty extends BaseAty implements View.OnClickListener, Adapter
 		routeList.setOnItemClickListener(this);
 
 		routeSearcher = new RouteSearchWrap(this);
-		routeSearcher.setOnRouteSearchListener(new RouteSearchWrap.OnRouteSearchListener() {
+		routeSearcher.setListener(new RouteSearchWrap.OnRouteSearchListener() {
 			private Polyline routeLine;
 
 			@Override
-			public void onRouteSearched(List<LatLng> routePath, MapAdjustor adjustor, int routeDistance) {
+			public void onRouteReady(List<LatLng> routePath, MapAdjustor adjustor, int routeDistance) {
 				BookAddAty.this.routeDistance += routeDistance;
 				BookAddAty.this.routePath = routePath;
 				if (routeLine != null) {
@@ -178,7 +178,7 @@ public class BookAddAty extends BaseAty implements View.OnClickListener, Adapter
 				routePois.add(poi);
 			}
 		}
-		routeSearcher.searchRoute(routePois);
+		routeSearcher.search(routePois);
 	}
 
 	private void saveRouteWithDialog() {
@@ -560,7 +560,7 @@ public class BookAddAty extends BaseAty implements View.OnClickListener, Adapter
 			args.put(TYPE_PRE, new Object[]{BookAddAty.this});
 			args.put(TYPE_POI, new Object[]{commData, new RoutePointItem.OnDelClickListener() {
 				@Override
-				public void onDelClick(PoiData data, int index) {
+				public void onDelete(PoiData data, int index) {
 					Object item = routeAdapter.items.get(index);
 					if (item instanceof PoiData) {
 						PoiData poiData = (PoiData) item;

@@ -53,7 +53,7 @@ public class BooksAty extends BaseAty implements View.OnClickListener, AdapterVi
         listView = (ListView) findViewById(R.id.lvBooks);
         listView.setDivider(new ColorDrawable(0xFFE5E5E5));
         listView.setSelector(new ColorDrawable(0));
-        listView.setDividerHeight(DrawTool.a(this, 10.0F));
+        listView.setDividerHeight(DrawTool.dpToPx(this, 10.0F));
         adapter = new BookAdapter(this);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
@@ -70,8 +70,8 @@ public class BooksAty extends BaseAty implements View.OnClickListener, AdapterVi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_books_aty);
-        r().c("路书");
-        r().d(true);
+        getSupportActionBar().setTitle("路书");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Intent intent = getIntent();
         readExtras(intent.getExtras());
@@ -115,7 +115,7 @@ public class BooksAty extends BaseAty implements View.OnClickListener, AdapterVi
     public void onPause() {
         super.onPause();
         // Location runs only while this screen is in the foreground; onResume starts it again.
-        LocationProvider.INSTANCE.stopLocating();
+        LocationProvider.instance.stopLocating();
 
         // A load still running is cancelled so it cannot fill the list after the screen has
         // paused.
@@ -127,7 +127,7 @@ public class BooksAty extends BaseAty implements View.OnClickListener, AdapterVi
     @Override
     public void onResume() {
         super.onResume();
-        LocationProvider.INSTANCE.startLocating();
+        LocationProvider.instance.startLocating();
 
         // Any load still running is cancelled before a new one starts, so only the newest query
         // reaches the adapter; a cancelled AsyncTask does not run onPostExecute.
@@ -266,6 +266,6 @@ public class BooksAty extends BaseAty implements View.OnClickListener, AdapterVi
 
     private void openRide(int planIndex, int sepIndex) {
         RoutePlan plan = (RoutePlan) adapter.items.get(planIndex);
-        Rt.INSTANCE.open(String.format("cycwo://ride?planId=%s&sepIndex=%s", plan.id, sepIndex));
+        Rt.instance.open(String.format("cycwo://ride?planId=%s&sepIndex=%s", plan.id, sepIndex));
     }
 }

@@ -18,8 +18,8 @@ import com.dalranor.cycling.utils.MyDivider
 class ShopActivity : BaseAty() {
     private fun initActionBar() {
         // The !! throws if the theme gives this activity no action bar.
-        supportActionBar!!.n(R.string.week_sort)
-        supportActionBar!!.d(true)
+        supportActionBar!!.setTitle(R.string.week_sort)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
     }
 
     lateinit var viewModel: ShopVm
@@ -35,9 +35,9 @@ class ShopActivity : BaseAty() {
         // binding variable id 4 holds the view model
         binding.setVariable(4, viewModel)
 
-        binding.recyclerView.a(MyDivider(this).withDrawable(R.drawable.sp_div))
+        binding.recyclerView.addItemDecoration(MyDivider(this).setDrawable(R.drawable.sp_div))
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
-        supportActionBar!!.c("精选配件")
+        supportActionBar!!.setTitle("精选配件")
 
         viewModel.requestAds()
     }

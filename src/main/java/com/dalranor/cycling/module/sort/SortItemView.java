@@ -11,9 +11,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.dalranor.cycling.R;
 import com.dalranor.cycling.list.ItemView;
+import com.dalranor.cycling.pojo.SortItem;
 import com.dalranor.cycling.utils.CyclingUtil;
 import com.dalranor.cycling.utils.img.GlideCircleTransform;
-import com.dalranor.cycling.zph.pojo.SortItem;
 
 /**
  * Leaderboard row: avatar, name, weekly distance, VIP badge, sex icon and rank or medal.
@@ -85,7 +85,7 @@ public class SortItemView extends ItemView {
         vIcoBg.setBackgroundResource(getRandomRing(position));
         // A null username shows as empty text.
         tvUserName.setText(sortItem.getUsername() == null ? "" : sortItem.getUsername().trim());
-        tvWeekDistance.setText(CyclingUtil.formatWeekDistance(sortItem.getWeekDistance()));
+        tvWeekDistance.setText(CyclingUtil.formatDistance(sortItem.getWeekDistance()));
         tvSortNum.setText(sortItem.getNo() + "");
         tvVipLevel.setText("V" + sortItem.getVipLevel());
         // Level 0 hides the badge.
@@ -95,7 +95,7 @@ public class SortItemView extends ItemView {
         tvVipLevel.setBackgroundResource(sortItem.isVipExpired() && sortItem.getVipExpireTime() != 0 ? R.drawable.sp_vip_expired : R.drawable.sp_vip);
         // A null or empty avatar skips loading and shows the default icon.
         if (!TextUtils.isEmpty(sortItem.getAvatar())) {
-            Glide.with(context).load(sortItem.getAvatar()).e(R.drawable.ic_user_default).transform(new BitmapTransformation[]{new GlideCircleTransform(context)}).into(ivAvatar);
+            Glide.with(context).load(sortItem.getAvatar()).placeholder(R.drawable.ic_user_default).transform(new BitmapTransformation[]{new GlideCircleTransform(context)}).into(ivAvatar);
         } else
             ivAvatar.setImageResource(R.drawable.ic_user_default);
         // Sex 0 hides the icon, 1 is female, and any other value shows male.

@@ -27,8 +27,8 @@ class WhoPraieVm(application: Application) : BaseViewModel(application) {
         // Queries for the current user's id, so a current user must be cached before this runs.
         val disposable = Teleport().withUrl(Accessor.apiUrl + "CycAction!whoPraiseMe")
             .withParam("userid", DataCache.getCurrentUser().userId).send()
-            .v(JsonProcessor(object : TypeToken<WhoPraiseResp>() {}.type))
-            .a(AndroidSchedulers.mainThread())
+            .map(JsonProcessor<WhoPraiseResp>(object : TypeToken<WhoPraiseResp>() {}.type))
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<WhoPraiseResp> {
                 // Rows are appended to existing items, not replaced.
                 provider.items.addAll(it.result)

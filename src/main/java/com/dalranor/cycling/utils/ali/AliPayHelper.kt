@@ -62,8 +62,8 @@ class AliPayHelper(var activity: Activity) {
         val url = Accessor.apiUrl + "PayAction!queryAliOrder"
         Teleport().withUrl(url)
                 .withParam("orderId", orderId).sendGet()
-                .v(JsonProcessor(object : TypeToken<OrderQueryResult>() {}.type))
-                .a(AndroidSchedulers.mainThread())
+                .map(JsonProcessor<OrderQueryResult>(object : TypeToken<OrderQueryResult>() {}.type))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<OrderQueryResult> {
                     // Only code 0 grants VIP and refreshes user info; other codes and network
                     // errors are ignored.

@@ -4,7 +4,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class StaticAMap {
-    public static final String URL_FORMAT = "https://restapi.amap.com/v3/staticmap?size=%s&paths=%s,%s,1,,:%s&key=%s&markers=%s";
+    /**
+     * The system property cycling.staticMapUrl, when set, replaces the AMap static-map service.
+     */
+    public static final String URL_FORMAT = System.getProperty("cycling.staticMapUrl", "https://restapi.amap.com/v3/staticmap")
+            + "?size=%s&paths=%s,%s,1,,:%s&key=%s&markers=%s";
     public List<String> points = new ArrayList<>();
     public String color = "0x0000ff";
     public String size = "500*500";

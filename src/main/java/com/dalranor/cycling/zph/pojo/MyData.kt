@@ -14,7 +14,7 @@ class MyData(var no: Int//排名
 ) {
 
     val colorByRankLevel: Int
-        get() = Color.parseColor(RANK_COLOR[9])
+        get() = Color.parseColor(RANK_COLOR[RANK_LEVEL.indexOf(sortLabel)])
 
 
     /**

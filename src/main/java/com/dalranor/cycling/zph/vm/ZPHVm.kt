@@ -40,7 +40,7 @@ class ZPHVm(application: Application) : BaseViewModel(application) {
         }
     }
 
-    var event: Event = object : Event() {
+    var event: Event = object : Event {
         // Any tap on a SortItem or MyData flips the current user's id in that row's praise list
         // and redraws. Only taps on vPraise reach the server, naming the row's owner, or oneself
         // for the MyData card. Other objects do nothing.
@@ -52,7 +52,7 @@ class ZPHVm(application: Application) : BaseViewModel(application) {
                 o.parise
             else
                 null
-            val userId = DataCache.getUserInfo().userId
+            val userId = DataCache.getCurrentUser().userId
             val meId = userId.toString()
             val parise = if (isSortItem)
                 (o as SortItem).userId.toString()
@@ -85,7 +85,7 @@ class ZPHVm(application: Application) : BaseViewModel(application) {
      */
     init {
         provider.addListener(event)
-        val userInfo = DataCache.getUserInfo()
+        val userInfo = DataCache.getCurrentUser()
         myData.set(MyData(0,
                 0f,
                 ArrayList(),
@@ -102,12 +102,12 @@ class ZPHVm(application: Application) : BaseViewModel(application) {
     fun praise(userId: String) {
         val disposable = Teleport().withUrl(Accessor.apiUrl + "CycAction!praise")
                 .withParam("userid", userId)
-                .withParam("meid", DataCache.getUserInfo().userId)
+                .withParam("meid", DataCache.getCurrentUser().userId)
                 .send()
-                .v(JsonProcessor(object : TypeToken<Result>() {
+                .map(JsonProcessor<Result>(object : TypeToken<Result>() {
 
                 }.type))
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { result ->
 
                 })
@@ -119,16 +119,16 @@ class ZPHVm(application: Application) : BaseViewModel(application) {
         if (refresh) {
             page = 0
         }
-        val userInfo = DataCache.getUserInfo()
+        val userInfo = DataCache.getCurrentUser()
 
 
         val disposable = Teleport().withUrl(Accessor.apiUrl + "CycAction!getRankListV2")
                 .withParam("user.userId", userInfo.userId)
                 .sendGet()
-                .v(JsonProcessor<SortResult>(object : TypeToken<SortResult>() {
+                .map(JsonProcessor<SortResult>(object : TypeToken<SortResult>() {
 
                 }.type))
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { result ->
                     if (refresh) {
                         provider.items.clear()
@@ -140,7 +140,7 @@ class ZPHVm(application: Application) : BaseViewModel(application) {
                         val no = index + 1
                         rs.no = no
 
-                        if (rs.userId == DataCache.getUserInfo().userId) {
+                        if (rs.userId == DataCache.getCurrentUser().userId) {
                             myData.get()?.no = no
                             myData.get()?.sortLabel = result.result.rankLevel
                             myData.get()?.parise = rs.parise

@@ -55,16 +55,16 @@ public class ChartFragment extends FragBase {
   }
 
   @Override
-  public void onInvisible() {
-    super.onInvisible();
-    disposables.c();
+  public void onSupportInvisible() {
+    super.onSupportInvisible();
+    disposables.clear();
     // Null tells startUpdates there is no running poller to stop.
     disposables = null;
   }
 
   @Override
-  public void onVisible() {
-    super.onVisible();
+  public void onSupportVisible() {
+    super.onSupportVisible();
     startUpdates();
   }
 
@@ -89,7 +89,7 @@ public class ChartFragment extends FragBase {
   private void startUpdates() {
     // The old poller must be stopped first, or two pollers would write to the same series.
     if (disposables != null) {
-      disposables.c();
+      disposables.clear();
     }
     // Resetting these makes the next tick rebuild the series and replot the whole track, so values
     // from a previous mode never mix with the new one.
@@ -98,9 +98,9 @@ public class ChartFragment extends FragBase {
     dataSet = null;
     disposables = new CompositeDisposable();
     // Poll the tracker every second and append new points, keeping a sliding window
-    disposables.b(Observable.interval(500, 1000, TimeUnit.MILLISECONDS)
-        .v(t -> {
-          List<TrackPoint> points = tracker.getTrackPoints();
+    disposables.add(Observable.interval(500, 1000, TimeUnit.MILLISECONDS)
+        .map(t -> {
+          List<TrackPoint> points = tracker.getRecentPoints();
           if (points == null) return 0;
           if (dataSet == null) {
             dataSet = createDataSet(new ArrayList<>(), label, 0xff506d94);
@@ -112,7 +112,7 @@ public class ChartFragment extends FragBase {
             if (p.getCurrentTime() > lastTime) {
               lastTime = p.getCurrentTime();
               // X is the distance so far; Y depends on mode.
-              dataSet.b(new Entry(p.getCurrentMile(), getPlotValue(p)));
+              dataSet.addEntry(new Entry(p.getCurrentMile(), getPlotValue(p)));
               // Post-increment caps the window at 51 entries: the 52nd point sees 51 > 50 and
               // drops the oldest.
               if (pointCount++ > 50) {
@@ -121,14 +121,14 @@ public class ChartFragment extends FragBase {
             }
           }
           return 1;
-        }).c(Schedulers.a())
-        .a(AndroidSchedulers.mainThread())
-        .j(i -> {
+        }).subscribeOn(Schedulers.computation())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(i -> {
           // pointCount counts every point added since the last restart, not the current window
           // size, so redraws start once two points have ever arrived.
           if (pointCount >= 2) {
-            ((LineData) chart.getData()).n();
-            chart.r();
+            ((LineData) chart.getData()).notifyDataChanged();
+            chart.notifyDataSetChanged();
             chart.invalidate();
           }
         }));
@@ -137,8 +137,8 @@ public class ChartFragment extends FragBase {
   private float getPlotValue(TrackPoint point) {
     switch (mode) {
       case MODE_PACE:
-        // Example: 5000 / 1200000 * 1000 gives about 4.17, which is then passed to convertSpeed.
-        return CyclingUtil.convertSpeed(point.getCurrentMile() / point.getRideTime() * 1000f);
+        // Example: 5000 / 1200000 * 1000 gives about 4.17 m/s, which is then converted to km/h.
+        return CyclingUtil.toKmPerHour(point.getCurrentMile() / point.getRideTime() * 1000f);
       case MODE_AVG_SPEED:
         return CyclingUtil.calcAvgSpeed(point.getCurrentMile(), point.getRideTime());
       case MODE_ALTITUDE:
@@ -152,22 +152,22 @@ public class ChartFragment extends FragBase {
   private LineDataSet createDataSet(List<Entry> points, String label, int color) {
     LineDataSet dataSet = new LineDataSet(points, label);
     // 线
-    dataSet.j(false);
+    dataSet.setDrawValues(false);
     dataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
-    dataSet.c(false);
-    dataSet.a(new DashPathEffect(new float[]{20f, 10f}, 0f));
+    dataSet.setDrawHorizontalHighlightIndicator(false);
+    dataSet.setFormLineDashEffect(new DashPathEffect(new float[]{20f, 10f}, 0f));
     // 点
-    dataSet.f(false);
-    dataSet.a(false);
-    dataSet.g(false);
+    dataSet.setDrawCircles(false);
+    dataSet.setDrawIcons(false);
+    dataSet.setDrawCircleHole(false);
     // 填充
-    dataSet.k(0xaa154266);
-    dataSet.j(color);
-    dataSet.b(color, -1);
-    dataSet.d(true);
+    dataSet.setFillColor(0xaa154266);
+    dataSet.setColor(color);
+    dataSet.setGradientColor(color, -1);
+    dataSet.setDrawFilled(true);
     // 高亮
-    dataSet.m(color);
-    dataSet.l(255);
+    dataSet.setHighLightColor(color);
+    dataSet.setFillAlpha(255);
     return dataSet;
   }
 
@@ -181,19 +181,19 @@ public class ChartFragment extends FragBase {
     XAxis xAxis = chart.getXAxis();
     xAxis.setValueFormatter((value, axis) -> CyclingUtil.formatDistance(value));
     xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-    xAxis.d(false);
+    xAxis.setDrawGridLines(false);
     xAxis.setLabelCount(4, true);
-    xAxis.a(10f);
-    xAxis.c(0xff506d94);
-    xAxis.a(0xff506d94);
+    xAxis.setTextSize(10f);
+    xAxis.setAxisLineColor(0xff506d94);
+    xAxis.setTextColor(0xff506d94);
 
-    chart.getAxisRight().a(false);
+    chart.getAxisRight().setEnabled(false);
 
     YAxis yAxisLeft = chart.getAxisLeft();
     yAxisLeft.setLabelCount(5, true);
-    yAxisLeft.d(false);
-    yAxisLeft.c(0xff506d94);
-    yAxisLeft.a(0xff506d94);
+    yAxisLeft.setDrawGridLines(false);
+    yAxisLeft.setAxisLineColor(0xff506d94);
+    yAxisLeft.setTextColor(0xff506d94);
 
     chart.getLegend().setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
     chart.getLegend().setTextColor(0xff506d94);

@@ -18,7 +18,7 @@ import com.dalranor.cycling.activity.riding.utils.GroupMananger
 import com.dalranor.cycling.activity.riding.utils.MarkerTarget
 import com.dalranor.cycling.activity.riding.vm.GroupVm
 import com.dalranor.cycling.databinding.GroupFragBinding
-import com.dalranor.cycling.fragment.BaseFrag
+import com.dalranor.cycling.fragment.FragBase
 import com.dalranor.cycling.im.IM
 import com.dalranor.cycling.im.event.MemberJoinedEvent
 import com.dalranor.cycling.im.event.MemberLocEvent
@@ -33,7 +33,7 @@ import com.dalranor.ui.Event
 /**
  * Team screen: member markers on a map, a horizontal member list, and the team message list.
  */
-class GroupFrag : BaseFrag() {
+class GroupFrag : FragBase() {
     lateinit var binding: GroupFragBinding
     lateinit var viewModel: GroupVm
     lateinit var aMap: AMap
@@ -58,39 +58,39 @@ class GroupFrag : BaseFrag() {
                 marker = aMap.addMarker(MarkerOptions().position(latLng).title("${member.username} 16:18更新").infoWindowEnable(true).visible(true))
                 markers[member.userId.toString()] = marker
                 // The avatar loads asynchronously and replaces the marker icon when it arrives,
-                // with a default avatar shown until then.
+                // with the default avatar drawn instead when it fails to load.
                 Glide
                         .with(activity)
                         .load(member.avatar)
                         .asBitmap()
-                        .K(R.drawable.avatar)
+                        .error(R.drawable.avatar)
                         .transform(GlideCircleTransform(activity!!))
                         .into(MarkerTarget(activity!!, marker, iconColor(member.userId)))
             } else {
                 marker.position = latLng
             }
 
-            mapAdjustorTrack.addPoint(latLng)
+            mapAdjustorTrack.include(latLng)
         }
         // Fits the camera to every located member, with a padding of 20 passed through DrawTool.
-        mapAdjustorTrack.fit(aMap, DrawTool.paddingFor(activity, 20f))
+        mapAdjustorTrack.fitBounds(aMap, DrawTool.dpToPx(activity, 20f))
 
     }
 
-    override fun setupState(savedInstanceState: Bundle?) {
-        super.setupState(savedInstanceState)
+    override fun initArguments(savedInstanceState: Bundle?) {
+        super.initArguments(savedInstanceState)
 
-        binding = bindLayout(R.layout.group_frag) as GroupFragBinding
+        binding = bindContentView(R.layout.group_frag) as GroupFragBinding
         // The map view needs each lifecycle call forwarded, starting with this one. The later
         // overrides forward the rest.
         binding.mapView.onCreate(savedInstanceState)
 
         viewModel = ViewModelProviders.of(this).get(GroupVm::class.java)
-        binding.viewModel = viewModel
+        binding.vm = viewModel
 
         binding.eventsList.setLayoutManager(LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false))
         binding.membersList.setLayoutManager(LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false))
-        binding.refreshButton.setOnClickListener { viewModel.createGroup() }
+        binding.countLabel.setOnClickListener { viewModel.requestCreate() }
         binding.timeLabel.setOnClickListener {
             val text = binding.nameInput.text.toString()
             // An empty passphrase is rejected before joinGroup is called.
@@ -98,19 +98,19 @@ class GroupFrag : BaseFrag() {
                 Toast.makeText(activity, "请输入口令", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
-            viewModel.joinGroup(text)
+            viewModel.requestJoin(text)
         }
         binding.descLabel.setOnClickListener {
             AlertDialog.Builder(activity)
                     .setTitle("提示")
                     .setMessage("确定要退出队伍吗？")
-                    .setPositiveButton("退出") { _, _ -> viewModel.exitGroup() }
+                    .setPositiveButton("退出") { _, _ -> viewModel.requestExit() }
                     .setNegativeButton("取消", null)
                     .show()
         }
 
         aMap = binding.mapView.map
-        aMap.setCustomMapStylePath("${FileUtils.baseDir}/${FileUtils.styleFileName}")
+        aMap.setCustomMapStylePath("${FileUtils.cachePath}/${FileUtils.mapStyleFileName}")
         aMap.setMapCustomEnable(true)
         with(aMap.uiSettings) {
             setZoomControlsEnabled(false)
@@ -122,7 +122,7 @@ class GroupFrag : BaseFrag() {
             IM.instance.sendGroupMessage(binding.descInput.text.toString())
             binding.descInput.setText("")
         }
-        eventDriven = EventDriven().setOnEvent {
+        eventDriven = EventDriven().setListener {
             // A new message reloads the whole list, a location update redraws the markers, and a
             // join re-requests the group.
             when (it) {
@@ -135,7 +135,7 @@ class GroupFrag : BaseFrag() {
         // Draws any locations already known, without waiting for the first event.
         updateMarkers()
 
-        viewModel.membersProvider.addListener(event)
+        viewModel.providerMembers.addListener(event)
 
     }
 
@@ -161,7 +161,7 @@ class GroupFrag : BaseFrag() {
         super.onDestroyView()
         // Undoes the registrations made in setupState, pairing them with the view's lifetime.
         eventDriven.unregister()
-        viewModel.membersProvider.removeListener(event)
+        viewModel.providerMembers.removeListener(event)
     }
 
     override fun onLowMemory() {
@@ -195,19 +195,19 @@ class GroupFrag : BaseFrag() {
     private fun loadMessages() {
         // The list is rebuilt from IM's full history each time, so reloading never duplicates
         // entries.
-        viewModel.singleProvider.items.clear()
+        viewModel.provider.items.clear()
         for (m in IM.instance.messages) {
-            val body = m.P() ?: continue
-            viewModel.singleProvider.items.add(Msg(
-                    GroupMananger.getInstance().members[m.B().f0().toString()]?.username.toString(),
+            val body = m.text ?: continue
+            viewModel.provider.items.add(Msg(
+                    GroupMananger.getInstance().members[m.userId.toString()]?.username.toString(),
                     " $body"
             ))
         }
-        viewModel.singleProvider.notifyDataChanged()
+        viewModel.provider.notifyChanged()
         // The call is posted 100 ms later so it runs after the change notification. The index is
         // the last item, or -1 when the list is empty.
         binding.eventsList.postDelayed(
-                { binding.eventsList.C1(viewModel.singleProvider.items.size - 1) },
+                { binding.eventsList.scrollToPosition(viewModel.provider.items.size - 1) },
                 100
         )
     }

@@ -236,7 +236,7 @@ public class MapFragment extends FragBase implements View.OnClickListener, AMapH
                         msg.title = "伴你骑行，丈量世界。";
                         msg.description = "";
                         Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.drawable.ic_app_white_bg);
-                        msg.thumbData = Util.bitmapToBytes(thumb, true);
+                        msg.thumbData = Util.bitmapToByteArray(thumb, true);
                         SendMessageToWX.Req req = new SendMessageToWX.Req();
                         req.transaction = String.valueOf(System.currentTimeMillis());
                         req.message = msg;
@@ -277,7 +277,7 @@ public class MapFragment extends FragBase implements View.OnClickListener, AMapH
             planPolyline.remove();
         }
         planPolyline = aMap.addPolyline(new PolylineOptions()
-                .color(0x00FF00)
+                .color(0xFF00FF00)
                 .width(getResources().getDimension(R.dimen.track_width))
                 .addAll(points));
     }
@@ -348,9 +348,9 @@ public class MapFragment extends FragBase implements View.OnClickListener, AMapH
             return;
         }
         LatLng currentLatLng = LocUtils.toLatLng(currentLoc[0], currentLoc[1]);
-        LatLng startPoint = Tracker.getLastLatLng(context);
+        LatLng startPoint = Tracker.getLastLatLng(getContext());
         if (startPoint == null) {
-            Toast.makeText(context, "未找到起点信息！", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "未找到起点信息！", Toast.LENGTH_SHORT).show();
             return;
         }
         calculateRoute(currentLatLng, startPoint);
@@ -362,7 +362,7 @@ public class MapFragment extends FragBase implements View.OnClickListener, AMapH
                 OrmLiteSqliteOpenHelper helper = new PlanDBHelper(getActivity().getApplicationContext());
                 Dao<RoutePlan, Integer> planDao = helper.getDao(RoutePlan.class);
                 Dao<PlanPoints, Integer> pointsDao = helper.getDao(PlanPoints.class);
-                routePlan = planDao.queryBuilder().where().eq("", routeId).query().get(0);
+                routePlan = planDao.queryForId(routeId);
                 routePlan.planPath = pointsDao.queryBuilder().where().eq("planId", routeId).and().eq("isKey", false).query();
                 routePlan.planKeyPointses = pointsDao.queryBuilder().where().eq("planId", routeId).and().eq("isKey", true).query();
                 getActivity().runOnUiThread(() -> navigateToKeyPoint(planKeyIndex));
@@ -447,7 +447,7 @@ public class MapFragment extends FragBase implements View.OnClickListener, AMapH
             startRoute(pendingPlanId, planKeyIndex);
         }
         findView(R.id.ivBackHome).setOnClickListener(v -> {
-            new AlertDialog.Builder(context).setTitle("")
+            new AlertDialog.Builder(getContext()).setTitle("")
                     .setMessage("是否导航到起点？")
                     .setPositiveButton("", (dialog, which) -> navigateToStart())
                     .setNegativeButton("", null).show();
@@ -460,15 +460,15 @@ public class MapFragment extends FragBase implements View.OnClickListener, AMapH
     }
 
     @Override
-    public void onFragmentPause() {
-        super.onFragmentPause();
+    public void onSupportInvisible() {
+        super.onSupportInvisible();
         trackThread.running = false;
         mapView.onPause();
     }
 
     @Override
-    public void onFragmentResume() {
-        super.onFragmentResume();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         trackThread = new TrackDrawThread();
         trackThread.start();
         mapView.onResume();
@@ -614,11 +614,11 @@ public class MapFragment extends FragBase implements View.OnClickListener, AMapH
     }
 
     public void startRoute(int planId, int index) {
+        planKeyIndex = index;
         if (getActivity() == null) {
             pendingPlanId = planId;
             return;
         }
-        planKeyIndex = index;
         if (navigating) {
             stopNavigation();
         }

@@ -32,11 +32,11 @@ class GroupMananger : EventDriven() {
         // The own location is stored on every change, but only while logged in.
         LocationProvider.instance.mutableLocationLiveData.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
-                LocationProvider.location.let {
-                    if (DataCache.isLogin(application)) {
-                        updateLocation(DataCache.getUser().userId.toString(), it)
+                LocationProvider.lastCorrectedCoords.let {
+                    if (DataCache.hasUser(application)) {
+                        updateLocation(DataCache.getCurrentUser().userId.toString(), it)
                         // Send the own location over IM at most once every 10 seconds
-                        if (frequencyCtrl.checkInterval(10000)) {
+                        if (frequencyCtrl.isIntervalElapsed(10000)) {
                             IM.instance.updateLocation(it)
                         }
                     }
@@ -51,7 +51,7 @@ class GroupMananger : EventDriven() {
      */
     fun getLocation(user: String) : LatLng? {
         return locations[user]?.run {
-            LocUtils.toAMapLoc(this[0], this[1])
+            LocUtils.toLatLng(this[0], this[1])
         }
     }
 
@@ -73,7 +73,7 @@ class GroupMananger : EventDriven() {
          * Always use this, so callers share the instance held by EventDriven.
          */
         fun getInstance() : GroupMananger {
-            return EventDriven.getInstance(GroupMananger::class.java)
+            return EventDriven.findInstance(GroupMananger::class.java)
         }
 
     }

@@ -46,8 +46,8 @@ class GroupVm(application: Application) : BaseViewModel(application) {
     var group:ObservableField<Group> = ObservableField()
 
     var provider: Provider = object : Provider() {
-        override fun getLayoutId(position: Int, data: Any): Int {
-            return R.layout.item_group
+        override fun getViewType(position: Int, data: Any): Int {
+            return R.layout.group_msg_item
         }
 
     }
@@ -55,19 +55,19 @@ class GroupVm(application: Application) : BaseViewModel(application) {
      * ⭐ 所有成员的
      */
     var providerMembers: Provider = object : Provider() {
-        override fun getLayoutId(position: Int, data: Any): Int {
+        override fun getViewType(position: Int, data: Any): Int {
             // The single Add entry at the head of the list gets the add layout; every other item
             // is drawn as a member.
-            if (data is Add) return R.layout.item_group_add
-            return R.layout.item_group_member
+            if (data is Add) return R.layout.group_add_item
+            return R.layout.group_member_item
         }
     }
 
 
     fun requestExit() {
         addDisposable(Teleport()
-                .url("${URLS.BASE}/exitGroup")
-                .param("user", DataCache.getUser().userId).request()
+                .withUrl("${URLS.BASE}/exitGroup")
+                .withParam("user", DataCache.getCurrentUser().userId).send()
                 .map(JsonProcessor<ComResp<String>>(object : TypeToken<ComResp<String>>() {}.type))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onExitResult(it) }) { onExitError(it) })
@@ -82,7 +82,7 @@ class GroupVm(application: Application) : BaseViewModel(application) {
 
     private fun onExitResult(it: ComResp<*>) {
         if (it.code != 0) {
-            Toast.makeText(getContext(), "退出失败", Toast.LENGTH_SHORT).show()
+            Toast.makeText(getApplication<Application>(), "退出失败", Toast.LENGTH_SHORT).show()
             return
         }
         group.set(null)
@@ -90,15 +90,15 @@ class GroupVm(application: Application) : BaseViewModel(application) {
 
     fun requestGroup(callback: (() -> Unit)? = null) {
         addDisposable(Teleport()
-                .url("${URLS.BASE}getGroup")
-                .param("user", DataCache.getUser().userId).request()
+                .withUrl("${URLS.BASE}getGroup")
+                .withParam("user", DataCache.getCurrentUser().userId).send()
                 .map(JsonProcessor<GroupResp>(object : TypeToken<GroupResp>() {}.type))
                 .map {
                     // Runs before the switch to the main thread, so members and the IM group name
                     // are updated before the UI sees the response. Only a zero code touches them;
                     // the response passes on unchanged.
                     if (it.code == 0) {
-                        GroupMananger.instance.addMembers(it.detail.members)
+                        GroupMananger.getInstance().addMembers(it.detail.members)
                         IM.instance.setGroupName(it.detail.name)
                         IM.instance.refresh()
                     }
@@ -120,7 +120,7 @@ class GroupVm(application: Application) : BaseViewModel(application) {
             providerMembers.items.clear()
             providerMembers.items.add(Add())
             providerMembers.items.addAll(it.detail.members)
-            providerMembers.notifyDataChanged()
+            providerMembers.notifyChanged()
             // expire is read as epoch milliseconds, formatted in the device's default time zone.
             expireText.set(dateFormat.format(Date(it.detail.expire)) + "自动解散")
             codeText.set("队伍口令：" + it.detail.name)
@@ -130,9 +130,9 @@ class GroupVm(application: Application) : BaseViewModel(application) {
 
     fun requestJoin(group: String) {
         addDisposable(Teleport()
-                .url("${URLS.BASE}joinGroup")
-                .param("group", group)
-                .param("user", DataCache.getUser().userId).request()
+                .withUrl("${URLS.BASE}joinGroup")
+                .withParam("group", group)
+                .withParam("user", DataCache.getCurrentUser().userId).send()
                 .map(JsonProcessor<ComResp<String>>(object : TypeToken<ComResp<String>>() {}.type))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onJoinResult(it) }) { onJoinError(it) })
@@ -144,7 +144,7 @@ class GroupVm(application: Application) : BaseViewModel(application) {
 
     private fun onJoinResult(it: ComResp<*>) {
         if (it.code != 0) {
-            Toast.makeText(getContext(), it.message, Toast.LENGTH_SHORT).show()
+            Toast.makeText(getApplication<Application>(), it.message, Toast.LENGTH_SHORT).show()
             return
         }
         // Reloads the group so the member list, texts and IM name reflect the joined group.
@@ -153,8 +153,8 @@ class GroupVm(application: Application) : BaseViewModel(application) {
 
     fun requestCreate() {
         addDisposable(Teleport()
-                .url("${URLS.BASE}createGroup")
-                .param("user", DataCache.getUser().userId).request()
+                .withUrl("${URLS.BASE}createGroup")
+                .withParam("user", DataCache.getCurrentUser().userId).send()
                 .map(JsonProcessor<ComResp<String>>(object : TypeToken<ComResp<String>>() {}.type))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onCreateResult(it) }) { onCreateError(it) })
@@ -166,7 +166,7 @@ class GroupVm(application: Application) : BaseViewModel(application) {
 
     private fun onCreateResult(it: ComResp<*>) {
         if (it.code != 0) {
-            Toast.makeText(getContext(), "创建失败", Toast.LENGTH_SHORT).show()
+            Toast.makeText(getApplication<Application>(), "创建失败", Toast.LENGTH_SHORT).show()
             return
         }
         requestGroup()

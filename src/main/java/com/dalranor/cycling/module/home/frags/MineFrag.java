@@ -17,7 +17,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.bumptech.glide.Glide;
 import com.dalranor.cycling.R;
-import com.dalranor.cycling.about.AboutActivity;
+import com.dalranor.cycling.activity.AboutActivity;
 import com.dalranor.cycling.activity.BaseAty;
 import com.dalranor.cycling.activity.HistoryAty;
 import com.dalranor.cycling.activity.SettingsActivity;
@@ -61,7 +61,7 @@ public class MineFrag extends FragBase {
         /*
          * 用户登录 信息
          */
-        binding.accountIcon.setOnClickListener(v -> {
+        binding.ivAccount.setOnClickListener(v -> {
             Intent intent = new Intent();
             // The host activity must be a BaseAty for launchActivity.
             intent.setClass(getActivity(), UserInfoActivity.class);
@@ -87,9 +87,9 @@ public class MineFrag extends FragBase {
         adapter.items.add(new NavItem("配件", R.drawable.ic_about, ShopActivity.class).setShowRedDot(SystemInfo.getInstance().isShopRedDot()));
         adapter.items.add(new NavItem("设置", R.drawable.ic_settings_black_24dp, SettingsActivity.class));
         adapter.items.add(new NavItem("关于", R.drawable.ic_about, AboutActivity.class));
-        binding.gridView.setAdapter(adapter);
+        binding.gv.setAdapter(adapter);
 
-        binding.gridView.setOnItemClickListener((parent, view, position, id) -> {
+        binding.gv.setOnItemClickListener((parent, view, position, id) -> {
             // Every grid item is assumed to be a NavItem.
             NavItem item = (NavItem) adapter.items.get(position);
             // Route books and rankings need the host to be MainAty and return early. Every other
@@ -127,12 +127,12 @@ public class MineFrag extends FragBase {
 
     private void initCloseButton() {
         // Hiding the banner is not stored anywhere; it only changes this view.
-        findView(R.id.ivClose).setOnClickListener(view -> binding.adLayout.setVisibility(View.GONE));
+        findView(R.id.ivClose).setOnClickListener(view -> binding.llAd.setVisibility(View.GONE));
     }
 
     private void loadAds() {
 
-        OkWrap.request(Accessor.apiUrl + "AdAction!getAds").enqueue(new GsonCallBack<AdResp>() {
+        OkWrap.create(Accessor.apiUrl + "AdAction!getAds").enqueueGet(new GsonCallBack<AdResp>() {
             @Override
             public void onSuccess(Call call, Response response, AdResp ads, boolean fromCache) {
 
@@ -141,13 +141,13 @@ public class MineFrag extends FragBase {
 
                 // An ad with no display text hides the banner completely.
                 if (TextUtils.isEmpty(ad.displayText)) {
-                    binding.adLayout.setVisibility(View.GONE);
+                    binding.llAd.setVisibility(View.GONE);
                 } else {
-                    binding.adText.setText(ad.displayText);
-                    binding.adLayout.setVisibility(View.VISIBLE);
+                    binding.tvAd.setText(ad.displayText);
+                    binding.llAd.setVisibility(View.VISIBLE);
                     // Copying and opening are independent. Each runs only when its field is
                     // non-empty, so one ad can do both.
-                    binding.adLayout.setOnClickListener(v -> {
+                    binding.llAd.setOnClickListener(v -> {
                         if (!TextUtils.isEmpty(ad.copyText)) {
                             copyText(ad.copyText);
                         }
@@ -161,7 +161,7 @@ public class MineFrag extends FragBase {
 
             // A failed request leaves the banner exactly as it was.
             @Override
-            public void onFailure(Call call, Exception e) {
+            public void onError(Call call, Exception e) {
             }
         });
     }
@@ -170,16 +170,16 @@ public class MineFrag extends FragBase {
         if (DataCache.hasUser(getActivity())) {
             User user = DataCache.getUser(getActivity());
             if (!TextUtils.isEmpty(user.getLoginAccount())) {
-                binding.accountText.setText("帐号：" + user.getLoginAccount());
+                binding.tvAccount.setText("帐号：" + user.getLoginAccount());
             } else {
-                binding.accountText.setText("三方登录");
+                binding.tvAccount.setText("三方登录");
             }
-            binding.accountText.setText(user.getUsername());
+            binding.tvAccount.setText(user.getUsername());
             if (!TextUtils.isEmpty(user.getAvatar())) {
                 Glide.with(getActivity()).load(user.getAvatar())
                         .transform(new GlideCircleTransform(getActivity()))
-                        .e(R.drawable.ic_user_default)
-                        .into(binding.accountIcon);
+                        .placeholder(R.drawable.ic_user_default)
+                        .into(binding.ivAccount);
             }
 
 
@@ -191,11 +191,11 @@ public class MineFrag extends FragBase {
             if (user.getVipLevel() > 0) {
                 // The badge shows "V" plus the level, so level 3 shows "V3". An expired VIP keeps
                 // the badge but gets the expired background.
-                binding.vipText.setVisibility(View.VISIBLE);
-                binding.vipText.setText("V" + user.getVipLevel());
-                binding.vipText.setBackgroundResource(user.isVipExpired() ? R.drawable.sp_vip_expired : R.drawable.sp_vip);
+                binding.tvVip.setVisibility(View.VISIBLE);
+                binding.tvVip.setText("V" + user.getVipLevel());
+                binding.tvVip.setBackgroundResource(user.isVipExpired() ? R.drawable.sp_vip_expired : R.drawable.sp_vip);
             } else {
-                binding.vipText.setVisibility(View.GONE);
+                binding.tvVip.setVisibility(View.GONE);
             }
 
         } else {
@@ -203,31 +203,31 @@ public class MineFrag extends FragBase {
              * 隐藏VIP等级
              *
              */
-            binding.vipText.setVisibility(View.GONE);
+            binding.tvVip.setVisibility(View.GONE);
             // This resets the header, since the views may still show a previously logged-in user.
-            binding.accountText.setText("立即登录/注册");
-            binding.accountIcon.setImageResource(R.drawable.ic_user_default);
+            binding.tvAccount.setText("立即登录/注册");
+            binding.ivAccount.setImageResource(R.drawable.ic_user_default);
         }
     }
 
     private void refreshAll() {
-        // Runs on every onVisible, so the header and total pick up changes made in other screens.
+        // Runs on every onSupportVisible, so the header and total pick up changes made in other screens.
         refreshUserInfo();
-        binding.totalText.setText(CyclingUtil.formatKmWithUnit(RealInfo.instance.pace));
+        binding.tvTotal.setText(CyclingUtil.formatKmWithUnit(RealInfo.instance.pace));
 
     }
 
     @Override
-    public void onInvisible() {
-        super.onInvisible();
-        // Removed here and added in onVisible, so callbacks only touch binding while shown and the
+    public void onSupportInvisible() {
+        super.onSupportInvisible();
+        // Removed here and added in onSupportVisible, so callbacks only touch binding while shown and the
         // listener is never added twice.
         WeatherLoader.instance.removeListener(weatherListener);
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         refreshAll();
         WeatherLoader.instance.addListener(weatherListener);
     }
@@ -239,8 +239,8 @@ public class MineFrag extends FragBase {
             // temperature 25 give "东风 3级" with "25℃" on a second line.
             if (status != 1) return;
             WeatherLoader.Weather weather = weathers.get(0);
-            binding.weatherIcon.setImageResource(WeatherLoader.getWeatherIcon(weather.weatherType));
-            binding.weatherText.setText(weather.windDirection + "风 " + weather.windLevel + "级\n" + weather.temperature + "℃");
+            binding.ivWeather.setImageResource(WeatherLoader.getWeatherIcon(weather.description));
+            binding.tvWeather.setText(weather.windDirection + "风 " + weather.windPower + "级\n" + weather.temperature + "℃");
 
         }
     };

@@ -61,9 +61,9 @@ class RewardVM(application: Application) : BaseViewModel(application) {
         // The anonymous TypeToken subclass keeps the generic type at runtime so the response
         // parses as OrderResult.
         val type = object : TypeToken<OrderResult>() {}.type
-        val disposable = observable.v(JsonProcessor<OrderResult>(type))
-            .a(AndroidSchedulers.mainThread())
-            .b(Consumer {
+        val disposable = observable.map(JsonProcessor<OrderResult>(type))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer {
                 bookSuccess.invoke(it)
             }, Consumer {
                 bookFail.invoke(it)
@@ -89,9 +89,9 @@ class RewardVM(application: Application) : BaseViewModel(application) {
 
         // Same runtime type capture, here for OrderAliResult.
         val type = object : TypeToken<OrderAliResult>() {}.type
-        val disposable = observable.v(JsonProcessor<OrderAliResult>(type))
-            .a(AndroidSchedulers.mainThread())
-            .b(Consumer {
+        val disposable = observable.map(JsonProcessor<OrderAliResult>(type))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer {
                 bookSuccess.invoke(it)
             }, Consumer {
                 bookFail.invoke(it)

@@ -63,7 +63,7 @@ public class ItemPlan extends ItemView {
             final PlanPoints planPoints = dat.planPath.get(i);
             path.add(new double[]{planPoints.lat, planPoints.lng});
         }
-        StaticAMap staticAMap = new StaticAMap().setSize(480, 192).setPath(path).setPathColor("0x025910").setPathWeight(6);
+        StaticAMap staticAMap = new StaticAMap().setSize(480, 192).addPoints(path).setColor("0x025910").setWeight(6);
         // First key point is a green S, last a red E, and the ones in between are numbered by
         // index. A single key point gets only S.
         for (int i = 0; i < dat.planKeyPointses.size(); i++) {
@@ -84,6 +84,9 @@ public class ItemPlan extends ItemView {
         // Expanded only when the provider's getPointCount() equals this row's position. A null
         // provider never expands.
         final boolean selected = provider != null && provider.getPointCount() == position;
+        // Reports this row's position together with the tapped point index. Set before
+        // setAdapter, which only wires rows to a listener already present.
+        lvItem.setOnItemClickListener(pointPosition -> provider.onPointClick(position, pointPosition));
         if (selected) {
             // Refilled on every bind because recycled views may still hold another plan's points.
             adapter.items.clear();
@@ -92,8 +95,6 @@ public class ItemPlan extends ItemView {
         }
         lvItem.setVisibility(selected ? View.VISIBLE : View.GONE);
         tvTip.setVisibility(selected ? View.VISIBLE : View.GONE);
-        // Reports this row's position together with the tapped point index.
-        lvItem.setOnItemClickListener(pointPosition -> provider.onPointClick(position, pointPosition));
     }
 
     @Override

@@ -28,7 +28,7 @@ class ShopVm(application: Application) : BaseViewModel(application) {
             val goods = data as Goods
             // Throws if the clicked goods has no uri. The cast above also fails if the data is not
             // a Goods.
-            Rt.open(goods.uri!!)
+            Rt.instance.open(goods.uri!!)
         }
     }
 
@@ -41,8 +41,8 @@ class ShopVm(application: Application) : BaseViewModel(application) {
         val disposable = Teleport()
                 .withUrl(Accessor.apiUrl + "AdAction!getTaobaoGoods")
                 .sendGet()
-                .v(JsonProcessor<ShopResp>(type))
-                .a(AndroidSchedulers.mainThread())
+                .map(JsonProcessor<ShopResp>(type))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // Clearing first makes each response replace the list rather than append to
                     // it, so calling requestAds again does not duplicate goods.

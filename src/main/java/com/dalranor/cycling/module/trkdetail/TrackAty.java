@@ -1,4 +1,4 @@
-package com.dalranor.cycling.activity;
+package com.dalranor.cycling.module.trkdetail;
 
 import android.content.Context;
 import android.content.Intent;
@@ -11,7 +11,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.Menu;
@@ -34,6 +34,8 @@ import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 import com.bumptech.glide.Glide;
 import com.dalranor.cycling.R;
+import com.dalranor.cycling.activity.BaseAty;
+import com.dalranor.cycling.activity.TrackEditActivity;
 import com.dalranor.cycling.chart.ChartCoordinate;
 import com.dalranor.cycling.pojo.Result;
 import com.dalranor.cycling.pojo.TrackInfo;
@@ -94,11 +96,11 @@ public class TrackAty extends BaseAty implements View.OnClickListener, AMap.OnMa
     private TrackReader.OnResponseListner readerListener = new TrackReader.OnResponseListner() {
 
         @Override
-        public void onReadStart() {
+        public void onStart() {
         }
 
         @Override
-        public void onStartPoint(TrackPoint startPoint) {
+        public void onFirstPoint(TrackPoint startPoint) {
             final LatLng p = LocUtils.toLatLng(startPoint.getLatitude(), startPoint.getLongitude());
             // Seeds the bounding box from the first point. If it stayed at the field default of 0,
             // fitBounds would stretch the box out to latitude 0 and longitude 0.
@@ -112,11 +114,11 @@ public class TrackAty extends BaseAty implements View.OnClickListener, AMap.OnMa
         }
 
         @Override
-        public void onReadEnd() {
+        public void onFinish() {
         }
 
         @Override
-        public void onEndPoint(TrackPoint endPoint) {
+        public void onLastPoint(TrackPoint endPoint) {
             final LatLng end = LocUtils.toLatLng(endPoint.getLatitude(), endPoint.getLongitude());
             // 绘制终点
             addMarker(end, R.drawable.tag_end);
@@ -126,12 +128,12 @@ public class TrackAty extends BaseAty implements View.OnClickListener, AMap.OnMa
             fitBounds();
 
             // The charts are redrawn once here rather than after each batch of added points.
-            speedChart.refreshChart();
-            altitudeChart.refreshChart();
+            speedChart.refresh();
+            altitudeChart.refresh();
         }
 
         @Override
-        public void onPointsRead(List<TrackPoint> trackPoints, TrackReader reader) {
+        public void onPointsBatch(List<TrackPoint> trackPoints, TrackReader reader) {
             List<LatLng> points = new ArrayList<>();
             for (TrackPoint trackPoint : trackPoints) {
                 LatLng latLng = LocUtils.toLatLng(trackPoint.getLatitude(), trackPoint.getLongitude());
@@ -226,7 +228,7 @@ public class TrackAty extends BaseAty implements View.OnClickListener, AMap.OnMa
     private void initToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(buildTitle(track));
-        setToolbar(toolbar);
+        setupToolbar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -245,7 +247,7 @@ public class TrackAty extends BaseAty implements View.OnClickListener, AMap.OnMa
                         Intent intent = new Intent();
                         intent.setClass(TrackAty.this, TrackEditActivity.class);
                         // The edit screen receives the track under the same "track" key that
-                        // start2 uses.
+                        // start uses.
                         intent.putExtra("track", track);
                         startActivityForResult(intent, 0);
                         break;
@@ -256,16 +258,16 @@ public class TrackAty extends BaseAty implements View.OnClickListener, AMap.OnMa
     }
 
     private void deleteTrack() {
-        if (DataCache.isLoggedIn(this)) {
+        if (DataCache.hasUser(this)) {
             final User user = DataCache.getUser(TrackAty.this);
             showProgress("正在删除...");
             // The server is asked to delete first, and the track is identified by user id and
             // start time. The local copy is removed only when the server returns code 0.
-            OkWrap.request(Accessor.SERVER_URL + "TrackAction!deleteTrack")
+            OkWrap.create(Accessor.apiUrl + "TrackAction!deleteTrack")
                     .addParam("trackInfo.userid", "" + user.getUserId())
                     .addParam("trackInfo.startTime", "" + track.getStartTime())
                     .addParam("sessionKey", user.getSessionKey())
-                    .execute(new GsonCallBack<Result>() {
+                    .enqueuePost(new GsonCallBack<Result>() {
                         @Override
                         public void onFinish() {
                             // Dismissal sits in onFinish rather than in each outcome handler.
@@ -279,7 +281,7 @@ public class TrackAty extends BaseAty implements View.OnClickListener, AMap.OnMa
                         }
 
                         @Override
-                        public void onSuccess(Call call, Response response, Result result) {
+                        public void onSuccess(Call call, Response response, Result result, boolean fromCache) {
                             if (result.getCode() == 0) {
                                 deleteLocal();
                             } else {
@@ -295,7 +297,7 @@ public class TrackAty extends BaseAty implements View.OnClickListener, AMap.OnMa
 
     private void deleteLocal() {
         new Tracker(this).deleteTrack(track);
-        CyclingUtil.showToast(this, "删除成功");
+        CyclingUtil.showShortToast(this, "删除成功");
         // Closes the screen because the shown track no longer exists.
         finish();
     }
@@ -312,7 +314,7 @@ public class TrackAty extends BaseAty implements View.OnClickListener, AMap.OnMa
     /**
      * Passes the track as a Serializable extra under "track", which onCreate reads back.
      */
-    public static void start2(Context context, TrackInfo track) {
+    public static void start(Context context, TrackInfo track) {
         Intent intent = new Intent();
         intent.putExtra("track", track);
         intent.setClass(context, TrackAty.class);
@@ -344,7 +346,7 @@ public class TrackAty extends BaseAty implements View.OnClickListener, AMap.OnMa
             track = (TrackInfo) arguments.getSerializable("track");
         }
         trackReader = new TrackReader(this.getApplicationContext(), track);
-        dataBinder.put("trackName", "骑行信息");
+        dataBinder.putValue("trackName", "骑行信息");
 
         speedUnit = DataCache.getSpeedUnit(this);
 
@@ -352,7 +354,7 @@ public class TrackAty extends BaseAty implements View.OnClickListener, AMap.OnMa
 
         map = mapView.getMap();
         map.getUiSettings().setZoomControlsEnabled(false);
-        savedPosition = DataCache.getLastLocation(this);
+        savedPosition = DataCache.getMapCenter(this);
         if (savedPosition != null && pendingMove) {
             moveCamera(savedPosition, 10);
         }
@@ -381,6 +383,16 @@ public class TrackAty extends BaseAty implements View.OnClickListener, AMap.OnMa
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // TrackEditFragment hands the renamed track back under "track" with result code 1.
+        if (requestCode == 0 && resultCode == 1 && data != null) {
+            track = (TrackInfo) data.getSerializableExtra("track");
+            toolbar.setTitle(buildTitle(track));
+        }
+    }
+
+    @Override
     public void onDestroy() {
         this.destroyed = true;
         super.onDestroy();
@@ -397,8 +409,8 @@ public class TrackAty extends BaseAty implements View.OnClickListener, AMap.OnMa
     public void onMapLoaded() {
         // Reading starts only once the map has loaded, so polylines, markers and camera moves land
         // on a ready map.
-        trackReader.setOnResponseListener(readerListener);
-        trackReader.startRead();
+        trackReader.addListener(readerListener);
+        trackReader.start();
     }
 
     @Override
@@ -413,23 +425,23 @@ public class TrackAty extends BaseAty implements View.OnClickListener, AMap.OnMa
         mapView.onResume();
         if (track != null) {
             // Rebound on every resume.
-            dataBinder.put("averageSpeed", CyclingUtil.formatSpeed(speedUnit, track.getAverageSpeed()));
-            dataBinder.put("speedUnit", speedUnit);
-            dataBinder.put("speedUnit1", speedUnit);
-            dataBinder.put("maxSpeed", CyclingUtil.formatSpeed(speedUnit, track.getMaxSpeed()));
-            dataBinder.put("rideTime", CyclingUtil.formatRideTime(track.getRideTime()));
-            dataBinder.put("mileage", CyclingUtil.formatMileage(track.getMileage()));
-            dataBinder.put("startTime", CyclingUtil.formatTime(track.getStartTime()));
+            dataBinder.putValue("averageSpeed", CyclingUtil.formatSpeedValue(speedUnit, track.getAverageSpeed()));
+            dataBinder.putValue("speedUnit", speedUnit);
+            dataBinder.putValue("speedUnit1", speedUnit);
+            dataBinder.putValue("maxSpeed", CyclingUtil.formatSpeedValue(speedUnit, track.getMaxSpeed()));
+            dataBinder.putValue("rideTime", CyclingUtil.formatElapsed(track.getRideTime()));
+            dataBinder.putValue("mileage", CyclingUtil.formatKm(track.getMileage()));
+            dataBinder.putValue("startTime", CyclingUtil.formatClockTime(track.getStartTime()));
             // An end time of 0 shows "..." instead of a formatted time.
             if (track.getEndTime() != 0)
-                dataBinder.put("endTime", CyclingUtil.formatTime(track.getEndTime()));
+                dataBinder.putValue("endTime", CyclingUtil.formatClockTime(track.getEndTime()));
             else
-                dataBinder.put("endTime", "...");
+                dataBinder.putValue("endTime", "...");
             // Calories come from mileage and ride time, and fat comes from the calories.
-            int cal = CyclingUtil.calcCalories(track.getMileage(), track.getRideTime());
-            dataBinder.put("cal", cal);
-            dataBinder.put("fat", CyclingUtil.calcFat(cal));
-            dataBinder.bind(rootView);
+            int cal = CyclingUtil.calculateCalories(track.getMileage(), track.getRideTime());
+            dataBinder.putValue("cal", cal);
+            dataBinder.putValue("fat", CyclingUtil.calcFat(cal));
+            dataBinder.bindViews(rootView);
         }
         // Cleared on every resume.
         pendingMove = false;
@@ -505,7 +517,7 @@ public class TrackAty extends BaseAty implements View.OnClickListener, AMap.OnMa
 
                 // 设置缩略图
                 mediaObject.setThumbImage(((BitmapDrawable) getResources().getDrawable(R.drawable.ic_app_white_bg)).getBitmap());
-                mediaObject.actionUrl = Accessor.WEBSITE_URL;
+                mediaObject.actionUrl = Accessor.appStoreUrl;
                 mediaObject.defaultText = "骑行世界是服务于骑行者的一款软件，手机客户端包含码表、指南针、线路规划、记录骑行轨迹等功能。是骑行爱好者的不错的选择。";
                 weiboMessage.mediaObject = mediaObject;
 
@@ -529,7 +541,7 @@ public class TrackAty extends BaseAty implements View.OnClickListener, AMap.OnMa
                 weiboApi.sendRequest(this, request);
             }
         } else {
-            CyclingUtil.showToast(this, "当前微博版本不支持分享，升级客户端后再试吧。");
+            CyclingUtil.showShortToast(this, "当前微博版本不支持分享，升级客户端后再试吧。");
         }
     }
 
@@ -541,7 +553,7 @@ public class TrackAty extends BaseAty implements View.OnClickListener, AMap.OnMa
     private MyProgressDialog shareProgressDialog;
 
     public void showProgress(String message) {
-        progressDialog = MyProgressDialog.create(this);
+        progressDialog = MyProgressDialog.show(this);
         progressDialog.setMessage(message);
         progressDialog.show();
     }
@@ -557,7 +569,7 @@ public class TrackAty extends BaseAty implements View.OnClickListener, AMap.OnMa
         if (weiboApi == null) {
             weiboApi = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
         }
-        shareProgressDialog = MyProgressDialog.create(this);
+        shareProgressDialog = MyProgressDialog.show(this);
         shareProgressDialog.setMessage("数据准备中...");
         shareProgressDialog.show();
         map.getMapScreenShot(new AMap.OnMapScreenShotListener() {
@@ -586,7 +598,7 @@ public class TrackAty extends BaseAty implements View.OnClickListener, AMap.OnMa
                                 } else {
                                     runOnUiThread(new Runnable() {
                                         public void run() {
-                                            CyclingUtil.showToast(TrackAty.this, "你尚未安装“微信”");
+                                            CyclingUtil.showShortToast(TrackAty.this, "你尚未安装“微信”");
                                             shareProgressDialog.dismiss();
                                         }
                                     });
@@ -601,7 +613,7 @@ public class TrackAty extends BaseAty implements View.OnClickListener, AMap.OnMa
                                 } else {
                                     runOnUiThread(new Runnable() {
                                         public void run() {
-                                            CyclingUtil.showToast(TrackAty.this, "你尚未安装“新浪微博”");
+                                            CyclingUtil.showShortToast(TrackAty.this, "你尚未安装“新浪微博”");
                                             shareProgressDialog.dismiss();
                                         }
                                     });
@@ -671,7 +683,7 @@ public class TrackAty extends BaseAty implements View.OnClickListener, AMap.OnMa
         // The text starts 10dp to the right of the avatar.
         int left = rcDest.right + DrawTool.dpToPx(this, 10);
         paint.setColor(Color.WHITE);
-        DrawTool.drawText(canvas, user.getUsername(), paint, new RectF(left, 0, canvas.getWidth(), height), 3, true);
+        DrawTool.drawTextInRect(canvas, user.getUsername(), paint, new RectF(left, 0, canvas.getWidth(), height), 3, true);
         qcodeBitmap.recycle();
     }
 

@@ -1,0 +1,54 @@
+package com.dalranor.cycling.activity;
+
+import android.content.Intent;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import com.dalranor.cycling.utils.DataCache;
+
+import me.yokeyword.fragmentation.SupportActivity;
+
+/**
+ * Base of the app's screens. Back goes through onBack, then confirmExit, which screens override.
+ */
+public class BaseAty extends SupportActivity {
+
+    public void setupToolbar(Toolbar toolbar) {
+        setSupportActionBar(toolbar);
+    }
+
+    public void showFragment(int containerId, Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(containerId, fragment).commit();
+    }
+
+    /**
+     * Starts the intent when a user is logged in; otherwise opens LoginAty, which starts it after
+     * a successful login.
+     */
+    public void launchActivity(Intent intent) {
+        if (DataCache.hasUser(this)) {
+            startActivity(intent);
+        } else {
+            Intent login = new Intent(this, LoginAty.class);
+            login.putExtra(LoginAty.REDIRECT_INTENT, intent);
+            startActivity(login);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        onBack();
+    }
+
+    public void onBack() {
+        confirmExit();
+    }
+
+    /**
+     * Pops a fragment from the back stack, or closes the screen.
+     */
+    public void confirmExit() {
+        super.onBackPressed();
+    }
+}

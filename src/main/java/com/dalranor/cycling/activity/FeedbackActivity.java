@@ -1,0 +1,37 @@
+package com.dalranor.cycling.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import com.dalranor.cycling.R;
+import com.dalranor.cycling.fragment.FeedbackFragment;
+
+/**
+ * Hosts the feedback form.
+ */
+public class FeedbackActivity extends BaseAty {
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, FeedbackActivity.class));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_fragment);
+        getSupportActionBar().setTitle("意见反馈");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        showFragment(R.id.fl_content, new FeedbackFragment());
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,42 @@
+package com.dalranor.cycling.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import com.dalranor.cycling.R;
+import com.dalranor.cycling.fragment.OfflineMapDownloadFragment;
+
+/**
+ * Hosts the download of one city's offline map; size is in MB.
+ */
+public class OfflineDownloadActivity extends BaseAty {
+
+    public static void start(Context context, String city, int size) {
+        Intent intent = new Intent(context, OfflineDownloadActivity.class);
+        intent.putExtra("city", city);
+        intent.putExtra("size", size);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_fragment);
+        getSupportActionBar().setTitle(getIntent().getStringExtra("city"));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        OfflineMapDownloadFragment fragment = new OfflineMapDownloadFragment();
+        fragment.setArguments(getIntent().getExtras());
+        showFragment(R.id.fl_content, fragment);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,37 @@
+package com.dalranor.cycling.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import com.dalranor.cycling.R;
+import com.dalranor.cycling.fragment.OfflineMapFragment;
+
+/**
+ * Hosts the offline map city list.
+ */
+public class OfflineMapActivity extends BaseAty {
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, OfflineMapActivity.class));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_fragment);
+        getSupportActionBar().setTitle("离线地图");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        showFragment(R.id.fl_content, new OfflineMapFragment());
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

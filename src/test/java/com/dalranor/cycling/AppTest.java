@@ -1,0 +1,51 @@
+package com.dalranor.cycling;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dalranor.cycling.pojo.LoginResult;
+import com.dalranor.cycling.pojo.User;
+import com.dalranor.cycling.utils.Accessor;
+import com.dalranor.cycling.utils.DataCache;
+import com.dalranor.net.OkWrap;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Base of the app's tests: the real Application (CyclingApp from the manifest) under Robolectric,
+ * talking to the replacement backend started on this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestServer.start();
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            Thread.sleep(20);
+        }
+    }
+
+    /** Registers a new account on the backend and keeps it as the logged-in user, as LoginAty does. */
+    public static User login(String account) {
+        LoginResult r = OkWrap.create(Accessor.apiUrl + "CycAction!register")
+                .addParam("user.loginAccount", account).addParam("user.pwd", "secret1")
+                .executePost(LoginResult.class);
+        DataCache.setUser(RuntimeEnvironment.getApplication(), r.getResult());
+        return r.getResult();
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the AMap search services (their web service can't be reached): answered locally.
+ * DriveRouteResult: a driving route; part of the listener's signature only, as only ride routes are searched here.
+ */
+package com.amap.api.services.route;
+
+public class DriveRouteResult {
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Weibo SDK (not served in the form the app uses; a sign-in and share service):
+ * the Weibo app counts as not installed and its services as unreachable.
+ * WebpageObject: a shared web page.
+ */
+package com.sina.weibo.sdk.api;
+
+public class WebpageObject extends BaseMediaObject {
+    public String defaultText;
+}
