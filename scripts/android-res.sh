@@ -97,6 +97,10 @@ GEN=$TARGET/generated-sources/r
 rm -rf "$GEN"; mkdir -p "$GEN"
 ASSETS_ARGS=()
 [ -d "$BASE/src/main/assets" ] && ASSETS_ARGS=(-A "$BASE/src/main/assets")
+# a jar's assets/ travel in the apk too, as Android packs them (target/jar-files, copied by Maven)
+rm -rf "$TARGET/jar-assets"
+for j in "$TARGET"/jar-files/*.jar; do unzip -q -o "$j" 'assets/*' -d "$TARGET/jar-assets" || true; done
+[ -d "$TARGET/jar-assets/assets" ] && ASSETS_ARGS+=(-A "$TARGET/jar-assets/assets")
 
 "$AAPT" package -f -m --auto-add-overlay \
   -M "$MANIFEST" \

@@ -9,13 +9,18 @@ import com.dalranor.cycling.pojo.User;
 import com.dalranor.cycling.utils.Accessor;
 import com.dalranor.cycling.utils.DataCache;
 import com.dalranor.net.OkWrap;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
+
+import cn.galvizo.eventdriven.EventDriven;
 
 /**
  * Base of the app's tests: the real Application (CyclingApp from the manifest) under Robolectric,
@@ -27,6 +32,23 @@ public abstract class AppTest {
     @BeforeClass
     public static void startServer() throws Exception {
         TestServer.start();
+        forgetEarlierApps();
+    }
+
+    /**
+     * Each test's app starts as after a new process: statics outlive Robolectric's app, so the user
+     * kept in memory and the drivables of earlier apps (a Loginer refreshes its user on every
+     * InitEvent) and the database helper are dropped before the next start.
+     */
+    @After
+    public void forgetApp() {
+        forgetEarlierApps();
+    }
+
+    public static void forgetEarlierApps() {
+        for (EventDriven d : new ArrayList<>(EventDriven.instances)) d.unregister();
+        DataCache.currentUser = null;
+        OpenHelperManager.setHelper(null);
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */

@@ -3,7 +3,6 @@ package com.dalranor.cycling.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import com.dalranor.cycling.R;
 import com.dalranor.cycling.about.AboutFragment;
@@ -24,14 +23,5 @@ public class AboutActivity extends BaseAty {
         getSupportActionBar().setTitle("关于");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         showFragment(R.id.fl_content, new AboutFragment());
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -1,6 +1,7 @@
 package com.dalranor.cycling.activity;
 
 import android.content.Intent;
+import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -34,6 +35,18 @@ public class BaseAty extends SupportActivity {
             login.putExtra(LoginAty.REDIRECT_INTENT, intent);
             startActivity(login);
         }
+    }
+
+    /**
+     * The action bar's up arrow goes back, unless a screen handles it itself.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

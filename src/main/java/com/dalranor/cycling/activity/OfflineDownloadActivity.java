@@ -3,7 +3,6 @@ package com.dalranor.cycling.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import com.dalranor.cycling.R;
 import com.dalranor.cycling.fragment.OfflineMapDownloadFragment;
@@ -29,14 +28,5 @@ public class OfflineDownloadActivity extends BaseAty {
         OfflineMapDownloadFragment fragment = new OfflineMapDownloadFragment();
         fragment.setArguments(getIntent().getExtras());
         showFragment(R.id.fl_content, fragment);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

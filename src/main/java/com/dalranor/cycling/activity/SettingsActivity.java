@@ -3,7 +3,6 @@ package com.dalranor.cycling.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import androidx.annotation.NonNull;
 
@@ -34,14 +33,5 @@ public class SettingsActivity extends BaseAty {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The fragment asks through its PermissionManager, which needs the answer to go on.
         settingsFragment.permissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -1,7 +1,6 @@
 package com.dalranor.cycling.activity;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import com.dalranor.cycling.R;
 import com.dalranor.cycling.fragment.TrackEditFragment;
@@ -22,14 +21,5 @@ public class TrackEditActivity extends BaseAty {
         TrackEditFragment fragment = new TrackEditFragment();
         fragment.setArguments(args);
         showFragment(R.id.fl_content, fragment);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

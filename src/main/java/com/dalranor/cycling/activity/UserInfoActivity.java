@@ -147,8 +147,8 @@ public class UserInfoActivity extends BaseAty implements View.OnClickListener, T
     }
     //头像
     try {
-      // Any picked or captured photo counts as a change, even one that matches the current avatar.
-      // The File object itself goes into the params.
+      // Any picked or captured photo counts as a change, even one that matches the current avatar;
+      // a cancelled or failed pick clears photoFile. The File object itself goes into the params.
       if (photoFile != null) {
         isChanged = true;
         params.put("userAvatar", photoFile);
@@ -423,12 +423,12 @@ public class UserInfoActivity extends BaseAty implements View.OnClickListener, T
 
   @Override
   public void takeCancel() {
-
+    photoFile = null;
   }
 
   @Override
   public void takeFail(TResult result, String msg) {
-
+    photoFile = null;
   }
 
   public void initViews() {
@@ -455,6 +455,6 @@ public class UserInfoActivity extends BaseAty implements View.OnClickListener, T
     }
     user.setUsername(nickText.getText().toString());
     user.setSex(getSexCode());
-
+    DataCache.setUser(this, user);
   }
 }

@@ -3,7 +3,6 @@ package com.dalranor.cycling.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import com.dalranor.cycling.R;
 import com.dalranor.cycling.fragment.WebFragment;
@@ -35,14 +34,5 @@ public class WebActivity extends BaseAty {
         WebFragment fragment = new WebFragment();
         fragment.setArguments(args);
         showFragment(R.id.fl_content, fragment);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -247,7 +247,8 @@ public class FgSortBindingImpl extends FgSortBinding {
       // icon.
       boolean isFemale = vmDataSex == 1;
       boolean hasSex = vmDataSex != 0;
-      weekDistanceText = CyclingUtil.formatKmWithUnit(vmDataWeekDistance);
+      // weekDistance is in km already, as the rows show it.
+      weekDistanceText = CyclingUtil.formatDistance(vmDataWeekDistance) + "km";
       // Only an exact zero distance hides the praise icon and count. They become INVISIBLE,
       // keeping their space, unlike the vip label and gender icon, which become GONE.
       boolean hasWeekDistance = vmDataWeekDistance != 0.0F;

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.amap.api.maps.AMapException;
 import com.amap.api.maps.offlinemap.OfflineMapManager;
+import com.amap.api.maps.offlinemap.OfflineMapStatus;
 import com.dalranor.cycling.R;
 import com.dalranor.cycling.utils.DataCache;
 
@@ -100,6 +101,9 @@ public class OfflineMapDownloadFragment extends BaseFragment implements View.OnC
                 break;
             // error
             case -1:
+            case OfflineMapStatus.EXCEPTION_NETWORK_LOADING:
+            case OfflineMapStatus.EXCEPTION_AMAP:
+            case OfflineMapStatus.EXCEPTION_SDCARD:
                 Toast.makeText(getActivity(),"下载出错",Toast.LENGTH_SHORT).show();
                 break;
             // unzipping

@@ -104,6 +104,7 @@ public class Tracker {
 			currentTrack.setName("");
 			currentTrack.setStartTime(System.currentTimeMillis());
 			recentPoints = new CopyOnWriteArrayList<TrackPoint>();
+			lastRecordedPoint = null;
 			// Returns the insert result, or -1 on an SQL failure.
 			int result = getTrackDao().create(currentTrack);
 			return result;

@@ -37,7 +37,7 @@ public class UpgradeTask {
     public void checkUpgrade() {
         if (showTip) {
             if (progressDialog == null) {
-                progressDialog = new MyProgressDialog(context);
+                progressDialog = MyProgressDialog.show(context);
                 progressDialog.setMessage("检查更新...");
             }
             progressDialog.show();

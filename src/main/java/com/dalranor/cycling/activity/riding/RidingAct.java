@@ -87,7 +87,7 @@ public class RidingAct extends BaseAty {
             getMapAdapter(RidingAct.this).items.clear();
             getSummaryAdapter(RidingAct.this).items.add(new InfoItem.Data("里程", mileage, "km", false));
             getSummaryAdapter(RidingAct.this).items.add(new InfoItem.Data("骑行时间", duration, "", false));
-            getSummaryAdapter(RidingAct.this).items.add(new InfoItem.Data("最高速度", CyclingUtil.formatSpeed(track.getMaxSpeed()), getSpeedUnit(RidingAct.this), isVipLocked(RidingAct.this)));
+            getSummaryAdapter(RidingAct.this).items.add(new InfoItem.Data("最高速度", CyclingUtil.formatSpeedValue(getSpeedUnit(RidingAct.this), track.getMaxSpeed()), getSpeedUnit(RidingAct.this), isVipLocked(RidingAct.this)));
 
             // The map item gets no setOrder, unlike the chart items with orders 0 to 2. Fresh Data
             // objects replace the old ones, so focus is set again from selectedIndex once this

@@ -26,12 +26,15 @@ import com.dalranor.cycling.zph.ZPHActivity;
 import com.dalranor.location.LocUtils;
 import com.dalranor.location.StatusProvider;
 
+import io.reactivex.disposables.Disposable;
+
 public class MainAty extends BaseAty implements View.OnClickListener{
     public TextView startButton;
     public View animView;
     public Animation breathAnim;
     public ServiceConn serviceConn;
     public PermissionManager permissionManager;
+    public Disposable statusSubscription;
     public PermissionManager getPermissionManager(){
         return permissionManager;
     }
@@ -84,6 +87,7 @@ public class MainAty extends BaseAty implements View.OnClickListener{
         super.onPause();
         // breathAnim is created in onResume, which always runs before onPause, so it is set here.
         breathAnim.cancel();
+        statusSubscription.dispose();
     }
 
     @Override
@@ -112,9 +116,9 @@ public class MainAty extends BaseAty implements View.OnClickListener{
     public void onResume() {
         super.onResume();
         startBreathAnimation();
-        // The button label follows later status changes. The direct call below sets it for the
-        // current status right away.
-        StatusProvider.INSTANCE.subscribeStatus(status -> updateStartButton());
+        // The button label follows later status changes while shown (onPause drops the
+        // subscription). The direct call below sets it for the current status right away.
+        statusSubscription = StatusProvider.INSTANCE.subscribeStatus(status -> updateStartButton());
         updateStartButton();
     }
 

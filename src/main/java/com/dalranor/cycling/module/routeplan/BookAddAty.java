@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -102,7 +103,10 @@ public class BookAddAty extends BaseAty implements View.OnClickListener, Adapter
 		searchResultList.setAdapter(searchAdapter);
 		TextView emptyView = new TextView(this);
 		emptyView.setText("没查到相关数据哦~");
+		// An empty view shows only inside the layout; it stays hidden until a search comes back.
+		((ViewGroup) searchResultList.getParent()).addView(emptyView);
 		searchResultList.setEmptyView(emptyView);
+		emptyView.setVisibility(View.GONE);
 		searchResultList.setOnItemClickListener(this);
 
 		routeList = (ListView) findViewById(R.id.lv);
@@ -230,7 +234,7 @@ public class BookAddAty extends BaseAty implements View.OnClickListener, Adapter
 					point.lng = poiData.position.longitude;
 					point.gpsType = "amap";
 					point.isKey = true;
-					point.keyName = poiData.name;
+					point.keyName = poiData.title;
 					pointsDao.create(point);
 				}
 			}
@@ -408,7 +412,7 @@ public class BookAddAty extends BaseAty implements View.OnClickListener, Adapter
 						String address = regeocodeResult.getRegeocodeAddress().getFormatAddress();
 						String onlyName = address.replace(regeocodeResult.getRegeocodeAddress().getCity(), "");
 						String name = onlyName.replace(regeocodeResult.getRegeocodeAddress().getProvince(), "");
-						data.name = name;
+						data.title = name;
 						routeAdapter.notifyDataSetChanged();
 					}
 				});

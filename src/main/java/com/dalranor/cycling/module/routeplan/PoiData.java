@@ -10,10 +10,6 @@ public class PoiData {
   public String description;
   public LatLng position;
   public int iconRes;
-  /**
-   * Short address from the reverse geocode, saved as the key point's name.
-   */
-  public String name;
 
   public PoiData(String title, String description, int iconRes, LatLng position) {
     this.title = title;

@@ -653,9 +653,9 @@ public class TrackAty extends BaseAty implements View.OnClickListener, AMap.OnMa
         Bitmap qcodeBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_qcode);
         Bitmap avatarBitmap = null;
         try {
-            // Waits for the avatar at 500x500. On interruption or failure it stays null and the
-            // avatar is skipped.
-            avatarBitmap = Glide.with(this).load(user.getAvatar()).asBitmap().into(500, 500).get();
+            // Waits for the avatar at 500x500. On interruption or failure, or with no user logged
+            // in, it stays null and the avatar is skipped.
+            avatarBitmap = Glide.with(this).load(user == null ? null : user.getAvatar()).asBitmap().into(500, 500).get();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
@@ -683,7 +683,7 @@ public class TrackAty extends BaseAty implements View.OnClickListener, AMap.OnMa
         // The text starts 10dp to the right of the avatar.
         int left = rcDest.right + DrawTool.dpToPx(this, 10);
         paint.setColor(Color.WHITE);
-        DrawTool.drawTextInRect(canvas, user.getUsername(), paint, new RectF(left, 0, canvas.getWidth(), height), 3, true);
+        DrawTool.drawTextInRect(canvas, user == null ? null : user.getUsername(), paint, new RectF(left, 0, canvas.getWidth(), height), 3, true);
         qcodeBitmap.recycle();
     }
 

@@ -1,13 +1,17 @@
 package com.dalranor.cycling.utils.map;
 
+import com.dalranor.cycling.utils.Accessor;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public class StaticAMap {
     /**
-     * The system property cycling.staticMapUrl, when set, replaces the AMap static-map service.
+     * The system property cycling.staticMapUrl, when set, replaces the AMap static-map service;
+     * without it, a server set by cycling.baseUrl answers at its staticmap.
      */
-    public static final String URL_FORMAT = System.getProperty("cycling.staticMapUrl", "https://restapi.amap.com/v3/staticmap")
+    public static final String URL_FORMAT = System.getProperty("cycling.staticMapUrl", System.getProperty("cycling.baseUrl") == null
+            ? "https://restapi.amap.com/v3/staticmap" : Accessor.baseUrl + "staticmap")
             + "?size=%s&paths=%s,%s,1,,:%s&key=%s&markers=%s";
     public List<String> points = new ArrayList<>();
     public String color = "0x0000ff";

@@ -362,7 +362,7 @@ public class MapFragment extends FragBase implements View.OnClickListener, AMapH
                 OrmLiteSqliteOpenHelper helper = new PlanDBHelper(getActivity().getApplicationContext());
                 Dao<RoutePlan, Integer> planDao = helper.getDao(RoutePlan.class);
                 Dao<PlanPoints, Integer> pointsDao = helper.getDao(PlanPoints.class);
-                routePlan = planDao.queryForId(routeId);
+                routePlan = planDao.queryBuilder().where().eq("", routeId).query().get(0);
                 routePlan.planPath = pointsDao.queryBuilder().where().eq("planId", routeId).and().eq("isKey", false).query();
                 routePlan.planKeyPointses = pointsDao.queryBuilder().where().eq("planId", routeId).and().eq("isKey", true).query();
                 getActivity().runOnUiThread(() -> navigateToKeyPoint(planKeyIndex));
