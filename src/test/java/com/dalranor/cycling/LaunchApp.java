@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -27,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Starts the app the way the launcher does: resolve the MAIN/LAUNCHER activity from the
@@ -58,31 +62,57 @@ public class LaunchApp {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(ri.activityInfo.name);
         try (ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, launch).setup()) {
             shadowOf(Looper.getMainLooper()).idle();
-            View root = c.get().getWindow().getDecorView();
-            assertTrue("decor view not laid out", root.getWidth() > 0 && root.getHeight() > 0);
-
-            Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bmp));
-
+            // A first start shows the consent dialog over the screen: both go into the picture.
+            AlertDialog consent = ShadowAlertDialog.getLatestAlertDialog();
             File out = new File(System.getProperty("screenshot.file", "target/screenshots/launch.png"));
-            out.getAbsoluteFile().getParentFile().mkdirs();
-            try (OutputStream os = new FileOutputStream(out)) {
-                assertTrue(bmp.compress(Bitmap.CompressFormat.PNG, 100, os));
-            }
-            // something other than one flat colour was drawn
-            int first = bmp.getPixel(0, 0);
-            int different = 0;
-            for (int y = 0; y < bmp.getHeight(); y += 4)
-                for (int x = 0; x < bmp.getWidth(); x += 4)
-                    if (bmp.getPixel(x, y) != first) different++;
-            assertTrue("blank screenshot", different > 0);
-            System.out.println("screenshot " + root.getWidth() + "x" + root.getHeight()
-                    + " of " + cls.getName() + " -> " + out.getAbsolutePath());
+            screenshot(c.get(), consent, out);
             assertEquals(cls, c.get().getClass());
+
+            // 同意 opens the home screen with its Mine panel: a second picture, beside the first.
+            if (consent != null && consent.isShowing()) {
+                consent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                Intent home = shadowOf(c.get()).getNextStartedActivity();
+                assertNotNull("同意 opened nothing", home);
+                Class<? extends Activity> homeCls = (Class<? extends Activity>) Class.forName(home.getComponent().getClassName());
+                try (ActivityController<? extends Activity> h = Robolectric.buildActivity(homeCls, home).setup()) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    screenshot(h.get(), null, new File(out.getPath().replaceAll("\\.png$", "") + "-home.png"));
+                }
+            }
         }
     }
 
-    /** Launch without a test runner command line: java -cp <test class path> com.example.app.LaunchApp */
+    /** Draws the activity's window, and the dialog's window centred over it, to a PNG. */
+    static void screenshot(Activity activity, Dialog dialog, File out) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        assertTrue("decor view not laid out", root.getWidth() > 0 && root.getHeight() > 0);
+        Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        root.draw(canvas);
+        if (dialog != null && dialog.isShowing()) {
+            View d = dialog.getWindow().getDecorView();
+            canvas.drawColor(0x99000000);
+            canvas.translate((root.getWidth() - d.getWidth()) / 2f, (root.getHeight() - d.getHeight()) / 2f);
+            d.draw(canvas);
+        }
+        out.getAbsoluteFile().getParentFile().mkdirs();
+        try (OutputStream os = new FileOutputStream(out)) {
+            assertTrue(bmp.compress(Bitmap.CompressFormat.PNG, 100, os));
+        }
+        // something other than one flat colour was drawn
+        int first = bmp.getPixel(0, 0);
+        int different = 0;
+        for (int y = 0; y < bmp.getHeight(); y += 4)
+            for (int x = 0; x < bmp.getWidth(); x += 4)
+                if (bmp.getPixel(x, y) != first) different++;
+        assertTrue("blank screenshot", different > 0);
+        System.out.println("screenshot " + root.getWidth() + "x" + root.getHeight()
+                + " of " + activity.getClass().getName() + (dialog != null ? " with its dialog" : "")
+                + " -> " + out.getAbsolutePath());
+    }
+
+    /** Launch without a test runner command line: java -cp <test class path> com.dalranor.cycling.LaunchApp */
     public static void main(String[] args) {
         if (args.length > 0) System.setProperty("screenshot.file", args[0]);
         Result r = JUnitCore.runClasses(LaunchApp.class);
