@@ -7,17 +7,17 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.dalranor.cycling.AppTest;
 import com.dalranor.cycling.R;
-import com.dalranor.cycling.module.home.MainAty;
+import com.dalranor.cycling.module.home.frags.MineFrag;
 import com.dalranor.cycling.utils.WeatherLoader;
 import com.dalranor.location.LocationProvider;
-import com.dalranor.location.StatusProvider;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.Calendar;
 
@@ -27,6 +27,7 @@ public class WeatherActivityTest extends AppTest {
     @Before
     public void inBeijing() {
         WeatherLoader.instance.weathers = null;
+        WeatherLoader.instance.loading = false;
         LocationProvider.lastCityCode = "";
         LocationProvider.lastCorrectedCoords = new double[]{39.9042, 116.4074};
     }
@@ -47,19 +48,24 @@ public class WeatherActivityTest extends AppTest {
                 ((TextView) row.findViewWithTag("dayOfWeek")).getText().toString());
     }
 
-    /** The Mine panel's weather line; without any position nothing is loaded and the list keeps loading. */
+    /**
+     * The Mine panel's weather line (MineFrag, hosted alone: the home screen's endless breathing
+     * animation would keep Robolectric's looper busy); without any position nothing is loaded.
+     */
     @Test
     public void minePanelWeatherAndNoPosition() throws Exception {
-        androidx.appcompat.app.AppCompatActivity host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
-        com.dalranor.cycling.module.home.frags.MineFrag frag = new com.dalranor.cycling.module.home.frags.MineFrag();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, frag).commitNow();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFrag()).commitNow();
         TextView weather = host.findViewById(R.id.tvWeather);
         waitFor(() -> weather.getText().toString().contains("℃"));
-        System.err.println("DBG ok " + weather.getText());
+        WeatherLoader.Weather today = WeatherLoader.instance.weathers.get(0);
+        assertEquals(today.windDirection + "风 " + today.windPower + "级\n" + today.temperature + "℃", weather.getText().toString());
+
         inBeijing();
-        ShadowChoreographer.setPaused(true);
+        LocationProvider.lastCorrectedCoords = null;
         WeatherActivity activity = Robolectric.buildActivity(WeatherActivity.class).setup().get();
         waitFor(() -> true);
-        System.err.println("DBG paused weathers=" + WeatherLoader.instance.weathers + " loading=" + WeatherLoader.instance.loading);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_loading).getVisibility());
+        assertTrue(WeatherLoader.instance.weathers == null && !WeatherLoader.instance.loading);
     }
 }

@@ -14,7 +14,6 @@ import com.dalranor.cycling.utils.Accessor;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 public class WebActivityTest extends AppTest {
@@ -23,8 +22,9 @@ public class WebActivityTest extends AppTest {
     @Test
     public void routeLoadsServedPage() {
         String help = Accessor.baseUrl + "help.html";
+        AboutActivity from = Robolectric.buildActivity(AboutActivity.class).setup().get();
         Rt.Companion.build("cycwo://web").withParam("url", help).open();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = shadowOf(from).getNextStartedActivity();
         WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
         WebView view = web.findViewById(R.id.web_help);
         ShadowWebView shadow = shadowOf(view);

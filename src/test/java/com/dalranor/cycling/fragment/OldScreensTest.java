@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -28,6 +29,8 @@ import com.dalranor.cycling.activity.UserInfoActivity;
 import com.dalranor.cycling.activity.WebActivity;
 import com.dalranor.cycling.utils.DataCache;
 import com.dalranor.cycling.utils.WeatherLoader;
+import com.dalranor.cycling.weibo.RequestMessageActivity;
+import com.dalranor.cycling.wxapi.AppRegister;
 import com.dalranor.location.LocationProvider;
 
 import org.junit.Test;
@@ -58,7 +61,7 @@ public class OldScreensTest extends AppTest {
     @Test
     public void oldAboutAndMoreTabs() {
         View about = show(new AboutFragment()).getView();
-        assertTrue(((TextView) about.findViewById(R.id.tv_version)).getText().toString().startsWith("v1.9.1_"));
+        assertEquals("v1.9.1_vivo", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
         clickOpens(about, R.id.tv_help, WebActivity.class);
         clickOpens(about, R.id.tv_feed_back, FeedbackActivity.class);
         clickOpens(about, R.id.tv_share, ShareAty.class);
@@ -101,6 +104,7 @@ public class OldScreensTest extends AppTest {
     @Test
     public void weatherAndTrackMapFragments() throws Exception {
         WeatherLoader.instance.weathers = null;
+        WeatherLoader.instance.loading = false;
         LocationProvider.lastCityCode = "";
         LocationProvider.lastCorrectedCoords = new double[]{30.66, 104.06};
         ListView list = show(new WeatherFragment()).getView().findViewById(R.id.lv_weather);
@@ -109,5 +113,15 @@ public class OldScreensTest extends AppTest {
 
         DataCache.setMapCenter(RuntimeEnvironment.getApplication(), new LatLng(30.66, 104.06));
         assertEquals(10, show(new SubMapFragment()).zoom);
+    }
+
+    /** The manifest's WeChat receiver takes WeChat's broadcast; the Weibo response screen starts and waits. */
+    @Test
+    public void weChatReceiverAndWeiboResponseScreen() {
+        Intent refresh = new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(refresh).get(0) instanceof AppRegister);
+        RuntimeEnvironment.getApplication().sendBroadcast(refresh);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(Robolectric.buildActivity(RequestMessageActivity.class).setup().get().isFinishing());
     }
 }
