@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.dalranor.cycling.R;
 import com.dalranor.cycling.about.AboutFragment;
 
 /**
@@ -19,9 +18,6 @@ public class AboutActivity extends BaseAty {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fragment);
-        getSupportActionBar().setTitle("关于");
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        showFragment(R.id.fl_content, new AboutFragment());
+        hostFragment("关于", new AboutFragment());
     }
 }

@@ -6,6 +6,7 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
+import com.dalranor.cycling.R;
 import com.dalranor.cycling.utils.DataCache;
 
 import me.yokeyword.fragmentation.SupportActivity;
@@ -21,6 +22,19 @@ public class BaseAty extends SupportActivity {
 
     public void showFragment(int containerId, Fragment fragment) {
         getSupportFragmentManager().beginTransaction().replace(containerId, fragment).commit();
+    }
+
+    /**
+     * Shows the fragment alone in this screen, under an action bar with the title (left as it is
+     * when null) and an up arrow.
+     */
+    public void hostFragment(String title, Fragment fragment) {
+        setContentView(R.layout.activity_fragment);
+        if (title != null) {
+            getSupportActionBar().setTitle(title);
+        }
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        showFragment(R.id.fl_content, fragment);
     }
 
     /**

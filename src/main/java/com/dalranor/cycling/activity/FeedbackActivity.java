@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.dalranor.cycling.R;
 import com.dalranor.cycling.fragment.FeedbackFragment;
 
 /**
@@ -19,9 +18,6 @@ public class FeedbackActivity extends BaseAty {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fragment);
-        getSupportActionBar().setTitle("意见反馈");
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        showFragment(R.id.fl_content, new FeedbackFragment());
+        hostFragment("意见反馈", new FeedbackFragment());
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.dalranor.cycling.R;
 import com.dalranor.cycling.fragment.OfflineMapDownloadFragment;
 
 /**
@@ -22,11 +21,8 @@ public class OfflineDownloadActivity extends BaseAty {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fragment);
-        getSupportActionBar().setTitle(getIntent().getStringExtra("city"));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         OfflineMapDownloadFragment fragment = new OfflineMapDownloadFragment();
         fragment.setArguments(getIntent().getExtras());
-        showFragment(R.id.fl_content, fragment);
+        hostFragment(getIntent().getStringExtra("city"), fragment);
     }
 }

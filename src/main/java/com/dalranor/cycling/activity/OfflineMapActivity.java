@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.dalranor.cycling.R;
 import com.dalranor.cycling.fragment.OfflineMapFragment;
 
 /**
@@ -19,9 +18,6 @@ public class OfflineMapActivity extends BaseAty {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fragment);
-        getSupportActionBar().setTitle("离线地图");
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        showFragment(R.id.fl_content, new OfflineMapFragment());
+        hostFragment("离线地图", new OfflineMapFragment());
     }
 }

@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import com.dalranor.cycling.R;
 import com.dalranor.cycling.fragment.SettingsFragment;
 
 /**
@@ -22,10 +21,8 @@ public class SettingsActivity extends BaseAty {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fragment);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         settingsFragment = new SettingsFragment();
-        showFragment(R.id.fl_content, settingsFragment);
+        hostFragment(null, settingsFragment);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.dalranor.cycling.activity;
 
 import android.os.Bundle;
 
-import com.dalranor.cycling.R;
 import com.dalranor.cycling.fragment.TrackEditFragment;
 
 /**
@@ -13,13 +12,10 @@ public class TrackEditActivity extends BaseAty {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fragment);
-        getSupportActionBar().setTitle("编辑");
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Bundle args = new Bundle();
         args.putSerializable("track", getIntent().getSerializableExtra("track"));
         TrackEditFragment fragment = new TrackEditFragment();
         fragment.setArguments(args);
-        showFragment(R.id.fl_content, fragment);
+        hostFragment("编辑", fragment);
     }
 }

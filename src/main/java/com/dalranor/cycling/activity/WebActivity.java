@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.dalranor.cycling.R;
 import com.dalranor.cycling.fragment.WebFragment;
 
 import cn.sylenix.router.annotation.RouterMap;
@@ -25,14 +24,11 @@ public class WebActivity extends BaseAty {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fragment);
-        String title = getIntent().getStringExtra("title");
-        getSupportActionBar().setTitle(title != null ? title : "");
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Bundle args = new Bundle();
         args.putString("url", getIntent().getStringExtra("url"));
         WebFragment fragment = new WebFragment();
         fragment.setArguments(args);
-        showFragment(R.id.fl_content, fragment);
+        String title = getIntent().getStringExtra("title");
+        hostFragment(title != null ? title : "", fragment);
     }
 }
