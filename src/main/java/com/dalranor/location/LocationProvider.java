@@ -7,6 +7,7 @@ import androidx.databinding.ObservableField;
 import com.amap.api.maps.model.LatLng;
 import com.dalranor.cycling.utils.DataCache;
 import com.dalranor.cycling.utils.FrequencyCtrl;
+import com.dalranor.cycling.utils.WeatherLoader;
 
 import io.reactivex.disposables.Disposable;
 
@@ -39,6 +40,8 @@ public class LocationProvider {
     public static void setLastLocation(Location location) {
         lastLocation = location;
         lastCorrectedCoords = new double[]{location.getLatitude(), location.getLongitude()};
+        // The loaded weather was for where the last look-up found the rider.
+        WeatherLoader.instance.weathers = null;
         // Kept across restarts, written at most once a minute.
         if (instance.saveCtrl.isIntervalElapsed(60 * 1000) && DataCache.appContext != null) {
             DataCache.setCurrentLocation(DataCache.appContext,

@@ -81,10 +81,6 @@ public class WeatherLoader implements WeatherSearch.OnWeatherSearchListener {
      */
     public void load(int type) {
         Context context = DataCache.appContext;
-        if (!TextUtils.isEmpty(LocationProvider.lastCityCode)) {
-            search(context, LocationProvider.lastCityCode, type);
-            return;
-        }
         double[] position = LocationProvider.lastCorrectedCoords;
         if (position == null) {
             position = DataCache.getCurrentLocation(context);

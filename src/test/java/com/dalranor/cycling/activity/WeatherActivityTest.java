@@ -3,6 +3,7 @@ package com.dalranor.cycling.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.location.Location;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,6 +47,15 @@ public class WeatherActivityTest extends AppTest {
         assertEquals(today.temperature + "℃", ((TextView) row.findViewWithTag("temp")).getText().toString());
         assertEquals(activity.weekDayNames[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1],
                 ((TextView) row.findViewWithTag("dayOfWeek")).getText().toString());
+
+        // a fix in Xi'an: the forecast is looked up there, not in the city found first
+        Location fix = new Location("gps");
+        fix.setLatitude(34.26);
+        fix.setLongitude(108.947);
+        LocationProvider.setLastLocation(fix);
+        ListView second = Robolectric.buildActivity(WeatherActivity.class).setup().get().findViewById(R.id.lv_weather);
+        waitFor(() -> second.getVisibility() == View.VISIBLE);
+        assertEquals("西安市", LocationProvider.lastCityCode);
     }
 
     /**
