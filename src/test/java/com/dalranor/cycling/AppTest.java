@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dalranor.cycling.activity.riding.RidingActTest;
 import com.dalranor.cycling.pojo.LoginResult;
 import com.dalranor.cycling.pojo.User;
 import com.dalranor.cycling.utils.Accessor;
 import com.dalranor.cycling.utils.DataCache;
+import com.dalranor.cycling.utils.TrackSync;
+import com.dalranor.location.LocationProvider;
 import com.dalranor.net.OkWrap;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
@@ -38,10 +41,18 @@ public abstract class AppTest {
     /**
      * Each test's app starts as after a new process: statics outlive Robolectric's app, so the user
      * kept in memory and the drivables of earlier apps (a Loginer refreshes its user on every
-     * InitEvent) and the database helper are dropped before the next start.
+     * InitEvent) and the database helper are dropped before the next start. What the test left
+     * running ends first: a track sync pass, the ride and the screens' locating would otherwise
+     * open that helper again on this test's database, or hold the shared GPS stream on its
+     * location manager.
      */
     @After
-    public void forgetApp() {
+    public void forgetApp() throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15000; TrackSync.syncing && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        RidingActTest.stopService();
+        LocationProvider.instance.stopLocating();
         forgetEarlierApps();
     }
 

@@ -23,7 +23,6 @@ import com.dalranor.cycling.db.TrackPointDao;
 import com.dalranor.cycling.pojo.TrackPoint;
 import com.dalranor.cycling.utils.Tracker;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -35,11 +34,6 @@ public class LocationServiceTest extends AppTest {
     @Before
     public void setUp() {
         RidingActTest.freshProcess();
-    }
-
-    @After
-    public void tearDown() {
-        RidingActTest.stopService();
     }
 
     static Location location(String provider, float accuracy) {

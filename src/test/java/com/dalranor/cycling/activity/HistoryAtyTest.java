@@ -64,12 +64,14 @@ public class HistoryAtyTest extends AppTest {
         assertEquals(TrackAty.class.getName(), detail.getComponent().getClassName());
         assertEquals(4500, ((TrackInfo) detail.getSerializableExtra("track")).getMileage(), 0.01);
         Tracker.currentTrack = null;
+        c.close();   // a screen left open would load its list again on a later test's sync
     }
 
     @Test
     public void refreshAsksForALoginFirst() {
-        HistoryAty history = Robolectric.buildActivity(HistoryAty.class).setup().get();
-        history.findViewById(R.id.actionRefresh).performClick();
-        assertEquals(LoginAty.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());
+        try (ActivityController<HistoryAty> c = Robolectric.buildActivity(HistoryAty.class).setup()) {
+            c.get().findViewById(R.id.actionRefresh).performClick();
+            assertEquals(LoginAty.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }

@@ -22,7 +22,6 @@ import com.dalranor.cycling.activity.riding.items.InfoItem;
 import com.dalranor.cycling.utils.DataCache;
 import com.dalranor.cycling.utils.XFVoice;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -31,11 +30,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 
 public class SettingsFragmentTest extends AppTest {
-
-    @After
-    public void tearDown() {
-        RidingActTest.stopService();
-    }
 
     static void choose(SettingsActivity act, int row, int which) {
         act.findViewById(row).performClick();

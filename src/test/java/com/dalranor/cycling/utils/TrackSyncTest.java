@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,7 +117,8 @@ public class TrackSyncTest extends AppTest {
         User user = login("sync-ride");
         long start = 1_700_000_000_000L;
         saveTrack(start, 2, 39.90, 116.39, 39.91, 116.40, 39.93, 116.42);
-        HistoryAty history = Robolectric.buildActivity(HistoryAty.class).setup().get();
+        ActivityController<HistoryAty> screen = Robolectric.buildActivity(HistoryAty.class).setup();
+        HistoryAty history = screen.get();
 
         history.findViewById(R.id.actionRefresh).performClick();
         assertEquals("同步中...", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.id_tv_loadingmsg)).getText().toString());
@@ -142,6 +144,7 @@ public class TrackSyncTest extends AppTest {
         assertEquals(6, last.getSpeed(), 0.01);
         assertEquals(52, last.getAltitude(), 0.01);
         assertEquals(120_000, last.getRideTime());
+        screen.close();   // a screen left open would load its list again on a later test's sync
     }
 
     @Test
@@ -181,9 +184,10 @@ public class TrackSyncTest extends AppTest {
     public void aRefusedListEndsTheRefreshWithTheFailureToast() throws Exception {
         login("sync-refused").setSessionKey("expired");
         TrackSync.instance.tracks = null; // no list kept from an earlier test's pass
-        HistoryAty history = Robolectric.buildActivity(HistoryAty.class).setup().get();
-        history.findViewById(R.id.actionRefresh).performClick();
-        waitFor(() -> "同步失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        try (ActivityController<HistoryAty> screen = Robolectric.buildActivity(HistoryAty.class).setup()) {
+            screen.get().findViewById(R.id.actionRefresh).performClick();
+            waitFor(() -> "同步失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 }

@@ -53,6 +53,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -63,6 +64,7 @@ public class RidingActTest extends AppTest {
     static final long T0 = System.currentTimeMillis();
     static long fixClock;
     public static ServiceController<LocationService> service;
+    public static ActivityController<RidingAct> ride;
 
     /** A fresh process: no ride in memory (statics outlive one test in Robolectric's sandbox). */
     @Before
@@ -72,7 +74,6 @@ public class RidingActTest extends AppTest {
 
     @After
     public void tearDown() {
-        stopService();
         freshProcess();   // so the next test's app starts with no user either
     }
 
@@ -86,20 +87,29 @@ public class RidingActTest extends AppTest {
         OpenHelperManager.setHelper(null);   // a database of this test's own
     }
 
-    public static void stopService() {
+    /** Ends the ride screen, whose map draws from the database on its own thread, and the location service. */
+    public static void stopService() throws InterruptedException {
+        if (ride != null) {
+            Thread drawing = ride.get().mapFragment.trackThread;
+            ride.close();
+            drawing.join();
+        }
+        ride = null;
         if (service != null) service.destroy();
         service = null;
     }
 
     /** The location service as Android hands it to bindService; then the ride screen that cycwo://ride opens. */
-    public static RidingAct startRide() {
+    public static RidingAct startRide() throws InterruptedException {
+        stopService();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         service = Robolectric.buildService(LocationService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, LocationService.class), service.get().onBind(null));
         Rt.instance.open("cycwo://ride");
-        RidingAct act = Robolectric.buildActivity(RidingAct.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ride = Robolectric.buildActivity(RidingAct.class, shadowOf(app).getNextStartedActivity()).setup();
+        RidingAct act = ride.get();
         shadowOf(Looper.getMainLooper()).idle();
         return act;
     }
@@ -198,7 +208,8 @@ public class RidingActTest extends AppTest {
         LatLng last = LocUtils.toLatLng(30.002, 104);
         waitFor(() -> last.equals(map.lastTrackPoint));
         assertNotNull(map.startPoint);
-        assertEquals(map.lastTrackPoint, map.locationMarker.getPosition());
+        // the drawing thread moves the marker after it has drawn the line
+        waitFor(() -> map.locationMarker != null && last.equals(map.locationMarker.getPosition()));
 
         map.modeButton.performClick();
         assertEquals(Mode.M3D, map.mode);

@@ -32,7 +32,6 @@ import com.dalranor.cycling.wxapi.WXPayEntryActivity;
 import com.dalranor.net.OkWrap;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,11 +43,6 @@ import java.time.Duration;
 import kotlin.Unit;
 
 public class RewardAtyTest extends AppTest {
-
-    @After
-    public void tearDown() {
-        RidingActTest.stopService();
-    }
 
     static InfoItem.Data item(GridView grid, int i) {
         return (InfoItem.Data) grid.getAdapter().getItem(i);
