@@ -15,9 +15,7 @@ import com.dalranor.cycling.R;
 import com.dalranor.cycling.module.trkdetail.TrackAty;
 import com.dalranor.cycling.pojo.TrackInfo;
 import com.dalranor.cycling.utils.Tracker;
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -26,12 +24,6 @@ public class HistoryAtyTest extends AppTest {
 
     static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** The app keeps its database helper in a static, which outlives a test's Application. */
-    @Before
-    public void freshDatabase() {
-        OpenHelperManager.setHelper(null);
     }
 
     @Test

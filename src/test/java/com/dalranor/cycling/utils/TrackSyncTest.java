@@ -19,9 +19,7 @@ import com.dalranor.cycling.pojo.TrackPoint;
 import com.dalranor.cycling.pojo.TracksResult;
 import com.dalranor.cycling.pojo.User;
 import com.dalranor.net.OkWrap;
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -104,12 +102,6 @@ public class TrackSyncTest extends AppTest {
     public static void sync() throws Exception {
         TrackSync.instance.startSync();
         waitFor(() -> !TrackSync.syncing);
-    }
-
-    /** The app keeps its database helper in a static, which outlives a test's Application. */
-    @Before
-    public void freshDatabase() {
-        OpenHelperManager.setHelper(null);
     }
 
     @Test

@@ -23,9 +23,7 @@ import com.dalranor.cycling.activity.TrackEditActivity;
 import com.dalranor.cycling.chart.ChartCoordinate;
 import com.dalranor.cycling.pojo.TrackInfo;
 import com.dalranor.cycling.pojo.User;
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -60,12 +58,6 @@ public class TrackAtyTest extends AppTest {
 
     static String tagText(TrackAty a, String tag) {
         return ((TextView) a.findViewById(R.id.rootView).findViewWithTag(tag)).getText().toString();
-    }
-
-    /** The app keeps its database helper in a static, which outlives a test's Application. */
-    @Before
-    public void freshDatabase() {
-        OpenHelperManager.setHelper(null);
     }
 
     @Test
