@@ -2,7 +2,10 @@ package com.dalranor.cycling;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.dalranor.cycling.activity.riding.RidingActTest;
 import com.dalranor.cycling.pojo.LoginResult;
@@ -71,6 +74,15 @@ public abstract class AppTest {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             Thread.sleep(20);
         }
+    }
+
+    /** The text of the TextView with this id. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Registers a new account on the backend and keeps it as the logged-in user, as LoginAty does. */

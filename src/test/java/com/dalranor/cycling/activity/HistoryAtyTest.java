@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalranor.cycling.AppTest;
 import com.dalranor.cycling.R;
@@ -21,10 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 public class HistoryAtyTest extends AppTest {
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void listsTracksNewestFirstWithTotalsAndOpensTheDetail() throws Exception {

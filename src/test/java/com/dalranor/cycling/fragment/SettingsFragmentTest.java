@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.WindowManager;
 import android.widget.SeekBar;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -35,10 +34,6 @@ public class SettingsFragmentTest extends AppTest {
         act.findViewById(row).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getListView().performItemClick(null, which, which);
-    }
-
-    static String text(SettingsActivity act, int id) {
-        return ((TextView) act.findViewById(id)).getText().toString();
     }
 
     /**

@@ -53,10 +53,6 @@ public class ZPHActivityTest extends AppTest {
         return -1;
     }
 
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static List<Result> whoPraised(User u) {
         return OkWrap.create(Accessor.apiUrl + "CycAction!whoPraiseMe").addParam("userid", "" + u.getUserId())
                 .executePost(WhoPraiseResp.class).getResult();

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.dalranor.cycling.AppTest;
@@ -66,10 +65,6 @@ public class BooksAtyTest extends AppTest {
         list = books.findViewById(R.id.lvBooks);
         waitFor(() -> list.getCount() == 1);
         shadowOf(list).populateItems();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     @Test
