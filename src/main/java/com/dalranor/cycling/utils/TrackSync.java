@@ -42,8 +42,7 @@ public class TrackSync {
 
 
     /**
-     * A failed request returns the list from the last successful call. This is null until the
-     * first success, which leads to event 3.
+     * A failed request returns null, which leads to event 3.
      */
     private List<TrackInfo> fetchRemoteTracks() {
         TracksResult res= OkWrap.create(Accessor.apiUrl+"TrackAction!getExitTracks")
@@ -52,6 +51,8 @@ public class TrackSync {
                 .executePost(TracksResult.class);
         if(res!=null&&res.getCode()==0){
             tracks=res.result;
+        }else{
+            tracks=null;
         }
 	        
 		return tracks;
@@ -74,24 +75,26 @@ public class TrackSync {
 		new Thread(new Runnable() {			
 			@Override
 			public void run() {
-
-				List<TrackInfo> remoteTracks = fetchRemoteTracks();
-				if(remoteTracks!=null){
-					// Runs before loading local tracks, so only tracks not yet uploaded are
-					// compared. Tracks stored from the remote list carry isULD true, so each later
-					// sync deletes them here and inserts them again.
-					cleanupUploadedTracks();
-					List<TrackInfo> localTracks = loadLocalTracks();
-					List<TrackInfo> needStoreTracks = new ArrayList<>();
-					List<TrackInfo> needUploadTracks = new ArrayList<>();
-					classifyTracks(remoteTracks, localTracks, needStoreTracks, needUploadTracks);
-					uploadTracks(needUploadTracks);
-					saveNewTracks(needStoreTracks);
-					EventBus.getDefault().post(new EventTrackSync(2));
-				}else{
-					EventBus.getDefault().post(new EventTrackSync(3));
+				try {
+					List<TrackInfo> remoteTracks = fetchRemoteTracks();
+					if(remoteTracks!=null){
+						// Runs before loading local tracks, so only tracks not yet uploaded are
+						// compared. Tracks stored from the remote list carry isULD true, so each later
+						// sync deletes them here and inserts them again.
+						cleanupUploadedTracks();
+						List<TrackInfo> localTracks = loadLocalTracks();
+						List<TrackInfo> needStoreTracks = new ArrayList<>();
+						List<TrackInfo> needUploadTracks = new ArrayList<>();
+						classifyTracks(remoteTracks, localTracks, needStoreTracks, needUploadTracks);
+						uploadTracks(needUploadTracks);
+						saveNewTracks(needStoreTracks);
+						EventBus.getDefault().post(new EventTrackSync(2));
+					}else{
+						EventBus.getDefault().post(new EventTrackSync(3));
+					}
+				} finally {
+					setSyncing(false);
 				}
-				setSyncing(false);
 			}
 
 			
@@ -236,6 +239,8 @@ public class TrackSync {
 	}
 	private boolean containsTrack(TrackInfo local,
 			List<TrackInfo> tracks) {
+		if(tracks==null)
+			return false;
 		for (TrackInfo track : tracks) {
 			// Tracks match only on identical start time in milliseconds.
 			if(track.getStartTime() == local.getStartTime()){

@@ -172,14 +172,18 @@ public class TrackSyncTest extends AppTest {
         for (TrackInfo t : localTracks()) assertEquals(t.getStartTime() == other ? 0 : 2, readPoints(t).size());
     }
 
+    /** After a pass that uploaded a track, a refused list fails the refresh and the track stays. */
     @Test
     public void aRefusedListEndsTheRefreshWithTheFailureToast() throws Exception {
-        login("sync-refused").setSessionKey("expired");
-        TrackSync.instance.tracks = null; // no list kept from an earlier test's pass
+        User user = login("sync-refused");
+        saveTrack(1_500_000_000_000L, 2, 30.0, 120.0, 30.1, 120.1);
+        sync();
+        user.setSessionKey("expired");
         try (ActivityController<HistoryAty> screen = Robolectric.buildActivity(HistoryAty.class).setup()) {
             screen.get().findViewById(R.id.actionRefresh).performClick();
             waitFor(() -> "同步失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         }
+        assertEquals(1, localTracks().size());
     }
 }
