@@ -174,6 +174,8 @@ public class ZipUtils {
             String filePath = path + File.separator + entry.getName();
             filePath = new String(filePath.getBytes("8859_1"), "GB2312");
             File file = new File(filePath);
+            if (!file.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator))
+                throw new ZipException("entry outside the target directory: " + entry.getName());
             if (!file.exists()) {
                 File parentFile = file.getParentFile();
                 if (!parentFile.exists())
@@ -217,6 +219,8 @@ public class ZipUtils {
             String filePath = path + File.separator + entry.getName();
             filePath = new String(filePath.getBytes("8859_1"), "GB2312");
             File file = new File(filePath);
+            if (!file.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator))
+                throw new ZipException("entry outside the target directory: " + entry.getName());
             if (!file.exists()) {
                 File parentFile = file.getParentFile();
                 if (!parentFile.exists()) parentFile.mkdirs();
