@@ -281,6 +281,7 @@ public class TrackReader {
 			
 			if(qName.equals("trkseg")){
 				flushBatch(pointsBachtches);
+				pointsBachtches=new ArrayList<>();
 			}else if (qName.equals("trkpt")) {
 				// Points whose ele value or time goes backwards are dropped. Both references start
 				// at 0.

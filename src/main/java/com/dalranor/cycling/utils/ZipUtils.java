@@ -176,6 +176,11 @@ public class ZipUtils {
             File file = new File(filePath);
             if (!file.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator))
                 throw new ZipException("entry outside the target directory: " + entry.getName());
+            if (entry.isDirectory()) {
+                file.mkdirs();
+                in.close();
+                continue;
+            }
             if (!file.exists()) {
                 File parentFile = file.getParentFile();
                 if (!parentFile.exists())
@@ -221,6 +226,11 @@ public class ZipUtils {
             File file = new File(filePath);
             if (!file.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator))
                 throw new ZipException("entry outside the target directory: " + entry.getName());
+            if (entry.isDirectory()) {
+                file.mkdirs();
+                in.close();
+                continue;
+            }
             if (!file.exists()) {
                 File parentFile = file.getParentFile();
                 if (!parentFile.exists()) parentFile.mkdirs();

@@ -28,8 +28,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class TrackSyncTest extends AppTest {
 
@@ -185,5 +188,30 @@ public class TrackSyncTest extends AppTest {
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         }
         assertEquals(1, localTracks().size());
+    }
+
+    /** A track uploaded elsewhere as an archive with a folder, its GPX in two segments, reads back whole. */
+    @Test
+    public void anArchiveWithAFolderAndTwoSegmentsReadsBack() throws Exception {
+        User user = login("sync-segments");
+        long start = 1_550_000_000_000L;
+        File zip = new File(FileUtils.getCacheDir(), "upload.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("photos/"));
+            out.putNextEntry(new ZipEntry("photos/a.txt"));
+            out.putNextEntry(new ZipEntry(start + ".gpx"));
+            out.write(("<gpx version=\"1.1\"><trk><trkseg><trkpt lat=\"30\" lon=\"120\"/><trkpt lat=\"31\" lon=\"120\"/></trkseg>"
+                    + "<trkseg><trkpt lat=\"32\" lon=\"120\"/><trkpt lat=\"33\" lon=\"120\"/></trkseg></trk></gpx>").getBytes());
+        }
+        Result r = OkWrap.create(Accessor.apiUrl + "TrackAction!uploadTrackInfoV2").addParam("trackInfo.userid", "" + user.getUserId())
+                .addParam("trackInfo.startTime", "" + start).addParam("sessionKey", user.getSessionKey())
+                .addParam("file", zip).executePost(Result.class);
+        assertEquals(0, r.getCode());
+        zip.delete();
+        sync();
+        List<Double> lats = new ArrayList<>();
+        for (TrackPoint p : readPoints(localTracks().get(0))) lats.add(p.getLatitude());
+        // the second batch starts with the first one's last point
+        assertEquals(List.of(30.0, 31.0, 31.0, 32.0, 33.0), lats);
     }
 }
