@@ -151,6 +151,8 @@ public class ZipUtils {
      */
     public static String getEntryComment(ZipEntry entry)
             throws UnsupportedEncodingException {
+        if (entry.getComment() == null)
+            return null;
         return new String(entry.getComment().getBytes("GB2312"), "8859_1");
     }
 
