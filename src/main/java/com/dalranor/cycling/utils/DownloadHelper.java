@@ -93,6 +93,7 @@ public class DownloadHelper {
 
 								@Override
 								public void run() {
+									dialog.dismiss();
 									Toast.makeText(context, "下载失败",
 											Toast.LENGTH_SHORT).show();
 								}

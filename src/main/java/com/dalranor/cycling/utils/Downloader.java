@@ -44,6 +44,8 @@ public class Downloader {
 				InputStream is = null;
 				FileOutputStream fos = null;
 				try {
+					if (!response.isSuccessful())
+						throw new IOException("HTTP " + response.code());
 					is = response.body().byteStream();
 					long total = response.body().contentLength();
 					File file = new File(FileUtils.getCacheDir(), filename);

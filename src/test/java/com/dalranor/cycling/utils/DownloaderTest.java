@@ -1,5 +1,6 @@
 package com.dalranor.cycling.utils;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,10 @@ import java.util.concurrent.TimeUnit;
 
 public class DownloaderTest extends AppTest {
 
-    /** Cancelling the progress dialog mid-download installs nothing; a failed download says so. */
+    /**
+     * Cancelling the progress dialog mid-download installs nothing; a file the server doesn't have
+     * and a failed download say so and close it.
+     */
     @Test
     public void cancelledDownloadIsNotInstalledFailedIsReported() throws Exception {
         CountDownLatch cancelled = new CountDownLatch(1);
@@ -41,6 +45,10 @@ public class DownloaderTest extends AppTest {
             out.write(new byte[4096]);
             ex.close();
         });
+        http.createContext("/gone.apk", ex -> {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+        });
         http.start();
         String url = "http://localhost:" + http.getAddress().getPort() + "/app.apk";
         Activity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
@@ -54,12 +62,18 @@ public class DownloaderTest extends AppTest {
             Thread.sleep(500);
             shadowOf(Looper.getMainLooper()).idle();
             assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+            DownloadHelper.downloadAndInstall(activity, url.replace("app.apk", "gone.apk"), "299", "更新");
+            waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            ShadowToast.reset();
         } finally {
             http.stop(0);
         }
 
         DownloadHelper.downloadAndInstall(activity, url, "301", "更新");
         waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
