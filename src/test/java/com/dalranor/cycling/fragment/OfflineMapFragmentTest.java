@@ -18,12 +18,18 @@ import com.dalranor.cycling.R;
 import com.dalranor.cycling.activity.OfflineDownloadActivity;
 import com.dalranor.cycling.activity.OfflineMapActivity;
 import com.dalranor.cycling.activity.SettingsActivity;
+import com.dalranor.cycling.utils.PinyinComparator;
+import com.dalranor.cycling.utils.SortModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public class OfflineMapFragmentTest extends AppTest {
 
@@ -62,5 +68,20 @@ public class OfflineMapFragmentTest extends AppTest {
         waitFor(() -> "下载出错".equals(ShadowToast.getTextOfLatestToast()));
         start.performClick();
         assertEquals("开始下载", start.getText().toString());
+    }
+
+    /** Entries of the same letter, "@" or "#" too, compare equal and keep their order. */
+    @Test
+    public void sameLettersKeepTheirOrder() {
+        List<SortModel> models = new ArrayList<>();
+        for (String letters : new String[]{"@", "@", "#", "#"}) {
+            SortModel m = new SortModel();
+            m.setName(letters + models.size());
+            m.setSortLetters(letters);
+            models.add(m);
+        }
+        List<SortModel> sorted = new ArrayList<>(models);
+        Collections.sort(sorted, new PinyinComparator());
+        assertEquals(models, sorted);
     }
 }
