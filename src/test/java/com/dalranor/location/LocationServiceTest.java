@@ -5,6 +5,7 @@ import static com.dalranor.cycling.activity.riding.RidingActTest.fix;
 import static com.dalranor.cycling.activity.riding.RidingActTest.rideNorth;
 import static com.dalranor.cycling.activity.riding.RidingActTest.startRide;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.PowerManager;
 
 import com.dalranor.cycling.AppTest;
 import com.dalranor.cycling.activity.riding.RidingAct;
@@ -26,7 +28,12 @@ import com.dalranor.cycling.utils.Tracker;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
 
 /** The rules the recording rests on: fix validation, which points are stored, pause/resume, short rides. */
 public class LocationServiceTest extends AppTest {
@@ -80,19 +87,26 @@ public class LocationServiceTest extends AppTest {
         }
     }
 
+    /** Also when the silent keep-alive clip can't be read: the ride holds the wake lock, a pause lets it go. */
     @Test
     public void pauseSavesTheTrackAndResumeContinuesIt() throws Exception {
+        DataSource.setFileDescriptorTransform((fd, offset) -> "blank");
+        ShadowMediaPlayer.addException(DataSource.toDataSource("blank"), new IOException("unreadable"));
         RidingAct act = startRide();
         rideNorth(30, 3);
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
         String id = Tracker.getCurrentTrack().getTrackId();
         finishDialog(act).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, StatusProvider.INSTANCE.currentStatus);
+        assertFalse(lock.isHeld());
         assertTrue(act.isFinishing());
         assertEquals(1, new TrackDao(act).getDao().queryForEq("trackId", id).get(0).getStat());
 
         act.serviceConn.dispatchStatus();
         assertEquals(0, StatusProvider.INSTANCE.currentStatus);
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         assertEquals(id, Tracker.getCurrentTrack().getTrackId());
         rideNorth(30.002, 3);
         assertEquals(220, Tracker.getCurrentTrack().getMileage(), 10);

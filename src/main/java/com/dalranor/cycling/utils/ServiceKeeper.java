@@ -106,7 +106,8 @@ public class ServiceKeeper {
                 this.mediaPlayer.prepare();
                 this.mediaPlayer.start();
             } catch (IOException e) {
-                // A null player makes isPlaying return false, and stop does nothing.
+                // A null player makes isPlaying return false, and stop only releases the wake lock.
+                this.mediaPlayer.release();
                 this.mediaPlayer = null;
             }
 
@@ -116,11 +117,11 @@ public class ServiceKeeper {
     }
 
     public void stop() {
+        this.releaseWakeLock();
         if (this.mediaPlayer == null) {
             return;
         }
         this.mediaPlayer.release();
         this.mediaPlayer = null;
-        this.releaseWakeLock();
     }
 }
