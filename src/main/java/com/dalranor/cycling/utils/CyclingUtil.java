@@ -115,11 +115,9 @@ public class CyclingUtil {
     }
 
     public static String formatMinutesSeconds(long elapse) {
-        // This reads the minute and second fields in the default time zone and drops hours.
-        // Seconds are not padded, so 125,000 ms gives "2'5".
-        Date date = new Date(elapse);
-        int minute = date.getMinutes();
-        int second = date.getSeconds();
+        // Hours are dropped. Seconds are not padded, so 125,000 ms gives "2'5".
+        int minute = (int) (elapse / 60000 % 60);
+        int second = (int) (elapse / 1000 % 60);
         return minute + "'" + second;
     }
 
@@ -163,7 +161,9 @@ public class CyclingUtil {
         // height 40 becomes 80 wide.
         int zoomLogoWidth = (int) (logo.getWidth() * 1.0f * height / logo.getHeight());
         Bitmap scaledLogo = Bitmap.createScaledBitmap(logo, zoomLogoWidth, height, true);
-        logo.recycle();
+        // At the logo's own size the scaled bitmap is the logo itself.
+        if (scaledLogo != logo)
+            logo.recycle();
         logo = scaledLogo;
 
         String cycwoTip = "骑行世界(" + Accessor.baseUrl + ")";
