@@ -11,6 +11,7 @@ import com.dalranor.cycling.utils.TrackReader;
 import com.dalranor.cycling.utils.map.StaticAMap;
 import com.dalranor.location.GpsCorrect;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -20,6 +21,7 @@ public class TrackFetcher implements DataFetcher<InputStream> {
 
     public TrackInfo trackInfo;
     public Context context;
+    public InputStream stream;
 
     public TrackFetcher(Context context, TrackInfo trackInfo) {
         this.trackInfo = trackInfo;
@@ -33,7 +35,10 @@ public class TrackFetcher implements DataFetcher<InputStream> {
 
     @Override
     public void cleanup() {
-
+        try {
+            if (stream != null) stream.close();
+        } catch (IOException ignored) {
+        }
     }
 
     @Override
@@ -94,7 +99,7 @@ public class TrackFetcher implements DataFetcher<InputStream> {
         String url = staticMap.toUrl();
         Log.v("glidem", "load" + trackInfo.getStartTime());
         try {
-            return new URL(url).openStream();
+            return stream = new URL(url).openStream();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
