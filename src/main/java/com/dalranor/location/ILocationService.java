@@ -15,6 +15,8 @@ public interface ILocationService extends IInterface {
 
     boolean isTracking() throws RemoteException;
 
+    void pauseTracking() throws RemoteException;
+
     void stopTracking() throws RemoteException;
 
     public abstract class Stub extends Binder implements ILocationService {

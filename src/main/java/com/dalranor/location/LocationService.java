@@ -359,17 +359,22 @@ public class LocationService extends Service implements SharedPreferences.OnShar
     public final ILocationService.Stub binder = new ILocationService.Stub() {
         @Override
         public void startTracking() throws RemoteException {
-            finishTrack();
+            startTrack();
         }
 
         @Override
         public boolean isTracking() throws RemoteException {
-            return pauseTrack();
+            return StatusProvider.INSTANCE.currentStatus == 0;
+        }
+
+        @Override
+        public void pauseTracking() throws RemoteException {
+            pauseTrack();
         }
 
         @Override
         public void stopTracking() throws RemoteException {
-            startTrack();
+            finishTrack();
         }
     };
 }

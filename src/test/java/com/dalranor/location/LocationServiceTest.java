@@ -113,6 +113,18 @@ public class LocationServiceTest extends AppTest {
     }
 
     @Test
+    public void boundClientQueriesStopsAndStartsTracking() throws Exception {
+        ILocationService binder = startRide().serviceConn.locationService;
+        assertTrue(binder.isTracking());
+        assertEquals(0, StatusProvider.INSTANCE.currentStatus);
+        binder.stopTracking();
+        assertEquals(2, StatusProvider.INSTANCE.currentStatus);
+        assertFalse(binder.isTracking());
+        binder.startTracking();
+        assertEquals(0, StatusProvider.INSTANCE.currentStatus);
+    }
+
+    @Test
     public void shortRideIsDiscardedOnFinish() throws Exception {
         RidingAct act = startRide();
         fix(30, 104);

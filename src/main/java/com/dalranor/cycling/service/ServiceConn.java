@@ -129,16 +129,15 @@ public class ServiceConn {
 
     // 按当前状态通知定位服务
     public boolean dispatchStatus() {
-        // Status 0 pauses and status 1 resumes (the binder's stopTracking starts the ride). Any
-        // other status makes no call and still returns true; false means a call threw, including
-        // when the service is not yet bound.
+        // Status 0 pauses and status 1 resumes. Any other status makes no call and still returns
+        // true; false means a call threw, including when the service is not yet bound.
         try {
             int status = StatusProvider.INSTANCE.currentStatus;
             if (status == 0) {
-                locationService.isTracking();
+                locationService.pauseTracking();
             }
             if (status == 1) {
-                locationService.stopTracking();
+                locationService.startTracking();
             }
             return true;
         } catch (Exception ex) {

@@ -124,8 +124,8 @@ public class RidingAct extends BaseAty {
                     WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         serviceConn = new ServiceConn(this);
-        // Once the service connects, stopTracking is called on it.
-        serviceConn.setConnectedListener(() -> serviceConn.stopTracking());
+        // Once the service connects, startTracking is called on it.
+        serviceConn.setConnectedListener(() -> serviceConn.startTracking());
         serviceConn.connect();
         // Must come before initViews, which looks up views from this layout.
         setContentView(R.layout.riding_act);
@@ -311,7 +311,7 @@ public class RidingAct extends BaseAty {
     }
 
     /**
-     * The track detail screen opens only when the track is not too short, but startTracking is
+     * The track detail screen opens only when the track is not too short, but stopTracking is
      * called either way.
      */
     private void finishRide() {
@@ -319,7 +319,7 @@ public class RidingAct extends BaseAty {
             TrackAty.start(this, Tracker.getCurrentTrack());
         }
 
-        serviceConn.startTracking();
+        serviceConn.stopTracking();
     }
 
     /**
