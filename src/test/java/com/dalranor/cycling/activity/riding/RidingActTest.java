@@ -208,8 +208,15 @@ public class RidingActTest extends AppTest {
         LatLng last = LocUtils.toLatLng(30.002, 104);
         waitFor(() -> last.equals(map.lastTrackPoint));
         assertNotNull(map.startPoint);
-        // the drawing thread moves the marker after it has drawn the line
+        // the main thread moves the marker after the drawing thread has drawn the line
         waitFor(() -> map.locationMarker != null && last.equals(map.locationMarker.getPosition()));
+        // a new fix is drawn, but the marker waits for the main thread, which does not run here
+        fix(30.0025, 104);
+        LatLng shown = map.locationMarker.getPosition(), next = LocUtils.toLatLng(30.0025, 104);
+        for (int i = 0; i < 750 && !next.equals(map.lastTrackPoint); i++) Thread.sleep(20);
+        Thread.sleep(500);
+        assertEquals(next, map.lastTrackPoint);
+        assertEquals(shown, map.locationMarker.getPosition());
 
         map.modeButton.performClick();
         assertEquals(Mode.M3D, map.mode);
@@ -252,6 +259,9 @@ public class RidingActTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(act.chartFragment.isVisible());
         assertTrue(act.mapFragment.isHidden());
+        // the poller changes the series on the main thread alone, where the chart draws it
+        Thread.sleep(1600);
+        assertNull(act.chartFragment.dataSet);
         waitFor(() -> act.chartFragment.dataSet != null && act.chartFragment.dataSet.getEntryCount() == 5);
         assertEquals("平均速度", act.chartFragment.dataSet.getLabel());
         // locked for a rider who is not logged in: the log-in screen, the chart stays

@@ -20,7 +20,6 @@ import com.dalranor.cycling.utils.Tracker;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,8 +96,10 @@ public class ChartFragment extends FragBase {
     pointCount = 0;
     dataSet = null;
     disposables = new CompositeDisposable();
-    // Poll the tracker every second and append new points, keeping a sliding window
+    // Poll the tracker every second and append new points, keeping a sliding window. The series
+    // and counters are changed on the main thread only, where the chart draws and resets them.
     disposables.add(Observable.interval(500, 1000, TimeUnit.MILLISECONDS)
+        .observeOn(AndroidSchedulers.mainThread())
         .map(t -> {
           List<TrackPoint> points = tracker.getRecentPoints();
           if (points == null) return 0;
@@ -121,8 +122,7 @@ public class ChartFragment extends FragBase {
             }
           }
           return 1;
-        }).subscribeOn(Schedulers.computation())
-        .observeOn(AndroidSchedulers.mainThread())
+        })
         .subscribe(i -> {
           // pointCount counts every point added since the last restart, not the current window
           // size, so redraws start once two points have ever arrived.

@@ -554,12 +554,17 @@ public class MapFragment extends FragBase implements View.OnClickListener, AMapH
                         drawTrackPoints(trackPoints);
                     }
                     if (trackPoints.size() < 100) {
-                        if (lastTrackPoint != null) {
-                            LatLng last = lastTrackPoint;
-                            showLocationMarker(last, R.drawable.ic_cyc_marker);
-                            cameraBuilder.target(last);
-                        }
-                        updateCameraForMode();
+                        // The marker, camera and mode are the UI thread's, where touches and the
+                        // orientation change them too; nothing moves once the map is hidden.
+                        getActivity().runOnUiThread(() -> {
+                            if (!running) return;
+                            if (lastTrackPoint != null) {
+                                LatLng last = lastTrackPoint;
+                                showLocationMarker(last, R.drawable.ic_cyc_marker);
+                                cameraBuilder.target(last);
+                            }
+                            updateCameraForMode();
+                        });
                         Thread.sleep(1000);
                     }
                 } catch (Exception e) {
