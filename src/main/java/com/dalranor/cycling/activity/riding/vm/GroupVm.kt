@@ -66,7 +66,7 @@ class GroupVm(application: Application) : BaseViewModel(application) {
 
     fun requestExit() {
         addDisposable(Teleport()
-                .withUrl("${URLS.BASE}/exitGroup")
+                .withUrl("${URLS.BASE}exitGroup")
                 .withParam("user", DataCache.getCurrentUser().userId).send()
                 .map(JsonProcessor<ComResp<String>>(object : TypeToken<ComResp<String>>() {}.type))
                 .observeOn(AndroidSchedulers.mainThread())
