@@ -124,11 +124,17 @@ class IM {
     }
 
     private fun onLocations(resp: ComResp<List<Location>>) {
-        if (resp.code != 0 || resp.detail.isEmpty()) return
         val manager = GroupMananger.getInstance()
+        // Only the team's current positions stay: one who left the team, or all once the user
+        // left it, drops out, and so does the marker.
+        manager.locations.clear()
+        if (resp.code != 0 || resp.detail.isEmpty()) {
+            RxBus.post(MemberLocEvent())
+            return
+        }
         var joined = false
         for (loc in resp.detail) {
-            manager.updateLocation(loc.userId.toString(), doubleArrayOf(loc.lat, loc.lng))
+            manager.updateLocation(loc.userId.toString(), doubleArrayOf(loc.lat, loc.lng), loc.time)
             if (!manager.members.containsKey(loc.userId.toString())) joined = true
         }
         RxBus.post(MemberLocEvent())

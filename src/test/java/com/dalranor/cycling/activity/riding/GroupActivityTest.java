@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.util.Map;
 
 /** Group riding (job 34): the app's user on the screen, a second rider as a client of the server's API. */
@@ -75,10 +76,15 @@ public class GroupActivityTest extends AppTest {
         waitFor(() -> GroupMananger.Companion.getInstance().getLocation("" + other.getUserId()) != null);
         Field field = GroupFrag.class.getDeclaredField("markers");
         field.setAccessible(true);
-        Marker marker = ((Map<String, Marker>) field.get(frag)).get("" + other.getUserId());
+        Map<String, Marker> markers = (Map<String, Marker>) field.get(frag);
+        Marker marker = markers.get("" + other.getUserId());
         assertEquals(LocUtils.toLatLng(30.5, 104.1), marker.getPosition());
-        call("group/reportLocation", "lat", "30.51", "lng", "104.1");
+        Calendar at = Calendar.getInstance();
+        at.set(Calendar.HOUR_OF_DAY, 9);
+        at.set(Calendar.MINUTE, 5);
+        call("group/reportLocation", "lat", "30.51", "lng", "104.1", "time", "" + at.getTimeInMillis());
         waitFor(() -> marker.getPosition().equals(LocUtils.toLatLng(30.51, 104.1)));
+        assertEquals("groupB 09:05更新", marker.getTitle());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationProvider.instance.startLocating();
         RidingActTest.fix(30.6, 104.2);
@@ -89,6 +95,7 @@ public class GroupActivityTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> frag.viewModel.getGroup().get() == null);
         assertEquals(1, call("getGroup").getAsJsonObject("detail").getAsJsonArray("members").size());
+        waitFor(() -> !markers.containsKey("" + other.getUserId()));
 
         frag.binding.countLabel.performClick();
         waitFor(() -> frag.viewModel.getGroup().get() != null);

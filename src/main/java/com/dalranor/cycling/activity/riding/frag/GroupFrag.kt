@@ -29,6 +29,7 @@ import com.dalranor.cycling.utils.iconColor
 import com.dalranor.cycling.utils.img.GlideCircleTransform
 import com.dalranor.cycling.utils.map.MapAdjustor
 import com.dalranor.ui.Event
+import java.text.SimpleDateFormat
 
 /**
  * Team screen: member markers on a map, a horizontal member list, and the team message list.
@@ -44,6 +45,7 @@ class GroupFrag : FragBase() {
      * member only moves and is never duplicated.
      */
     private val markers = HashMap<String, Marker>()
+    private val timeFormat = SimpleDateFormat("HH:mm")
     private lateinit var mapAdjustorTrack: MapAdjustor
 
     private fun updateMarkers() {
@@ -52,10 +54,15 @@ class GroupFrag : FragBase() {
         mapAdjustorTrack.reset()
         for (member in GroupMananger.getInstance().members.values) {
             val latLng = GroupMananger.getInstance().getLocation(member.userId.toString())
-                    ?: continue
+            if (latLng == null) {
+                // No position: the member left the team, or the user did.
+                markers.remove(member.userId.toString())?.remove()
+                continue
+            }
+            val title = "${member.username} ${timeFormat.format(GroupMananger.getInstance().times[member.userId.toString()])}更新"
             var marker = markers[member.userId.toString()]
             if (marker == null) {
-                marker = aMap.addMarker(MarkerOptions().position(latLng).title("${member.username} 16:18更新").infoWindowEnable(true).visible(true))
+                marker = aMap.addMarker(MarkerOptions().position(latLng).title(title).infoWindowEnable(true).visible(true))
                 markers[member.userId.toString()] = marker
                 // The avatar loads asynchronously and replaces the marker icon when it arrives,
                 // with the default avatar drawn instead when it fails to load.
@@ -68,6 +75,7 @@ class GroupFrag : FragBase() {
                         .into(MarkerTarget(activity!!, marker, iconColor(member.userId)))
             } else {
                 marker.position = latLng
+                marker.title = title
             }
 
             mapAdjustorTrack.include(latLng)

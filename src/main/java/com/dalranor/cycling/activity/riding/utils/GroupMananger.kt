@@ -21,6 +21,8 @@ class GroupMananger : EventDriven() {
      */
     var members = HashMap<String, Member>()
     var locations = HashMap<String, DoubleArray>()
+    /** When each location was reported, in epoch milliseconds. */
+    var times = HashMap<String, Long>()
     lateinit var frequencyCtrl: FrequencyCtrl
 
 
@@ -55,8 +57,9 @@ class GroupMananger : EventDriven() {
         }
     }
 
-    fun updateLocation(user: String, loc: DoubleArray) {
+    fun updateLocation(user: String, loc: DoubleArray, time: Long = System.currentTimeMillis()) {
         locations[user] = loc
+        times[user] = time
     }
 
     /**
