@@ -24,7 +24,7 @@ public class SortActivity extends BaseAty {
 	 */
 	protected void showSortFragment() {
 		contentFragment = new SortFragment();
-		getSupportFragmentManager().beginTransaction().add(R.id.fl_content, contentFragment).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, contentFragment).commit();
 
 	}
 	@Override

@@ -34,4 +34,16 @@ public class SortActivityTest extends AppTest {
             waitFor(() -> list.getAdapter().getCount() > 12);
         }
     }
+
+    /** Recreated with its saved state (rotation, restore): the restored ranking stays the only one. */
+    @Test
+    public void recreatedScreenShowsOneRanking() throws Exception {
+        ZPHActivityTest.ride(login("sorterTurn"), 1000);
+        try (ActivityController<SortActivity> c = Robolectric.buildActivity(SortActivity.class).setup()) {
+            c.recreate();
+            ListView list = c.get().findViewById(R.id.lv_sort);
+            waitFor(() -> list.getAdapter().getCount() > 2);
+            assertEquals(1, c.get().getSupportFragmentManager().getFragments().size());
+        }
+    }
 }
