@@ -76,6 +76,10 @@ public class UserInfoActivity extends BaseAty implements View.OnClickListener, T
    * 拍照或选图裁剪后保存的图片文件
    */
   public File photoFile;
+  /**
+   * The photo last taken successfully: the new avatar, kept when a later pick is cancelled or fails.
+   */
+  public File takenPhoto;
   public User user;
   public PermissionManager permissionManager;
 
@@ -123,9 +127,9 @@ public class UserInfoActivity extends BaseAty implements View.OnClickListener, T
 
   /**
    * Builds an update request holding the user id, the session key and only the fields that differ
-   * from the cached user. Returns true when a request was sent; onFinish then closes the screen
-   * after either success or error. Returns false when nothing changed, so the caller handles back
-   * navigation itself.
+   * from the cached user. Returns true when a request was sent; its success closes the screen, and
+   * after an error the screen stays with the edits. Returns false when nothing changed, so the
+   * caller handles back navigation itself.
    */
   private boolean saveUserInfo() {
     String nick = nickText.getText().toString();
@@ -147,11 +151,11 @@ public class UserInfoActivity extends BaseAty implements View.OnClickListener, T
     }
     //头像
     try {
-      // Any picked or captured photo counts as a change, even one that matches the current avatar;
-      // a cancelled or failed pick clears photoFile. The File object itself goes into the params.
-      if (photoFile != null) {
+      // Any photo taken successfully counts as a change, even one that matches the current avatar.
+      // The File object itself goes into the params.
+      if (takenPhoto != null) {
         isChanged = true;
-        params.put("userAvatar", photoFile);
+        params.put("userAvatar", takenPhoto);
       }
     } catch (Exception e1) {
       e1.printStackTrace();
@@ -166,17 +170,18 @@ public class UserInfoActivity extends BaseAty implements View.OnClickListener, T
             // Only the avatar URL is taken from the server result. Nickname and sex come from the
             // on-screen values.
             updateLocalUser(result.result);
+            UserInfoActivity.this.finish();
           }
 
           @Override
           public void onError(Call call, Exception e) {
+            CyclingUtil.showShortToast(UserInfoActivity.this, "网络异常，保存失败");
           }
 
           @Override
           public void onFinish() {
             super.onFinish();
             dismissProgressDialog();
-            UserInfoActivity.this.finish();
           }
         });
     }
@@ -292,7 +297,7 @@ public class UserInfoActivity extends BaseAty implements View.OnClickListener, T
   @Override
   public void onBack() {
     // When a save request has started, back navigation does not close the screen here. The
-    // request's onFinish does.
+    // request's success does.
     boolean isChanged = saveUserInfo();
     if (!isChanged)
       super.onBack();
@@ -419,16 +424,17 @@ public class UserInfoActivity extends BaseAty implements View.OnClickListener, T
       .transform(new GlideCircleTransform(this))
       .placeholder(R.drawable.ic_user_default)
       .into(avatarView);
+    takenPhoto = photoFile;
   }
 
   @Override
   public void takeCancel() {
-    photoFile = null;
+
   }
 
   @Override
   public void takeFail(TResult result, String msg) {
-    photoFile = null;
+
   }
 
   public void initViews() {

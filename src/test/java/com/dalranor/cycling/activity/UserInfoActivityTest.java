@@ -29,6 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+
 public class UserInfoActivityTest extends AppTest {
     final Application app = RuntimeEnvironment.getApplication();
 
@@ -80,7 +83,7 @@ public class UserInfoActivityTest extends AppTest {
     }
 
     @Test
-    public void aCancelledPhotoIsNoChange() {
+    public void aCancelledPhotoIsNoChange() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         login("profile2");
         try (ActivityController<UserInfoActivity> c = Robolectric.buildActivity(UserInfoActivity.class).setup()) {
@@ -88,6 +91,38 @@ public class UserInfoActivityTest extends AppTest {
             c.get().onBackPressed();
             // nothing to save: the screen closes at once, with no upload
             assertTrue(c.get().isFinishing());
+        }
+        // a photo taken, then a retake cancelled: the photo taken is still the new avatar
+        try (ActivityController<UserInfoActivity> c = Robolectric.buildActivity(UserInfoActivity.class).setup()) {
+            takePhoto(c.get(), Activity.RESULT_OK);
+            takePhoto(c.get(), Activity.RESULT_CANCELED);
+            c.get().onBackPressed();
+            waitFor(c.get()::isFinishing);
+        }
+        assertTrue(DataCache.getUser(app).getAvatar().contains("files/avatars/"));
+    }
+
+    /** The API address of a server that has stopped: each request to it fails. */
+    public static String stoppedServer() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "http://localhost:" + socket.getLocalPort() + "/api/";
+        }
+    }
+
+    /** A save that can't reach the server says so, and the screen stays with the edits. */
+    @Test
+    public void aFailedSaveKeepsTheEdits() throws Exception {
+        login("profile4");
+        String api = Accessor.apiUrl;
+        try (ActivityController<UserInfoActivity> c = Robolectric.buildActivity(UserInfoActivity.class).setup()) {
+            choose(c.get(), R.id.llSex, "sex", R.id.tvFemale);
+            Accessor.apiUrl = stoppedServer();
+            c.get().onBackPressed();
+            waitFor(() -> "网络异常，保存失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(c.get().isFinishing());
+            assertEquals("女", text(c.get(), R.id.tvSex));
+        } finally {
+            Accessor.apiUrl = api;
         }
     }
 
