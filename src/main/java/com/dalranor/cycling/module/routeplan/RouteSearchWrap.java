@@ -70,6 +70,11 @@ public class RouteSearchWrap {
                     Toast.makeText(context, "线路规划失败" + errorCode, Toast.LENGTH_SHORT).show();
                     return;
                 }
+                RouteSearch.FromAndTo leg = result.getRideQuery().getFromAndTo();
+                // A reply for a leg this search does not wait for (one of an earlier search) is dropped.
+                if (!routeSegments.containsKey(leg) || routeSegments.get(leg) != null) {
+                    return;
+                }
                 // Only the first path of each reply is used.
                 RidePath path = result.getPaths().get(0);
                 List<LatLng> newPath = new ArrayList<>();
@@ -87,7 +92,7 @@ public class RouteSearchWrap {
                         adjustor.include(latLng);
                     }
                 }
-                routeSegments.put(result.getRideQuery().getFromAndTo(), newPath);
+                routeSegments.put(leg, newPath);
                 pendingCount--;
                 if (pendingCount == 0) {
                     List<LatLng> fullPath = new ArrayList<>();
@@ -102,9 +107,6 @@ public class RouteSearchWrap {
     }
 
     public void search(List<LatLng> wayPointList) {
-        // n waypoints make n - 1 legs: 4 points give 3 requests. With fewer than two points no
-        // request is sent and the listener is never called.
-        pendingCount = wayPointList.size() - 1;
         adjustor = new MapAdjustor();
         // State from any earlier search is reset before new requests go out.
         routeSegments.clear();
@@ -121,6 +123,10 @@ public class RouteSearchWrap {
             }
             lastWp = wp;
         }
+        // n waypoints make n - 1 legs: 4 points give 3 requests. A leg that occurs twice holds one
+        // place and is waited for once. With fewer than two points no request is sent and the
+        // listener is never called.
+        pendingCount = routeSegments.size();
     }
 
     private void requestSegment(LatLonPoint start, LatLonPoint end) {

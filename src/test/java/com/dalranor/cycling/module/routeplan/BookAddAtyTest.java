@@ -87,6 +87,25 @@ public class BookAddAtyTest extends AppTest {
         assertEquals(4, planPoints.queryBuilder().where().eq("isKey", false).query().size());
     }
 
+    /** A second tap on preview before the route has come back: one route, over the legs asked for. */
+    @Test
+    public void aSecondPreviewBeforeTheRouteReturnsDrawsOneRoute() throws Exception {
+        BookAddAty add = Robolectric.buildActivity(BookAddAty.class).setup().get();
+        AMap.OnCameraChangeListener camera = mapListener(add.findViewById(R.id.map), AMap.OnCameraChangeListener.class);
+        LatLng start = new LatLng(39.9032, 116.3978), end = new LatLng(39.999982, 116.275475);
+        dragTo(camera, start);
+        shadowOf((ListView) add.findViewById(R.id.lv)).performItemClick(2); // the end point
+        dragTo(camera, end);
+        View action = add.findViewById(R.id.btnAction);
+        action.performClick();
+        action.performClick();
+        waitFor(() -> add.findViewById(R.id.cardView).getVisibility() == View.GONE);
+        action.performClick(); // save
+        waitFor(add::isFinishing);
+        RoutePlan plan = new PlanDBHelper(RuntimeEnvironment.getApplication()).getDao(RoutePlan.class).queryForAll().get(0);
+        assertEquals((int) AMapUtils.calculateLineDistance(start, end), plan.distance, 0.01);
+    }
+
     @Test
     public void aSearchThatMatchesNothingShowsTheEmptyResult() throws Exception {
         BookAddAty add = Robolectric.buildActivity(BookAddAty.class).setup().get();
