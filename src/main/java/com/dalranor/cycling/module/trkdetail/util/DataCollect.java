@@ -107,6 +107,7 @@ public class DataCollect {
         // Back to 0 so the next point restarts segment timing.
         segmentStartTime = 0;
         lastKmIndex = 0;
+        segmentStartMile = 0;
     }
 
     /**
