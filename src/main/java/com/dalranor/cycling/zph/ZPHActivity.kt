@@ -43,7 +43,7 @@ class ZPHActivity : BaseAty() {
             // This button praises the current user's own id and flips it in the local list, so the
             // card changes before the server replies.
             val parise = DataCache.getCurrentUser().userId.toString()
-            vm.praise(parise)
+            vm.praise(parise, vm.myData.get()?.parise)
             val praiseList = vm.myData.get()?.parise
             if (praiseList != null) {
                 if (praiseList.contains(parise)) {

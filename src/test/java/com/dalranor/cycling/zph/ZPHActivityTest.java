@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalranor.cycling.AppTest;
 import com.dalranor.cycling.activity.LoginAtyTest;
+import com.dalranor.cycling.activity.UserInfoActivityTest;
 import com.dalranor.cycling.R;
 import com.dalranor.cycling.pojo.User;
 import com.dalranor.cycling.utils.Accessor;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.util.List;
 
@@ -74,6 +77,28 @@ public class ZPHActivityTest extends AppTest {
             assertEquals(getRANK_LEVEL()[0], text(c.get(), R.id.tvSortLabel));
             // the bars take the colour of the own rank level
             assertEquals(Color.parseColor(getRANK_COLOR()[0]), c.get().getWindow().getStatusBarColor());
+        }
+    }
+
+    /** With the server stopped the ranking stays empty and a praise is taken back; nothing crashes. */
+    @Test
+    public void stoppedServerLeavesTheRankingAndUndoesThePraise() throws Exception {
+        User me = login("zphOffline");
+        String api = Accessor.apiUrl;
+        Accessor.apiUrl = UserInfoActivityTest.stoppedServer();
+        try (ActivityController<ZPHActivity> c = Robolectric.buildActivity(ZPHActivity.class).setup()) {
+            ZPHVm vm = ViewModelProviders.of(c.get()).get(ZPHVm.class);
+            c.get().findViewById(R.id.vPraise).performClick();
+            assertEquals(List.of("" + me.getUserId()), vm.getMyData().get().getParise());
+            waitFor(() -> vm.getMyData().get().getParise().isEmpty());
+            for (int i = 0; i < 10; i++) {   // the ranking's failure, sent first, has come back too
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+            assertTrue(vm.getProvider().items.isEmpty());
+        } finally {
+            Accessor.apiUrl = api;
         }
     }
 

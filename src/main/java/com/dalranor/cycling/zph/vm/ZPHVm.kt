@@ -71,7 +71,7 @@ class ZPHVm(application: Application) : BaseViewModel(application) {
                 //更新视图
                 provider.notifyChanged()
                 if (view.id == R.id.vPraise) {
-                    praise(parise)
+                    praise(parise, praiseData)
                 }
             }
         }
@@ -97,9 +97,10 @@ class ZPHVm(application: Application) : BaseViewModel(application) {
     }
 
     /**
-     * The reply is not read; callers update praise lists themselves.
+     * The reply is not read; callers update praise lists themselves, and a request that fails
+     * flips the current user's id in praiseData back.
      */
-    fun praise(userId: String) {
+    fun praise(userId: String, praiseData: MutableList<String>?) {
         val disposable = Teleport().withUrl(Accessor.apiUrl + "CycAction!praise")
                 .withParam("userid", userId)
                 .withParam("meid", DataCache.getCurrentUser().userId)
@@ -110,6 +111,11 @@ class ZPHVm(application: Application) : BaseViewModel(application) {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { result ->
 
+                }, Consumer {
+                    val meId = DataCache.getCurrentUser().userId.toString()
+                    if (praiseData != null && !praiseData.remove(meId)) praiseData.add(meId)
+                    provider.notifyChanged()
+                    myData.notifyChange()
                 })
         addDisposable(disposable)
     }
@@ -154,6 +160,9 @@ class ZPHVm(application: Application) : BaseViewModel(application) {
                     provider.notifyChanged()
                     // Called after the rows are in place, so the callback sees the updated card.
                     loadedCallback?.invoke()
+                }, Consumer {
+                    // A failed load keeps the rows and card as they were.
+                    it.printStackTrace()
                 })
         addDisposable(disposable)
     }
