@@ -269,6 +269,11 @@ public class BookAddAty extends BaseAty implements View.OnClickListener, Adapter
 		@Override
 		public void onPoiSearched(PoiResult poiResult, int i) {
 			searchView.setEnabled(true);
+			// A failed search brings an error code and no result; the shown results stay.
+			if (i != 1000 || poiResult == null) {
+				Toast.makeText(BookAddAty.this, "搜索失败" + i, Toast.LENGTH_SHORT).show();
+				return;
+			}
 			searchResultList.setVisibility(View.VISIBLE);
 			searchAdapter.items.clear();
 			searchAdapter.items.addAll(poiResult.getPois());
@@ -406,6 +411,10 @@ public class BookAddAty extends BaseAty implements View.OnClickListener, Adapter
 		geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
 			@Override
 			public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+				// A failed lookup brings an error code and no result; the point keeps its name.
+				if (i != 1000 || regeocodeResult == null) {
+					return;
+				}
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
