@@ -73,6 +73,7 @@ public class FeedbackFragment extends FragBase implements View.OnClickListener {
 
                 @Override
                 public void onError(final Call call, final Exception error) {
+                    CyclingUtil.showShortToast(getActivity(), "网络异常请,稍候再试！");
                 }
             });
         }

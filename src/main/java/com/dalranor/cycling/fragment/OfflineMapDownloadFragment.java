@@ -61,8 +61,8 @@ public class OfflineMapDownloadFragment extends BaseFragment implements View.OnC
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_start) {
-            // The button toggles between stop and start. The state becomes STATE_DOWNLOADING even
-            // if downloadByCityName throws.
+            // The button toggles between stop and start. When downloadByCityName throws, it goes
+            // back to start and the state stays STATE_IDLE.
             if (downloadState == STATE_DOWNLOADING) {
                 startButton.setBackgroundResource(R.drawable.btn_blue);
                 startButton.setText(getString(R.string.start_download));
@@ -75,6 +75,10 @@ public class OfflineMapDownloadFragment extends BaseFragment implements View.OnC
                     mapManager.downloadByCityName(cityName);
                 } catch (AMapException e) {
                     e.printStackTrace();
+                    startButton.setBackgroundResource(R.drawable.btn_blue);
+                    startButton.setText(getString(R.string.start_download));
+                    Toast.makeText(getActivity(),"下载出错",Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 downloadState = STATE_DOWNLOADING;
             }

@@ -150,6 +150,7 @@ public class SortFragment extends FragBase implements View.OnClickListener,AbsLi
 
 				@Override
 				public void onError(Call call, Exception e) {
+					CyclingUtil.showShortToast(getActivity(), "网络异常");
 				}
 
 				@Override

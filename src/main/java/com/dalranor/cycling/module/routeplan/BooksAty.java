@@ -202,6 +202,7 @@ public class BooksAty extends BaseAty implements View.OnClickListener, AdapterVi
                         routePlan.planKeyPointses = ppDao.queryBuilder().where().eq("planId", routePlan.id).and().eq("isKey", true).query();
                     }
                 }
+                helper.close();
             } catch (Exception e) {
                 // The error is only printed. If the plan query itself failed, routePlans stays
                 // null and onPostExecute shows the empty view.
