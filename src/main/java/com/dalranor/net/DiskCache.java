@@ -25,7 +25,9 @@ public class DiskCache {
 
     public static String readCache(String key) {
         try {
-            return new String(Okio.buffer(lruCache.get(key).getSource(0)).readByteArray());
+            // A key not in the cache has no snapshot and reads as null.
+            DiskLruCache.Snapshot snapshot = lruCache.get(key);
+            if (snapshot != null) return new String(Okio.buffer(snapshot.getSource(0)).readByteArray());
         } catch (IOException e) {
             e.printStackTrace();
         }

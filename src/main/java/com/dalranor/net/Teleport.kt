@@ -6,6 +6,7 @@ import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 
 import java.io.IOException
+import java.net.URLEncoder
 
 import okhttp3.Call
 import okhttp3.Callback
@@ -107,8 +108,8 @@ class Teleport {
             urlWithParam += if (urlWithParam.contains("?")) "&" else "?"
             try {
                 val value: Any? = params.get(it)
-                // Keys and values are appended as given, and a null value becomes an empty string.
-                urlWithParam += String.format("%s=%s", it, value?.toString() ?: "")
+                // Keys and values are URL-encoded, and a null value becomes an empty string.
+                urlWithParam += String.format("%s=%s", URLEncoder.encode(it, "UTF-8"), URLEncoder.encode(value?.toString() ?: "", "UTF-8"))
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -37,9 +37,8 @@ public abstract class Provider {
                 iterator.remove();
                 continue;
             }
-            // ObservableInt notifies only when the value changes, and the cast truncates to an
-            // int, so two calls within the same millisecond trigger only one refresh.
-            changeNotifier.set((int) System.currentTimeMillis());
+            // ObservableInt notifies only when the value changes, so each call moves it on by one.
+            changeNotifier.set(changeNotifier.get() + 1);
         }
     }
 

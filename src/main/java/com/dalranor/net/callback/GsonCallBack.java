@@ -59,8 +59,9 @@ public abstract class GsonCallBack<T> implements Callback {
     public final void onResponse(Call call, Response response) {
         try {
             // The body can be read only once, so subclasses get the text through onSuccess. The
-            // raw text is cached before it is parsed.
+            // raw text is cached before it is parsed; a non-success status goes to onError instead.
             String responseText = response.body().string();
+            if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
             if (!TextUtils.isEmpty(cacheKey)) {
                 DiskCache.writeCache(cacheKey, responseText);
             }

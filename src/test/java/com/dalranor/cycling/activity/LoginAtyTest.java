@@ -12,10 +12,15 @@ import android.widget.EditText;
 import com.dalranor.cycling.AppTest;
 import com.dalranor.cycling.R;
 import com.dalranor.cycling.module.home.frags.MineFrag;
+import com.dalranor.cycling.pojo.LoginResult;
 import com.dalranor.cycling.pojo.User;
+import com.dalranor.cycling.utils.Accessor;
 import com.dalranor.cycling.utils.DataCache;
 import com.dalranor.cycling.utils.TrackSync;
 import com.dalranor.cycling.wxapi.WXEntryActivity;
+import com.dalranor.net.DiskCache;
+import com.dalranor.net.OkWrap;
+import com.dalranor.net.callback.GsonCallBack;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -26,6 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.Call;
+import okhttp3.Response;
 
 
 public class LoginAtyTest extends AppTest {
@@ -135,6 +143,28 @@ public class LoginAtyTest extends AppTest {
             assertEquals("http://img.example/a.png", user.getAvatar());
             assertFalse(user.getSessionKey().isEmpty());
         }
+    }
+
+    /** A reply with an error status ends in onError; a key the disk cache never stored reads as null. */
+    @Test
+    public void errorStatusEndsInOnErrorAndAnAbsentCacheKeyReadsNull() throws Exception {
+        String[] outcome = {null};
+        OkWrap.create(Accessor.apiUrl + "CycAction!noSuchAction").enqueuePost(new GsonCallBack<LoginResult>() {
+            @Override
+            public void onSuccess(Call call, Response response, LoginResult result, boolean fromCache) {
+                outcome[0] = "success";
+            }
+
+            @Override
+            public void onError(Call call, Exception e) {
+                outcome[0] = "error";
+            }
+        });
+        waitFor(() -> outcome[0] != null);
+        assertEquals("error", outcome[0]);
+
+        DiskCache.initCache();
+        assertNull(DiskCache.readCache("absent"));
     }
 
     public static class AuthCatcher {
