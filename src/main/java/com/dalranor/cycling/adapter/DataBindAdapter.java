@@ -131,10 +131,9 @@ public class DataBindAdapter extends BaseAdapter {
                 // The value must be a Boolean. A null or missing value throws when unboxed.
                 boolean b = (Boolean) rowData.get(key);
                 ((ToggleButton) v).setChecked(b);
-            }
-            // SwitchCompat is itself a TextView, so this check has to come before the TextView
-            // branch.
-            if (v instanceof SwitchCompat) {
+            } else if (v instanceof SwitchCompat) {
+                // SwitchCompat, like ToggleButton, is itself a TextView, so both checks have to come
+                // before the TextView branch.
                 boolean b = (Boolean) rowData.get(key);
                 ((SwitchCompat) v).setChecked(b);
             } else if (v instanceof TextView) {

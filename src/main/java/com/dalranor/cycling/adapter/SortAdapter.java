@@ -65,8 +65,9 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
     }
 
     public int getSectionForPosition(int position) {
-        // Returns the character code of the first letter without upper-casing it, so 'B' gives 66.
-        return models.get(position).getSortLetters().charAt(0);
+        // Returns the character code of the upper-cased first letter, as getPositionForSection
+        // compares it, so 'b' and 'B' give 66.
+        return models.get(position).getSortLetters().toUpperCase().charAt(0);
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {

@@ -19,12 +19,11 @@ public class ChartCoordinate extends Chart {
 
     public Path path;
     /**
-     * The ranges start inverted so the first addPoint sets both ends. Note that Float.MIN_VALUE is
-     * the smallest positive float, not the most negative one.
+     * The ranges start inverted so the first addPoint sets both ends.
      */
     public float minX = Float.MAX_VALUE;
-    public float maxX = Float.MIN_VALUE;
-    public float maxY = Float.MIN_VALUE;
+    public float maxX = -Float.MAX_VALUE;
+    public float maxY = -Float.MAX_VALUE;
     public float minY = Float.MAX_VALUE;
 
     public float xTicks = 4;
@@ -186,11 +185,12 @@ public class ChartCoordinate extends Chart {
 
 
     /**
-     * Only the path is dropped. The min/max ranges persist, so the next series is scaled to
-     * include the old extremes.
+     * Drops the path and the ranges, so the next series is scaled to its own extremes.
      */
     public void clear() {
         path = null;
+        minX = minY = Float.MAX_VALUE;
+        maxX = maxY = -Float.MAX_VALUE;
     }
 
 

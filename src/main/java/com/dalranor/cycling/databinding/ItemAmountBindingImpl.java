@@ -196,7 +196,8 @@ public class ItemAmountBindingImpl extends ItemAmountBinding implements OnClickL
     boolean providerSet = provider != null;
     // With no provider, a click does nothing.
     if (providerSet) {
-      provider.dispatchEvent(view, reward, amount.intValue());
+      // An amount never set is passed as 0.
+      provider.dispatchEvent(view, reward, safeUnbox(amount));
     }
   }
 

@@ -2,17 +2,22 @@ package com.dalranor.cycling.fragment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.dalranor.cycling.AppTest;
 import com.dalranor.cycling.R;
 import com.dalranor.cycling.activity.LoginAty;
 import com.dalranor.cycling.activity.SettingsActivity;
+import com.dalranor.cycling.adapter.DataBindAdapter;
 import com.dalranor.cycling.utils.DataCache;
 
 import org.junit.Test;
@@ -20,6 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 public class VoiceItemChooseFragmentTest extends AppTest {
 
@@ -58,5 +67,19 @@ public class VoiceItemChooseFragmentTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertArrayEquals(new String[]{"平均速度"}, DataCache.getVoiceItems());
         assertEquals("[平均速度]", ((TextView) act.findViewById(R.id.tv_voice_content)).getText().toString());
+    }
+
+    /** A row's tagged ToggleButton takes the boolean as its state and keeps its on/off label. */
+    @Test
+    public void toggleRowKeepsItsOnOffLabel() {
+        ToggleButton toggle = new ToggleButton(RuntimeEnvironment.getApplication());
+        toggle.setTextOn("开");
+        View row = new FrameLayout(RuntimeEnvironment.getApplication());
+        row.setTag(new HashMap<>(Collections.singletonMap("checked", toggle)));
+        Map<String, Object> data = new HashMap<>(Collections.singletonMap("checked", true));
+        new DataBindAdapter(RuntimeEnvironment.getApplication(), Collections.singletonList(data),
+                R.layout.voice_item_choose_item).getView(0, row, null);
+        assertTrue(toggle.isChecked());
+        assertEquals("开", toggle.getText().toString());
     }
 }

@@ -10,8 +10,11 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.widget.GridView;
 import android.widget.ListView;
+
+import androidx.databinding.DataBindingUtil;
 
 import com.dalranor.cycling.AppTest;
 import com.dalranor.cycling.R;
@@ -21,6 +24,7 @@ import com.dalranor.cycling.activity.UserInfoActivity;
 import com.dalranor.cycling.activity.riding.RidingAct;
 import com.dalranor.cycling.activity.riding.RidingActTest;
 import com.dalranor.cycling.activity.riding.items.InfoItem;
+import com.dalranor.cycling.databinding.ItemAmountBinding;
 import com.dalranor.cycling.fragment.OtherAmountDialog;
 import com.dalranor.cycling.fragment.VoiceItemChooseFragment;
 import com.dalranor.cycling.pojo.OrderResult;
@@ -30,6 +34,8 @@ import com.dalranor.cycling.utils.Accessor;
 import com.dalranor.cycling.utils.DataCache;
 import com.dalranor.cycling.wxapi.WXPayEntryActivity;
 import com.dalranor.net.OkWrap;
+import com.dalranor.ui.Event;
+import com.dalranor.ui.Provider;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
@@ -123,5 +129,26 @@ public class RewardAtyTest extends AppTest {
         voice.performItemClick(null, 4, 4);
         VoiceItemChooseFragment f = (VoiceItemChooseFragment) settings.getSupportFragmentManager().findFragmentById(R.id.fl_content);
         assertEquals(true, f.items.get(4).get("checked"));
+    }
+
+    /** An amount tile bound with its provider but no position yet passes a tap on as position 0. */
+    @Test
+    public void amountTapWithoutPositionReachesTheProvider() {
+        ItemAmountBinding tile = DataBindingUtil.inflate(LayoutInflater.from(RuntimeEnvironment.getApplication()),
+                R.layout.item_amount, null, false);
+        Provider provider = new Provider() {
+            @Override
+            public int getViewType(int position, Object item) {
+                return R.layout.item_amount;
+            }
+        };
+        int[] tapped = {-1};
+        Event onTap = (view, item, position) -> tapped[0] = position;
+        provider.addListener(onTap);
+        tile.setProvider(provider);
+        tile.executePendingBindings();
+        tile.getRoot().performClick();
+        assertEquals(0, tapped[0]);
+        provider.removeListener(onTap);
     }
 }

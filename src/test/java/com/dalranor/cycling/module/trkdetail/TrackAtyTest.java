@@ -120,4 +120,17 @@ public class TrackAtyTest extends AppTest {
         login("detail-share");
         share(detail, R.id.ivWeibo, "你尚未安装“新浪微博”");
     }
+
+    /** A cleared chart scales the next series to its own range, not to the earlier one's. */
+    @Test
+    public void clearedChartTakesTheNextSeriesRange() {
+        ChartCoordinate chart = new ChartCoordinate(RuntimeEnvironment.getApplication());
+        chart.addPoint(0, 100);
+        chart.addPoint(5000, 300);
+        chart.clear();
+        chart.addPoint(1000, 20);
+        chart.addPoint(2000, 40);
+        assertEquals(1000, chart.minX, 0);
+        assertEquals(40, chart.maxY, 0);
+    }
 }
