@@ -130,13 +130,16 @@ public class EMProcessor extends AbstractProcessor {
             Set<? extends Element> elements = roundEnvironment.getElementsAnnotatedWith(Drivable.class);
             TypeSpec initializer = buildInitializerSpec(elements);
             if (initializer != null) {
-                // Both files use fixed names in cn.galvizo, so writing one twice raises
-                // FilerException, which is caught below and only printed.
+                // Both files use fixed names in cn.galvizo, so writing one that already exists raises
+                // FilerException, which is only printed; UBConfig below is still generated.
                 JavaFile javaFile = JavaFile.builder("cn.galvizo", initializer).build();
-                javaFile.writeTo(mFiler);
+                try {
+                    javaFile.writeTo(mFiler);
+                } catch (FilerException filerException) {
+                    filerException.printStackTrace();
+                }
             }
 
-            // If the Drivable file throws above, UBConfig is not generated in that round.
             Set<? extends Element> ubEles = roundEnvironment.getElementsAnnotatedWith(UB.class);
             TypeSpec ubConfig = buildConfigSpec(ubEles);
             if (ubConfig != null) {

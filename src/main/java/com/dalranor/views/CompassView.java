@@ -139,6 +139,6 @@ public class CompassView extends ImageView {
     };
 
     private void onAngleChanged(float angle) {
-
+        invalidate();
     }
 }

@@ -108,6 +108,13 @@ public class LongPressButton extends LinearLayout {
 			progress = 0;
 			postInvalidate();
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			// A parent took the gesture over: neither a tap nor a long press.
+			removeCallbacks(longPressRunnable);
+			removeCallbacks(progressRunnable);
+			progress = 0;
+			postInvalidate();
+			break;
 		default:
 			break;
 		}

@@ -15,11 +15,13 @@ import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.api.WeiboMessage;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.SendMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.sina.weibo.sdk.utils.Utility;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.List;
 import java.util.Map;
@@ -94,6 +96,13 @@ public class SharePopWindow extends BasePopWindow implements
 	 * Positions 0 and 1 are WeChat targets and 2 is Weibo; other positions do nothing here.
 	 */
 	public void onShareTargetSelected(int position) {
+		// Both share APIs are created on the first pick and reused after that.
+		if (wxApi == null) {
+			wxApi = WXAPIFactory.createWXAPI(getContentView().getContext(), "YOUR_WX_APP_ID");
+			wxApi.registerApp("YOUR_WX_APP_ID");
+		}
+		if (weiboApi == null)
+			weiboApi = WeiboShareSDK.createWeiboAPI(getContentView().getContext(), "YOUR_WEIBO_APP_KEY");
 		switch (position) {
 		case 0:
 		case 1:

@@ -32,8 +32,12 @@ public class SlidingMenu extends RelativeLayout {
 	// 触摸是否在左侧View上
 	private boolean touchStartedAtEdge;
 
-	protected SlidingMenu() {
-		super(null);
+	public SlidingMenu(Context context) {
+		super(context);
+		this.context = context;
+		scroller = new Scroller(context);
+		shadeLayout = new RelativeLayout(context);
+		centerWidth = centerHeight = LayoutParams.MATCH_PARENT;
 	}
 
 	private int getMenuViewWidth() {

@@ -87,13 +87,12 @@ public abstract class DataAdapter extends BaseAdapter {
 
     @Override
     public synchronized void notifyDataSetChanged() {
-        // Each new class name gets the next number. Because typeCount is incremented before use,
-        // the first class gets 1 and the second gets 2. A number never changes once given.
+        // Each new class name gets the next number, from 0 as the list expects: the first class
+        // gets 0 and the second gets 1. A number never changes once given.
         for (Object item : items) {
             String className = item.getClass().getName();
             if (!typeByClassName.containsKey(className)) {
-                typeCount++;
-                typeByClassName.put(className, typeCount);
+                typeByClassName.put(className, typeCount++);
             }
         }
 

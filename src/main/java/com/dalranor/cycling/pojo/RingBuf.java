@@ -15,7 +15,8 @@ public class RingBuf<T> {
     public RingBuf(int capacity) {
         this.capacity = capacity;
         headPos = 0;
-        tailPos = 0;
+        // No element yet: the first add writes slot 0.
+        tailPos = -1;
         buff = new Object[capacity];
     }
 
@@ -33,6 +34,7 @@ public class RingBuf<T> {
     }
 
     public int size() {
+        if (tailPos < 0) return 0;
         int realTail = tailPos < headPos ? tailPos + capacity : tailPos;
         return realTail - headPos + 1;
     }

@@ -50,7 +50,7 @@ public class TrackDrawer {
     }
 
     /**
-     * Clears the bounds and empties the path; the Path object itself is kept.
+     * Clears the bounds and drops the path, so the next point starts a new one with moveTo.
      */
     public void reset() {
         minX = Float.MAX_VALUE;
@@ -59,9 +59,7 @@ public class TrackDrawer {
         maxX = Float.MIN_VALUE;
         maxY = Float.MIN_VALUE;
 
-        if (path != null) {
-            path.reset();
-        }
+        path = null;
     }
 
     public void draw(Bitmap bmp) {
@@ -139,9 +137,9 @@ public class TrackDrawer {
     }
 
     /**
-     * Bounds only grow until reset, and an empty list changes nothing. The first point ever starts
-     * the path with moveTo and is the green start marker. The last point added is the red end
-     * marker.
+     * Bounds only grow until reset, and an empty list changes nothing. The first point, also after
+     * a reset, starts the path with moveTo and is the green start marker. The last point added is
+     * the red end marker.
      */
     public void addPoints(List<TrackPoint> arr) {
         for (TrackPoint point : arr) {

@@ -100,7 +100,7 @@ public class TrackObj {
     }
 
     /**
-     * Clears the bounds, the path contents and the mode; the Path object is kept.
+     * Clears the bounds and the mode and drops the path, so the next point starts a new one.
      */
     public void reset(){
         minX = Float.MAX_VALUE;
@@ -109,9 +109,7 @@ public class TrackObj {
         maxX = Float.MIN_VALUE;
         maxY = Float.MIN_VALUE;
 
-        if(path != null){
-            path.reset();
-        }
+        path = null;
 
         mode = MODE_NONE;
     }
@@ -133,8 +131,8 @@ public class TrackObj {
     }
 
     /**
-     * The first point ever begins the path and is the start marker, and the last point added is
-     * the end marker. Bounds only grow until reset.
+     * The first point, also after a reset, begins the path and is the start marker, and the last
+     * point added is the end marker. Bounds only grow until reset.
      */
     public void addPoints(List<TrackPoint> arr) {
         for (TrackPoint point : arr) {
