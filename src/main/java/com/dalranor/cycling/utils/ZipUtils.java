@@ -157,6 +157,18 @@ public class ZipUtils {
     }
 
     /**
+     * An entry must stay inside the target directory, else it throws. A folder entry is made as a
+     * folder and answers true.
+     */
+    private static boolean isFolderEntry(File dir, File file, ZipEntry entry) throws IOException {
+        if (!file.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator))
+            throw new ZipException("entry outside the target directory: " + entry.getName());
+        if (entry.isDirectory())
+            file.mkdirs();
+        return entry.isDirectory();
+    }
+
+    /**
      * 解压zip文件到指定目录
      *
      * @param unZippedFile 要解压的zip文件
@@ -176,10 +188,7 @@ public class ZipUtils {
             String filePath = path + File.separator + entry.getName();
             filePath = new String(filePath.getBytes("8859_1"), "GB2312");
             File file = new File(filePath);
-            if (!file.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator))
-                throw new ZipException("entry outside the target directory: " + entry.getName());
-            if (entry.isDirectory()) {
-                file.mkdirs();
+            if (isFolderEntry(dir, file, entry)) {
                 in.close();
                 continue;
             }
@@ -226,10 +235,7 @@ public class ZipUtils {
             String filePath = path + File.separator + entry.getName();
             filePath = new String(filePath.getBytes("8859_1"), "GB2312");
             File file = new File(filePath);
-            if (!file.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator))
-                throw new ZipException("entry outside the target directory: " + entry.getName());
-            if (entry.isDirectory()) {
-                file.mkdirs();
+            if (isFolderEntry(dir, file, entry)) {
                 in.close();
                 continue;
             }
