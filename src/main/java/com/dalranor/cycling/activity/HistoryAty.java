@@ -202,6 +202,8 @@ public class HistoryAty extends BaseAty implements AdapterView.OnItemClickListen
             } catch (SQLException e) {
                 e.printStackTrace();
                 return null;
+            } finally {
+                OpenHelperManager.releaseHelper();
             }
         }
 

@@ -183,7 +183,8 @@ public abstract class BaseDao<T, ID> {
      */
     public boolean commit() {
         // Requires a successful begin(); otherwise connection is null and this throws. On failure
-        // it rolls back to the savepoint, prints both errors and returns false.
+        // it rolls back to the savepoint, prints both errors and returns false. Either way it turns
+        // auto-commit back on and releases the connection.
         boolean done = false;
         try {
             connection.commit(savepoint);
@@ -195,6 +196,13 @@ public abstract class BaseDao<T, ID> {
                 e1.printStackTrace();
             }
             e.printStackTrace();
+        } finally {
+            try {
+                getDao().setAutoCommit(connection, true);
+                getHelper().getConnectionSource().releaseConnection(connection);
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
         }
         return done;
     }

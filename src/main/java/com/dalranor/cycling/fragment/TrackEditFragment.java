@@ -45,6 +45,8 @@ public class TrackEditFragment extends Fragment implements View.OnClickListener 
 
             getActivity().finish();
         } catch (Exception e) {
+        } finally {
+            OpenHelperManager.releaseHelper();
         }
     }
 
