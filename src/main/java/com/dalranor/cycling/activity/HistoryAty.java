@@ -67,7 +67,7 @@ public class HistoryAty extends BaseAty implements AdapterView.OnItemClickListen
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("历史记录");
         toolbar.setNavigationIcon(R.drawable.ic_back);
         setSupportActionBar(toolbar);
@@ -99,10 +99,10 @@ public class HistoryAty extends BaseAty implements AdapterView.OnItemClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tracks);
         initToolbar();
-        listTracks = (ListView) findViewById(R.id.lv_tracks);
-        timeView = (TextView) findViewById(R.id.tv_time);
-        mileageView = (TextView) findViewById(R.id.tv_millage);
-        countView = (TextView) findViewById(R.id.tv_count);
+        listTracks = findViewById(R.id.lv_tracks);
+        timeView = findViewById(R.id.tv_time);
+        mileageView = findViewById(R.id.tv_millage);
+        countView = findViewById(R.id.tv_count);
         adapter = new TrackerListAdapter(this, tracks);
         listTracks.setOnItemClickListener(this);
         listTracks.setDivider(new ColorDrawable(getResources().getColor(R.color.bg_white)));

@@ -149,9 +149,9 @@ public class LoginAty extends BaseAty implements View.OnClickListener {
         sinaLoginButton = findViewById(R.id.btn_login_sina);
         sinaLoginButton.setOnClickListener(this);
         registerButton.setOnClickListener(this);
-        nameEdit = (EditText) findViewById(R.id.et_name);
-        pwdEdit = (EditText) findViewById(R.id.et_pwd);
-        errorView = (TextView) findViewById(R.id.tvError);
+        nameEdit = findViewById(R.id.et_name);
+        pwdEdit = findViewById(R.id.et_pwd);
+        errorView = findViewById(R.id.tvError);
 
         EventBus.getDefault().register(this);
         Bundle bundle = getIntent().getExtras();

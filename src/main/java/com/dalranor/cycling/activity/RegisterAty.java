@@ -34,10 +34,10 @@ public class RegisterAty extends BaseAty implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aty_register);
-        nameEdit = (EditText) findViewById(R.id.et_name);
-        pwdEdit = (EditText) findViewById(R.id.et_pwd);
-        pwdRepeatEdit = (EditText) findViewById(R.id.et_pwd_repeat);
-        errorView = (TextView) findViewById(R.id.tvError);
+        nameEdit = findViewById(R.id.et_name);
+        pwdEdit = findViewById(R.id.et_pwd);
+        pwdRepeatEdit = findViewById(R.id.et_pwd_repeat);
+        errorView = findViewById(R.id.tvError);
         findViewById(R.id.btn_register).setOnClickListener(this);
 
         getSupportActionBar().setTitle("注册");

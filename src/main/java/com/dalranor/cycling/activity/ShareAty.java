@@ -157,7 +157,7 @@ public class ShareAty extends BaseAty {
 		wxApi.registerApp("YOUR_WX_APP_ID");
 		weiboShareApi = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
 
-		GridView gv = (GridView) findViewById(R.id.gv_share);
+		GridView gv = findViewById(R.id.gv_share);
 		shareItems = new ArrayList<Map<String, Object>>();
 		// 微信分享朋友圈项设置
 		Map<String, Object> map1 = new HashMap<String, Object>();

@@ -62,7 +62,7 @@ public class WeatherActivity extends BaseAty implements AdapterView.OnItemClickL
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.fg_weather);
-    listView = (ListView) findViewById(R.id.lv_weather);
+    listView = findViewById(R.id.lv_weather);
     listView.setOnItemClickListener(this);
     loadingView = findViewById(R.id.ll_loading);
 
