@@ -86,7 +86,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener,Adap
 	public View onCreateView(LayoutInflater aInflater,
 			ViewGroup aContainer, Bundle savedInstanceState) {
 		View lContainer = aInflater.inflate(R.layout.fg_about_legacy, aContainer, false);
-		TextView versionTV = (TextView)lContainer.findViewById(R.id.tv_version);
+		TextView versionTV = lContainer.findViewById(R.id.tv_version);
 		// The label is "v" + version + "_" + channel. For example, version 2.1 and channel "abc"
 		// give "v2.1_abc". When the channel lookup fails, the label ends in a bare underscore.
 		versionTV.setText("v" + CommTools.getVersionName(getActivity()) + "_" + getChannelName());

@@ -46,7 +46,7 @@ public class NickEditDialog extends DialogFragment implements View.OnClickListen
         View view = inflater.inflate(R.layout.fg_nick_edit, null);
         view.findViewById(R.id.tvSave).setOnClickListener(this);
         view.findViewById(R.id.tvCancel).setOnClickListener(this);
-        nickEdit = (EditText) view.findViewById(R.id.etNick);
+        nickEdit = view.findViewById(R.id.etNick);
         // The current nick is only a hint, so the field starts empty and a full new name must be
         // typed.
         nickEdit.setHint(nick);

@@ -44,7 +44,7 @@ public class OtherAmountDialog extends DialogFragment implements View.OnClickLis
         View view = inflater.inflate(R.layout.fg_other_amount, null);
         view.findViewById(R.id.tvSave).setOnClickListener(this);
         view.findViewById(R.id.tvCancel).setOnClickListener(this);
-        amountEdit = (EditText) view.findViewById(R.id.etAmount);
+        amountEdit = view.findViewById(R.id.etAmount);
         return view;
     }
 

@@ -156,12 +156,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         speedLayout.setOnClickListener(this);
         uiSettingsLayout = v.findViewById(R.id.ll_ui_settings);
         uiSettingsLayout.setOnClickListener(this);
-        speedText = (TextView) v.findViewById(R.id.tv_speed);
+        speedText = v.findViewById(R.id.tv_speed);
         speedText.setText(DataCache.getSpeedUnit(getActivity()));
-        uiText = (TextView) v.findViewById(R.id.tv_ui);
+        uiText = v.findViewById(R.id.tv_ui);
         uiText.setText(DataCache.getUiSettings(getActivity()));
 
-        notificationSwitch = (SwitchCompat) v.findViewById(R.id.tg_notification);
+        notificationSwitch = v.findViewById(R.id.tg_notification);
         notificationLayout = v.findViewById(R.id.ll_noti);
         notificationLayout.setOnClickListener(this);
         if (DataCache.isNotiEnabled(getActivity())) {
@@ -169,7 +169,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         } else {
             notificationSwitch.setChecked(false);
         }
-        screenKeepSwitch = (SwitchCompat) v.findViewById(R.id.tg_screen_keep);
+        screenKeepSwitch = v.findViewById(R.id.tg_screen_keep);
         screenKeepLayout = v.findViewById(R.id.ll_screen_keep);
         screenKeepLayout.setOnClickListener(this);
         if (DataCache.isScreenKeep(getActivity())) {
@@ -178,12 +178,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             screenKeepSwitch.setChecked(false);
         }
 
-        voiceToggle = (ToggleButton) v.findViewById(R.id.tg_voice);
+        voiceToggle = v.findViewById(R.id.tg_voice);
         voiceLayout = v.findViewById(R.id.ll_voice);
         voiceLayout.setOnClickListener(this);
         voiceContentLayout = v.findViewById(R.id.ll_voice_content);
         voiceContentLayout.setOnClickListener(this);
-        voiceContentText = (TextView) v.findViewById(R.id.tv_voice_content);
+        voiceContentText = v.findViewById(R.id.tv_voice_content);
 
         offlineLayout = v.findViewById(R.id.ll_offline);
         offlineLayout.setOnClickListener(this);
@@ -191,8 +191,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         permissionManager = new PermissionManager(getActivity());
 
         //距离设置
-        distanceSeekBar = (AppCompatSeekBar) v.findViewById(R.id.sbVoiceDistance);
-        distanceText = (TextView) v.findViewById(R.id.tvVoiceDistance);
+        distanceSeekBar = v.findViewById(R.id.sbVoiceDistance);
+        distanceText = v.findViewById(R.id.tvVoiceDistance);
         distanceSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

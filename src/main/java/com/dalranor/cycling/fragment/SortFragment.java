@@ -108,14 +108,14 @@ public class SortFragment extends FragBase implements View.OnClickListener,AbsLi
 		// Keep this ahead of setAdapter, because older ListView versions reject headers added
 		// after an adapter is set.
 		listView.addHeaderView(headView);
-		ImageView iv = (ImageView) headView.findViewById(R.id.ivHead);
+		ImageView iv = headView.findViewById(R.id.ivHead);
 		iv.setOnClickListener(this);
 		User user = DataCache.getUser(getActivity());
 		String avatar = user.getAvatar();
 		if (!TextUtils.isEmpty(avatar)) {
 			Glide.with(getActivity()).load(avatar).transform(new GlideCircleTransform(getActivity())).placeholder(R.drawable.ic_user_default).into(iv);
 		}
-		TextView tvUsename = (TextView) headView.findViewById(R.id.tvUsr);
+		TextView tvUsename = headView.findViewById(R.id.tvUsr);
 		tvUsename.setText(user.getUsername());
 	}
 

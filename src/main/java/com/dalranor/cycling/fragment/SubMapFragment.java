@@ -111,7 +111,7 @@ public class SubMapFragment extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fg_sub_track_map, container, false);
-        mapView = (MapView) v.findViewById(R.id.map);
+        mapView = v.findViewById(R.id.map);
         // The MapView must receive savedInstanceState before any other use of the map.
         mapView.onCreate(savedInstanceState);
         Bundle bundle = getArguments();

@@ -54,7 +54,7 @@ public class TrackEditFragment extends Fragment implements View.OnClickListener 
     public void onClick(View v) {
         final int id = v.getId();
         if (id == R.id.btn_commit) {
-            String name = (String) DataBinder.collectEditTexts(rootView).get("content");
+            String name = DataBinder.collectEditTexts(rootView).get("content");
             // A null or empty name is ignored and nothing is saved.
             if (name == null || name.equals("")) {
                 return;

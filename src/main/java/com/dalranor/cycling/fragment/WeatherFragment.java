@@ -90,7 +90,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener,Ad
 	public View onCreateView(LayoutInflater aInflater,
 			ViewGroup aContainer, Bundle savedInstanceState) {
 		View eResult = aInflater.inflate(R.layout.fg_weather, aContainer, false);
-		listView = (ListView)eResult.findViewById(R.id.lv_weather);
+		listView = eResult.findViewById(R.id.lv_weather);
 		listView.setOnItemClickListener(this);
 		loadingView = eResult.findViewById(R.id.ll_loading);
 		

@@ -83,7 +83,7 @@ public class WebFragment extends Fragment implements AdapterView.OnItemClickList
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Bundle bundle = getArguments();
         View v = inflater.inflate(R.layout.fg_web, container, false);
-        webView = (WebView) v.findViewById(R.id.web_help);
+        webView = v.findViewById(R.id.web_help);
         url = bundle.getString("url");
         initWebView();
         return v;
