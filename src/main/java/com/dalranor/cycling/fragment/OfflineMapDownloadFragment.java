@@ -95,50 +95,46 @@ public class OfflineMapDownloadFragment extends BaseFragment implements View.OnC
     @Override
     public void onDownload(int status, int completeCode, String downName) {
         switch (status) {
-            // downloading
-            case 0:
+            case OfflineMapStatus.LOADING:
                 if (!progressBar.isShown()) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
                 // completeCode goes straight into the bar, so the bar's max sets the scale.
                 progressBar.setProgress(completeCode);
                 break;
-            // error
-            case -1:
+            case OfflineMapStatus.ERROR:
             case OfflineMapStatus.EXCEPTION_NETWORK_LOADING:
             case OfflineMapStatus.EXCEPTION_AMAP:
             case OfflineMapStatus.EXCEPTION_SDCARD:
                 Toast.makeText(getActivity(),"下载出错",Toast.LENGTH_SHORT).show();
                 break;
-            // unzipping
-            case 1:
+            case OfflineMapStatus.UNZIP:
                 startButton.setEnabled(false);
                 startButton.setText(getString(R.string.unziping));
                 break;
-            // finished
-            case 4:
+            case OfflineMapStatus.SUCCESS:
                 progressBar.setVisibility(View.INVISIBLE);
                 startButton.setBackgroundResource(R.color.gray_noraml);
                 startButton.setText(getString(R.string.downloaded));
                    // Stores the city in the offline cache with a null second value.
                    DataCache.addOfflineCity(getActivity(),cityName,null);
                 break;
-            // Status 3 changes nothing here; 5 only hides the progress bar.
-            case 3:
+            // PAUSE changes nothing here; STOP only hides the progress bar.
+            case OfflineMapStatus.PAUSE:
                 break;
-            case 5:
+            case OfflineMapStatus.STOP:
                 progressBar.setVisibility(View.INVISIBLE);
                 break;
         }
     }
 
     @Override
-    public void onCheckUpdate(boolean b, String s) {
+    public void onCheckUpdate(boolean hasNew, String name) {
 
     }
 
     @Override
-    public void onRemove(boolean b, String s, String s1) {
+    public void onRemove(boolean success, String name, String describe) {
 
     }
 

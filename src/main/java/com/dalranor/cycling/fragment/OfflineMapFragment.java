@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps.offlinemap.OfflineMapCity;
 import com.amap.api.maps.offlinemap.OfflineMapManager;
+import com.amap.api.maps.offlinemap.OfflineMapStatus;
 import com.dalranor.cycling.R;
 import com.dalranor.cycling.activity.OfflineDownloadActivity;
 import com.dalranor.cycling.adapter.SortAdapter;
@@ -101,8 +102,8 @@ public class OfflineMapFragment extends FragBase {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 // 这里要利用adapter.getItem(position)来获取当前position所对应的对象
-                if ( ((SortModel) adapter.getItem(position)).getSortOrder()!=4
-                        &&((SortModel) adapter.getItem(position)).getSortOrder()!=1) {
+                if ( ((SortModel) adapter.getItem(position)).getSortOrder()!=OfflineMapStatus.SUCCESS
+                        &&((SortModel) adapter.getItem(position)).getSortOrder()!=OfflineMapStatus.UNZIP) {
                     OfflineDownloadActivity.start(getActivity(), ((SortModel) adapter.getItem(position)).getName(), ((SortModel) adapter.getItem(position)).getPosition());
                 }
 
