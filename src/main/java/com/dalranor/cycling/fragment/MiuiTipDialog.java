@@ -23,7 +23,7 @@ public class MiuiTipDialog extends DialogFragment implements View.OnClickListene
 	 * stays false until the user confirms there.
 	 */
 	public static boolean isMiTipShown(Context context){
-		SharedPreferences sp = context.getSharedPreferences("setting", 0);
+		SharedPreferences sp = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
 
 		boolean isShown = sp.getBoolean("isMiTipShowed", false);
 		return isShown;

@@ -1,6 +1,7 @@
 package com.dalranor.cycling.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -182,9 +183,9 @@ public class SortFragment extends FragBase implements View.OnClickListener,AbsLi
 		initHeader();
 		listView.setOnItemClickListener(this);
 		listView.setOnScrollListener(this);
-		// The transparent selector (colour 0) hides the row press highlight. The divider height of
+		// The transparent selector hides the row press highlight. The divider height of
 		// 0 hides dividers despite the colour set on them.
-		listView.setSelector(new ColorDrawable(0));//Color.TRANSPARENT
+		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		listView.setDivider(new ColorDrawable(0xffe5e5e5));
 		listView.setDividerHeight(0);
 		loadingFooter = getLayoutInflater().inflate(R.layout.list_loading, null);

@@ -55,7 +55,7 @@ public class WebFragment extends Fragment implements AdapterView.OnItemClickList
                 // tel: links open the dialer with the number. Other links are loaded in this
                 // WebView; returning true marks either as handled.
                 if (sub.equals("tel:")) {
-                    Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(url));
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                     startActivity(intent);
                     return true;
                 }

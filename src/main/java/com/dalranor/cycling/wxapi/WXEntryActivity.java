@@ -3,6 +3,7 @@ package com.dalranor.cycling.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
@@ -29,7 +30,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // An empty view with a fully transparent ARGB background, so nothing visible is shown
         // while the result is handled.
         TextView textView = new TextView(this);
-        textView.setBackgroundColor(0x00000000);
+        textView.setBackgroundColor(Color.TRANSPARENT);
         setContentView(textView);
 
         // 通过WXAPIFactory工厂，获取IWXAPI的实例
