@@ -313,9 +313,9 @@ public class LoginAty extends BaseAty implements View.OnClickListener {
 
     private IUiListener qqUserInfoListener = new IUiListener() {
         @Override
-        public void onComplete(Object o) {
-            if (null != o) {
-                JSONObject jsonResult = (JSONObject) o;
+        public void onComplete(Object response) {
+            if (null != response) {
+                JSONObject jsonResult = (JSONObject) response;
                 String imageUrl = jsonResult.optString("figureurl_2");
                 startThirdPartyLogin(LoginAty.this, tencent.getOpenId(),
                         jsonResult.optString("nickname"), 1, imageUrl);
@@ -370,11 +370,11 @@ public class LoginAty extends BaseAty implements View.OnClickListener {
     }
 
     private void loginThirdParty(String openId, String nickName, int type, String headImg) {
-        String _nickName = nickName.replaceAll("[\\ud800\\udc00-\\udbff\\udfff\\ud800-\\udfff]", "*");
+        String safeNickName = nickName.replaceAll("[\\ud800\\udc00-\\udbff\\udfff\\ud800-\\udfff]", "*");
         OkWrap.create(Accessor.apiUrl + "CycAction!login3th")
                 .addParam("userThirdPt.type", "" + type)
                 .addParam("userThirdPt.openId", openId)
-                .addParam("userThirdPt.nickname", _nickName)
+                .addParam("userThirdPt.nickname", safeNickName)
                 .addParam("userThirdPt.avatar", headImg)
                 .enqueuePost(new GsonCallBack<LoginResult>() {
             @Override

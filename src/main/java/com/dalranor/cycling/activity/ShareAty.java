@@ -62,10 +62,10 @@ public class ShareAty extends BaseAty {
 		// gives just the millis.
 		return (type == null) ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
 	}
-	public static void start(Context c) {
-		Intent itt = new Intent();
-		itt.setClass(c, ShareAty.class);
-		c.startActivity(itt);
+	public static void start(Context context) {
+		Intent intent = new Intent();
+		intent.setClass(context, ShareAty.class);
+		context.startActivity(intent);
 	}
 	
 	/**
@@ -160,22 +160,22 @@ public class ShareAty extends BaseAty {
 		GridView gv = findViewById(R.id.gv_share);
 		shareItems = new ArrayList<Map<String, Object>>();
 		// 微信分享朋友圈项设置
-		Map<String, Object> map1 = new HashMap<String, Object>();
+		Map<String, Object> wxTimelineItem = new HashMap<String, Object>();
 		// Fixed items store the icon as a resource id, while queried apps below store a loaded
 		// Drawable under the same "icon" key.
-		map1.put("icon", R.drawable.ic_wx_circle);
-		map1.put("item", "微信朋友圈");
-		shareItems.add(map1);
+		wxTimelineItem.put("icon", R.drawable.ic_wx_circle);
+		wxTimelineItem.put("item", "微信朋友圈");
+		shareItems.add(wxTimelineItem);
 		// 微信分享好友项设置
-		Map<String, Object> map2 = new HashMap<String, Object>();
-		map2.put("icon", R.drawable.ic_weixin);
-		map2.put("item", "微信好友");
-		shareItems.add(map2);
+		Map<String, Object> wxFriendItem = new HashMap<String, Object>();
+		wxFriendItem.put("icon", R.drawable.ic_weixin);
+		wxFriendItem.put("item", "微信好友");
+		shareItems.add(wxFriendItem);
 		// 微博分享项设置
-		Map<String, Object> map3 = new HashMap<String, Object>();
-		map3.put("icon", R.drawable.ic_weibo);
-		map3.put("item", "新浪微博");
-		shareItems.add(map3);
+		Map<String, Object> weiboItem = new HashMap<String, Object>();
+		weiboItem.put("icon", R.drawable.ic_weibo);
+		weiboItem.put("item", "新浪微博");
+		shareItems.add(weiboItem);
 
 		// 查询所有可以分享文本的应用
 		final Intent sendIntent = new Intent(Intent.ACTION_SEND);
