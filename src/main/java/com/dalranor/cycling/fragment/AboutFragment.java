@@ -83,20 +83,20 @@ public class AboutFragment extends Fragment implements View.OnClickListener,Adap
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater aInflater,
-			ViewGroup aContainer, Bundle savedInstanceState) {
-		View lContainer = aInflater.inflate(R.layout.fg_about_legacy, aContainer, false);
-		TextView versionTV = lContainer.findViewById(R.id.tv_version);
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fg_about_legacy, container, false);
+		TextView versionTV = view.findViewById(R.id.tv_version);
 		// The label is "v" + version + "_" + channel. For example, version 2.1 and channel "abc"
 		// give "v2.1_abc". When the channel lookup fails, the label ends in a bare underscore.
 		versionTV.setText("v" + CommTools.getVersionName(getActivity()) + "_" + getChannelName());
 	
-		lContainer.findViewById(R.id.tv_system_msg).setOnClickListener(this);		
-		lContainer.findViewById(R.id.tv_check_update).setOnClickListener(this);
-		lContainer.findViewById(R.id.tv_feed_back).setOnClickListener(this);
-		lContainer.findViewById(R.id.tv_help).setOnClickListener(this);
-		lContainer.findViewById(R.id.tv_share).setOnClickListener(this);
-		return lContainer;
+		view.findViewById(R.id.tv_system_msg).setOnClickListener(this);		
+		view.findViewById(R.id.tv_check_update).setOnClickListener(this);
+		view.findViewById(R.id.tv_feed_back).setOnClickListener(this);
+		view.findViewById(R.id.tv_help).setOnClickListener(this);
+		view.findViewById(R.id.tv_share).setOnClickListener(this);
+		return view;
 	}
 	
 	

@@ -45,8 +45,8 @@ public class MiuiTipDialog extends DialogFragment implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		if(v.getId() == R.id.tvSetted){
-			Context mContext = getContext();
-			SharedPreferences sharedPreferences = mContext.getSharedPreferences("setting", Context.MODE_PRIVATE);
+			Context context = getContext();
+			SharedPreferences sharedPreferences = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
 			// commit() writes synchronously, so isMiTipShown already sees true when the dialog
 			// closes.
 			sharedPreferences.edit().putBoolean("isMiTipShowed", true).commit();
@@ -57,8 +57,8 @@ public class MiuiTipDialog extends DialogFragment implements View.OnClickListene
 			try {
 				Intent intent = new Intent();
 				intent.setAction("miui.intent.action.POWER_HIDE_MODE_APP_LIST");
-				Context mContext=getContext();
-				mContext.startActivity(intent);
+				Context context=getContext();
+				context.startActivity(intent);
 			} catch (Exception e) {
 			}
 		}else{

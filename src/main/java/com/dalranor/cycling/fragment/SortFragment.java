@@ -87,9 +87,9 @@ public class SortFragment extends FragBase implements View.OnClickListener,AbsLi
 		// applied to the fragment view in every case.
 		if (res.getMyRank() != 0) {
 			int no = res.getMyRank();
-			String distation = CyclingUtil.formatDistance(res.getMyDistance());
+			String distance = CyclingUtil.formatDistance(res.getMyDistance());
 			dataBinder.putValue("my_sort_num", no != 0 ? no : "暂无排名");
-			dataBinder.putValue("totalMile", distation);
+			dataBinder.putValue("totalMile", distance);
 		}
 		dataBinder.bindViews(this.getView());
 	}
@@ -116,8 +116,8 @@ public class SortFragment extends FragBase implements View.OnClickListener,AbsLi
 		if (!TextUtils.isEmpty(avatar)) {
 			Glide.with(getActivity()).load(avatar).transform(new GlideCircleTransform(getActivity())).placeholder(R.drawable.ic_user_default).into(iv);
 		}
-		TextView tvUsename = headView.findViewById(R.id.tvUsr);
-		tvUsename.setText(user.getUsername());
+		TextView userNameView = headView.findViewById(R.id.tvUsr);
+		userNameView.setText(user.getUsername());
 	}
 
 	/**

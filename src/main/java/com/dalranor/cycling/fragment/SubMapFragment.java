@@ -89,11 +89,10 @@ public class SubMapFragment extends Fragment implements
         LatLng southwest = new LatLng(minLatitude, minLongitude);//西南角
         LatLng northeast = new LatLng(maxLatitude, maxLongitude);//东北角
         LatLngBounds bounds = new LatLngBounds(southwest, northeast);
-        // These go in as the second and third arguments of newLatLngBounds, with 10 as the
-        // padding.
-        int left = 320;
-        int top = 480;
-        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, left, top, 10);
+        // The bounds are fitted into an area of this width and height, with 10 as the padding.
+        int width = 320;
+        int height = 480;
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, width, height, 10);
         map.moveCamera(cameraUpdate);
     }
 

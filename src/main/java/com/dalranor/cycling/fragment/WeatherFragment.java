@@ -87,18 +87,18 @@ public class WeatherFragment extends Fragment implements View.OnClickListener,Ad
 	}
 	
 	@Override
-	public View onCreateView(LayoutInflater aInflater,
-			ViewGroup aContainer, Bundle savedInstanceState) {
-		View eResult = aInflater.inflate(R.layout.fg_weather, aContainer, false);
-		listView = eResult.findViewById(R.id.lv_weather);
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fg_weather, container, false);
+		listView = view.findViewById(R.id.lv_weather);
 		listView.setOnItemClickListener(this);
-		loadingView = eResult.findViewById(R.id.ll_loading);
+		loadingView = view.findViewById(R.id.ll_loading);
 		
 		// Created once per view and handed to the adapter. The listener clears and refills this
 		// same list rather than replacing it, so notifyDataSetChanged reflects the new rows.
 		data = new ArrayList<Map<String,Object>>();
 		adapter = new WeatherAdapter(getActivity(), data, R.layout.weather_list_item);
-		return eResult;
+		return view;
 	}
 
 	@Override
