@@ -32,28 +32,28 @@ public class AboutFragment extends FragBase implements AdapterView.OnItemClickLi
      * These are the option values ShareDialog passes back. 0 selects the timeline scene and 1 the
      * chat session.
      */
-    public final int OPTION_FIRST = 0;
-    public final int OPTION_SECOND = 1;
+    public final int OPTION_TIMELINE = 0;
+    public final int OPTION_SESSION = 1;
     public ShareDialog shareDialog;
     public IWXAPI wxApi;
 
     @Override
     public void initArguments(Bundle savedInstanceState) {
         super.initArguments(savedInstanceState);
-        FgAboutBinding mBinding = (FgAboutBinding) bindContentView(R.layout.fg_about);
+        FgAboutBinding binding = (FgAboutBinding) bindContentView(R.layout.fg_about);
         // The version name gets a "v" prefix and a fixed suffix, so version 2.1 shows "v2.1_vivo".
-        mBinding.textItem7.setText("v" + CommTools.getVersionName(getActivity()) + "_vivo");
+        binding.textItem7.setText("v" + CommTools.getVersionName(getActivity()) + "_vivo");
         // onClick dispatches on tv_feed_back, tv_help and tv_share. A clicked view whose id
         // matches none of these does nothing.
-        mBinding.textItem6.setOnClickListener(this);
-        mBinding.textItem2.setOnClickListener(this);
-        mBinding.textItem3.setOnClickListener(this);
-        mBinding.textItem5.setOnClickListener(this);
+        binding.textItem6.setOnClickListener(this);
+        binding.textItem2.setOnClickListener(this);
+        binding.textItem3.setOnClickListener(this);
+        binding.textItem5.setOnClickListener(this);
 
-        mBinding.textItem1.setOnClickListener(view -> Rt.Companion.build("cycwo://web")
+        binding.textItem1.setOnClickListener(view -> Rt.Companion.build("cycwo://web")
                 .withParam("url", Accessor.agreementUrl)
                 .open());
-        mBinding.textItem4.setOnClickListener(view -> Rt.Companion.build("cycwo://web")
+        binding.textItem4.setOnClickListener(view -> Rt.Companion.build("cycwo://web")
                 .withParam("url", Accessor.privacyUrl)
                 .open());
 
@@ -93,11 +93,11 @@ public class AboutFragment extends FragBase implements AdapterView.OnItemClickLi
      * A null prefix gives the bare millisecond time. Otherwise the prefix is joined to it, so
      * "webpage" at 1234 ms gives "webpage1234".
      */
-    private String createTransactionId(String paramString) {
-        if (paramString == null) {
+    private String createTransactionId(String prefix) {
+        if (prefix == null) {
             return String.valueOf(System.currentTimeMillis());
         }
-        return paramString + System.currentTimeMillis();
+        return prefix + System.currentTimeMillis();
     }
 
     private void sendWebpage(int scene) {
@@ -114,9 +114,9 @@ public class AboutFragment extends FragBase implements AdapterView.OnItemClickLi
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = createTransactionId("webpage");
         req.message = msg;
-        // Turns the option index into the WeChat scene. OPTION_FIRST means timeline, and any other
-        // value means chat session.
-        if (scene == OPTION_FIRST) {
+        // Turns the option index into the WeChat scene: OPTION_TIMELINE is the timeline, and any
+        // other value a chat session.
+        if (scene == OPTION_TIMELINE) {
             scene = SendMessageToWX.Req.WXSceneTimeline;
         } else {
             scene = SendMessageToWX.Req.WXSceneSession;
@@ -142,12 +142,12 @@ public class AboutFragment extends FragBase implements AdapterView.OnItemClickLi
         shareDialog.show();
     }
 
-    private void shareToWeChat(int scene) {
+    private void shareToWeChat(int option) {
         // Values other than 0 or 1 are ignored. When WeChat is not installed, a toast is shown and
         // nothing is sent.
-        if (scene == OPTION_FIRST || scene == OPTION_SECOND) {
+        if (option == OPTION_TIMELINE || option == OPTION_SESSION) {
             if (wxApi.isWXAppInstalled()) {
-                sendWebpage(scene);
+                sendWebpage(option);
             } else {
                 Toast.makeText(getActivity(), "你尚未安装“微信”", Toast.LENGTH_SHORT).show();
             }
