@@ -42,14 +42,14 @@ class ZPHActivity : BaseAty() {
         binding.viewPraise.setOnClickListener {
             // This button praises the current user's own id and flips it in the local list, so the
             // card changes before the server replies.
-            val parise = DataCache.getCurrentUser().userId.toString()
-            vm.praise(parise, vm.myData.get()?.parise)
+            val myId = DataCache.getCurrentUser().userId.toString()
+            vm.praise(myId, vm.myData.get()?.parise)
             val praiseList = vm.myData.get()?.parise
             if (praiseList != null) {
-                if (praiseList.contains(parise)) {
-                    praiseList.remove(parise)
+                if (praiseList.contains(myId)) {
+                    praiseList.remove(myId)
                 } else {
-                    praiseList.add(parise)
+                    praiseList.add(myId)
                 }
                 vm.myData.notifyChange()
             }
@@ -63,7 +63,7 @@ class ZPHActivity : BaseAty() {
         applyStatusBarColor(this, vm.myData.get()!!.colorByRankLevel)
 
         // Runs on the main thread after each load; loadRanks ignores the returned true.
-        vm.loadedCallback = l@{
+        vm.loadedCallback = {
             supportActionBar?.setBackgroundDrawable(ColorDrawable(vm.myData.get()!!.colorByRankLevel))
             applyStatusBarColor(this, vm.myData.get()!!.colorByRankLevel)
             true
@@ -94,12 +94,12 @@ class ZPHActivity : BaseAty() {
      * Does nothing below API 21. The translucent flag must be cleared and the bar-background flag
      * added, or the color is not drawn.
      */
-    private fun applyStatusBarColor(activity: Activity, i: Int) {
+    private fun applyStatusBarColor(activity: Activity, color: Int) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             var window = activity.window
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            window.statusBarColor = i
+            window.statusBarColor = color
         }
     }
 }

@@ -20,7 +20,7 @@ class WhoPraieVm(application: Application) : BaseViewModel(application) {
      * Every item uses the same row layout, whatever its type or data.
      */
     var provider: Provider = object : Provider() {
-        override fun getViewType(type: Int, data: Any) = R.layout.who_praise_item
+        override fun getViewType(position: Int, item: Any) = R.layout.who_praise_item
     }
 
     fun loadPraiseList() {

@@ -30,10 +30,10 @@ class ZPHVm(application: Application) : BaseViewModel(application) {
     private val pageSize = 20
 
     var provider: Provider = object : Provider() {
-        override fun getViewType(i: Int, data: Any): Int {
-            return if (data is MyData)
+        override fun getViewType(position: Int, item: Any): Int {
+            return if (item is MyData)
                 R.layout.sort_my_item
-            else if (data is Div)
+            else if (item is Div)
                 R.layout.sort_div
             else
                 R.layout.sort_list_item
@@ -44,19 +44,19 @@ class ZPHVm(application: Application) : BaseViewModel(application) {
         // Any tap on a SortItem or MyData flips the current user's id in that row's praise list
         // and redraws. Only taps on vPraise reach the server, naming the row's owner, or oneself
         // for the MyData card. Other objects do nothing.
-        override fun onEvent(view: View, o: Any?, i: Int) {
-            val isSortItem = o is SortItem
+        override fun onEvent(view: View, item: Any?, position: Int) {
+            val isSortItem = item is SortItem
             val praiseData = if (isSortItem)
-                (o as SortItem).parise
-            else if (o is MyData)
-                o.parise
+                (item as SortItem).parise
+            else if (item is MyData)
+                item.parise
             else
                 null
             val userId = DataCache.getCurrentUser().userId
             val meId = userId.toString()
-            val parise = if (isSortItem)
-                (o as SortItem).userId.toString()
-            else if (o is MyData)
+            val praisedId = if (isSortItem)
+                (item as SortItem).userId.toString()
+            else if (item is MyData)
                 meId
             else
                 ""
@@ -71,7 +71,7 @@ class ZPHVm(application: Application) : BaseViewModel(application) {
                 //更新视图
                 provider.notifyChanged()
                 if (view.id == R.id.vPraise) {
-                    praise(parise, praiseData)
+                    praise(praisedId, praiseData)
                 }
             }
         }
@@ -142,15 +142,15 @@ class ZPHVm(application: Application) : BaseViewModel(application) {
                     // Ranks are 1-based by list order: index 0 becomes no 1. The matching user's
                     // card takes that rank, the level label, the row's praise list and the
                     // distance; with no match it keeps its previous values.
-                    for ((index, rs) in result.result.ranks.withIndex()) {
+                    for ((index, rank) in result.result.ranks.withIndex()) {
                         val no = index + 1
-                        rs.no = no
+                        rank.no = no
 
-                        if (rs.userId == DataCache.getCurrentUser().userId) {
+                        if (rank.userId == DataCache.getCurrentUser().userId) {
                             myData.get()?.no = no
                             myData.get()?.sortLabel = result.result.rankLevel
-                            myData.get()?.parise = rs.parise
-                            myData.get()?.weekDistance = rs.weekDistance
+                            myData.get()?.parise = rank.parise
+                            myData.get()?.weekDistance = rank.weekDistance
                             myData.notifyChange()
                         }
                     }
