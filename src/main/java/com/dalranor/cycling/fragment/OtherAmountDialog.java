@@ -15,9 +15,9 @@ public class OtherAmountDialog extends DialogFragment implements View.OnClickLis
 
 
     public EditText amountEdit;
-    public OnRewardistner rewardListener;
+    public OnRewardListener rewardListener;
 
-    public void setRewardListener(OnRewardistner rewardListener) {
+    public void setRewardListener(OnRewardListener rewardListener) {
         this.rewardListener = rewardListener;
     }
 
@@ -48,7 +48,7 @@ public class OtherAmountDialog extends DialogFragment implements View.OnClickLis
         return view;
     }
 
-    public interface OnRewardistner {
+    public interface OnRewardListener {
         void onReward(int amount);
     }
 }
