@@ -64,7 +64,7 @@ public abstract class AbsOpenAPI {
      * @param listener
      *            异步请求回调接口
      */
-    public void requestAsync2(String url, WeiboParameters params, String httpMethod, RequestListener listener) {
+    public void requestAsync(String url, WeiboParameters params, String httpMethod, RequestListener listener) {
         // Any missing argument is logged and the request is dropped; the listener is never called,
         // so the caller gets no callback at all.
         if (accessToken == null || TextUtils.isEmpty(url) || params == null || TextUtils.isEmpty(httpMethod) || listener == null) {
@@ -90,7 +90,7 @@ public abstract class AbsOpenAPI {
      *
      * @return 请求出的字符串
      */
-    public String request2(String url, WeiboParameters params, String httpMethod) {
+    public String requestSync(String url, WeiboParameters params, String httpMethod) {
         // Same checks as the async form, except that no listener is needed.
         if (accessToken == null || TextUtils.isEmpty(url) || params == null || TextUtils.isEmpty(httpMethod)) {
             LogUtil.e(LOG_TAG, "Argument error!");

@@ -21,6 +21,6 @@ public class UsersAPI extends AbsOpenAPI {
     public void getUser(long uid, RequestListener listener) {
         WeiboParameters params = new WeiboParameters(appKey);
         params.put("uid", String.valueOf(uid));
-        requestAsync2(BASE_URL + "/users/show.json", params, HTTP_GET, listener);
+        requestAsync(BASE_URL + "/users/show.json", params, HTTP_GET, listener);
     }
 }
