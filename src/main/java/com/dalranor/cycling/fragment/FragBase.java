@@ -102,7 +102,7 @@ public class FragBase extends SupportFragment {
         inputManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
-    public void setTitle2(String name) {
+    public void setTitleText(String name) {
         getActivity().setTitle(name);
     }
 
