@@ -103,14 +103,11 @@ public class AboutFragment extends FragBase implements AdapterView.OnItemClickLi
     private void sendWebpage(int scene) {
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = Accessor.appStoreUrl;
-        String title = "伴你骑行，丈量世界。";
-        String descr = "每个人心中都会有对自由的渴望。骑上单车一路向前，探索未知的世界。";
         WXMediaMessage msg = new WXMediaMessage(webpage);
-        msg.title = title;
-        msg.description = descr;
+        msg.title = "伴你骑行，丈量世界。";
+        msg.description = "每个人心中都会有对自由的渴望。骑上单车一路向前，探索未知的世界。";
         Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.drawable.ic_app_white_bg);
-        byte[] data = Util.bitmapToByteArray(thumb, true);
-        msg.thumbData = data;
+        msg.thumbData = Util.bitmapToByteArray(thumb, true);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = createTransactionId("webpage");
         req.message = msg;

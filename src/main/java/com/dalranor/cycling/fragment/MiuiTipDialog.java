@@ -24,9 +24,7 @@ public class MiuiTipDialog extends DialogFragment implements View.OnClickListene
 	 */
 	public static boolean isMiTipShown(Context context){
 		SharedPreferences sp = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
-
-		boolean isShown = sp.getBoolean("isMiTipShowed", false);
-		return isShown;
+		return sp.getBoolean("isMiTipShowed", false);
 	}
 	
 	@Override

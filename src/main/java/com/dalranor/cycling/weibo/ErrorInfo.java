@@ -53,12 +53,11 @@ public class ErrorInfo {
      * @return 错误信息的字符串表示
      */
     public String toString() {
-        String sb = "error: " +
+        return "error: " +
                 error +
                 ", error_code: " +
                 errorCode +
                 ", request: " +
                 request;
-        return sb;
     }
 }

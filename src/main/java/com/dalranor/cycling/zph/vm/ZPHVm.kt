@@ -52,8 +52,7 @@ class ZPHVm(application: Application) : BaseViewModel(application) {
                 item.parise
             else
                 null
-            val userId = DataCache.getCurrentUser().userId
-            val meId = userId.toString()
+            val meId = DataCache.getCurrentUser().userId.toString()
             val praisedId = if (isSortItem)
                 (item as SortItem).userId.toString()
             else if (item is MyData)
