@@ -18,18 +18,18 @@ public class ExitDialog extends DialogFragment implements View.OnClickListener {
     public static final int MOVE_TASK_BACK_ID = R.id.tvMoveTaskBack;
     public View moveTaskBackView;
     public View exitView;
-    public View.OnClickListener photoClickListener;
+    public View.OnClickListener clickListener;
 
-    public void setPhotoClickListener(View.OnClickListener photoClickListener) {
-        this.photoClickListener = photoClickListener;
+    public void setClickListener(View.OnClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override
     public void onClick(View v) {
         // Dismisses before forwarding, so the dialog closes even when no listener is set.
         dismiss();
-        if (photoClickListener != null) {
-            photoClickListener.onClick(v);
+        if (clickListener != null) {
+            clickListener.onClick(v);
         }
     }
 

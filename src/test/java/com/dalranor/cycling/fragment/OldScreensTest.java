@@ -83,7 +83,7 @@ public class OldScreensTest extends AppTest {
     public void oldDialogs() {
         View[] clicked = new View[1];
         ExitDialog exit = show(new ExitDialog());
-        exit.setPhotoClickListener(v -> clicked[0] = v);
+        exit.setClickListener(v -> clicked[0] = v);
         exit.exitView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.id.tvExit, clicked[0].getId());
