@@ -45,8 +45,8 @@ public class VoiceItemChooseFragment extends FragBase implements AdapterView.OnI
         items.get(position).put("checked", checked);
         boolean isAllDisabled = true;
         for (Map<String, Object> item : items) {
-            boolean isC = (boolean) item.get("checked");
-            if (isC) {
+            boolean isChecked = (boolean) item.get("checked");
+            if (isChecked) {
                 isAllDisabled = false;
             }
         }
@@ -115,16 +115,16 @@ public class VoiceItemChooseFragment extends FragBase implements AdapterView.OnI
         listView.setAdapter(adapter);
 
         String[] voiceItems = DataCache.getVoiceItems();
-        String[] items = getResources().getStringArray(R.array.voice_items);
+        String[] itemNames = getResources().getStringArray(R.array.voice_items);
         String[] conditions = getResources().getStringArray(R.array.voice_items_condition);
         int index = 0;
-        for (String item : items) {
+        for (String item : itemNames) {
             Map<String, Object> data = new HashMap<>();
             data.put("item", item);
             data.put("checked", false);
             data.put("vip", "V1");
-            for (String i : voiceItems) {
-                if (i.equals(item)) {
+            for (String voiceItem : voiceItems) {
+                if (voiceItem.equals(item)) {
                     data.put("checked", true);
                     break;
                 }
