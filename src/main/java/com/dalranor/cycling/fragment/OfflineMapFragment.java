@@ -149,7 +149,7 @@ public class OfflineMapFragment extends FragBase {
                 String name = model.getName();
                 // Matches when the query appears anywhere in the name or starts its pinyin;
                 // matching is case-sensitive.
-                if (name.indexOf(query.toString()) != -1 ||  characterParser.getPinyin(name).startsWith(query.toString())) {
+                if (name.indexOf(query) != -1 ||  characterParser.getPinyin(name).startsWith(query)) {
                     result.add(model);
                 }
             }

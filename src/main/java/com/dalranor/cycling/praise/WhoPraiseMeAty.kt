@@ -19,7 +19,7 @@ import com.dalranor.cycling.utils.MyDivider
 class WhoPraiseMeAty : BaseAty() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding = DataBindingUtil.setContentView(this, R.layout.who_praise_aty) as WhoPraiseAtyBinding
+        val binding = DataBindingUtil.setContentView<WhoPraiseAtyBinding>(this, R.layout.who_praise_aty)
         binding.recyclerView.setLayoutManager(LinearLayoutManager(this))
         binding.recyclerView.addItemDecoration(MyDivider(this).setDrawable(R.drawable.sp_div))
         val model = ViewModelProviders.of(this).get(WhoPraieVm::class.java)
