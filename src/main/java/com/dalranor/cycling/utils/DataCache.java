@@ -90,8 +90,7 @@ public class DataCache {
 	public static LatLng getMapCenter(Context context) {
 		String jsonStr = getPrefs(context).getString(mapCenterKey, null);
 		if (jsonStr != null) {
-			LatLng latLng = new Gson().fromJson(jsonStr, LatLng.class);
-			return latLng;
+			return new Gson().fromJson(jsonStr, LatLng.class);
 		}
 		return null;
 	}

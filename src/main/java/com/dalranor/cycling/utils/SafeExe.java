@@ -6,9 +6,7 @@ public class SafeExe {
      */
     public static boolean runSafely(final Runnable action) {
         try {
-            {
-                action.run();
-            }
+            action.run();
             return true;
         } catch (Exception e) {
             return false;

@@ -64,13 +64,10 @@ public class Tracker {
 	 * Mileage under 100 counts as too short, and so does having no current track.
 	 */
 	public static boolean isTrackTooShort() {
-		boolean tooShort=false;
 		if(currentTrack==null){
 			return true;
 		}
-		if(currentTrack.getMileage()<100)
-			tooShort=true;
-		return 	tooShort;
+		return currentTrack.getMileage()<100;
 	}
 
 	public Tracker(Context c) {
@@ -106,8 +103,7 @@ public class Tracker {
 			recentPoints = new CopyOnWriteArrayList<TrackPoint>();
 			lastRecordedPoint = null;
 			// Returns the insert result, or -1 on an SQL failure.
-			int result = getTrackDao().create(currentTrack);
-			return result;
+			return getTrackDao().create(currentTrack);
 		} catch (SQLException e) {
 			e.printStackTrace();
 			return -1;

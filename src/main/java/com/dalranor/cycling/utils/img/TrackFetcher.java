@@ -94,8 +94,8 @@ public class TrackFetcher implements DataFetcher<InputStream> {
                 .addPoints(points)
                 .setWeight(8)
                 .setColor("0x365377")
-                .addMarker("large", new double[]{start[0], start[1]}, "0x52b619", "S")
-                .addMarker("large", new double[]{end[0], end[1]}, "0x1081A4", "E");
+                .addMarker("large", start, "0x52b619", "S")
+                .addMarker("large", end, "0x1081A4", "E");
         String url = staticMap.toUrl();
         Log.v("glidem", "load" + trackInfo.getStartTime());
         try {

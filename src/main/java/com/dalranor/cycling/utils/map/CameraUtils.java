@@ -24,7 +24,6 @@ public class CameraUtils {
     }
 
     public static Marker addMarker(AMap map, LatLng latLng, int resId) {
-        Marker marker = map.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(resId)));
-        return marker;
+        return map.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(resId)));
     }
 }
