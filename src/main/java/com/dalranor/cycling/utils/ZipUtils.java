@@ -183,7 +183,7 @@ public class ZipUtils {
         ZipFile z = new ZipFile(unZippedFile);
         for (Enumeration<? extends ZipEntry> entries = z.entries(); entries
                 .hasMoreElements(); ) {
-            ZipEntry entry = (ZipEntry) entries.nextElement();
+            ZipEntry entry = entries.nextElement();
             InputStream in = z.getInputStream(entry);
             String filePath = path + File.separator + entry.getName();
             filePath = new String(filePath.getBytes("8859_1"), "GB2312");
@@ -229,7 +229,7 @@ public class ZipUtils {
         ZipFile z = new ZipFile(unZippedFile);
         for (Enumeration<? extends ZipEntry> entries = z.entries(); entries
                 .hasMoreElements(); ) {
-            ZipEntry entry = (ZipEntry) entries.nextElement();
+            ZipEntry entry = entries.nextElement();
             if (!entry.getName().contains(contain)) continue;
             InputStream in = z.getInputStream(entry);
             String filePath = path + File.separator + entry.getName();
