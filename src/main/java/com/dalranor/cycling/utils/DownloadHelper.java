@@ -31,7 +31,7 @@ public class DownloadHelper {
 					"application/vnd.android.package-archive");
 		} else {
 			i.setDataAndType(FileProvider.getUriForFile(context,
-					"com.dalranor.cycling.fileprovider", file),
+					FileUtils.AUTHORITY, file),
 					"application/vnd.android.package-archive");
 			i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		}

@@ -130,11 +130,11 @@ public class TrackSync {
 	private void uploadTracks(List<TrackInfo> tracks) {		
 		GPXExporter gpxExporter=new GPXExporter(context);
 		for (TrackInfo trackInfo : tracks) {
-			// Every pending track is exported, but only those with stat 2 are uploaded below.
+			// Every pending track is exported, but only stopped ones are uploaded below.
 			gpxExporter.exportTrack(trackInfo);
 		}
 		for (TrackInfo trackInfo : tracks) {
-			if(trackInfo.getStat()!=2)
+			if(trackInfo.getStat()!=TrackInfo.STAT_STOP)
 				continue;
 			File trackFile = buildTrackArchive(trackInfo);
 			Result result = OkWrap.create(Accessor.apiUrl + "TrackAction!uploadTrackInfoV2").addParam("trackInfo.userid", "" + userId)
@@ -232,7 +232,7 @@ public class TrackSync {
 					continue;
 				//本地无，网络有
 				remote.setULD(true);			
-				remote.setStat(2);
+				remote.setStat(TrackInfo.STAT_STOP);
 				needStoreTracks.add(remote);
 			}
 		}		

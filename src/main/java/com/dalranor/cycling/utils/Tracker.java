@@ -135,9 +135,9 @@ public class Tracker {
 	public void restoreUnfinishedTrack() {
 		try {
 			List<TrackInfo> trackInfos = getTrackDao().getDao().queryBuilder().where()
-					.eq("stat", 1)
+					.eq("stat", TrackInfo.STAT_PASUE)
 					.or()
-					.eq("stat", 0)
+					.eq("stat", TrackInfo.STAT_RECORDING)
 					.query();
 			if (trackInfos!=null&&trackInfos.size() > 0) {
 				currentTrack = trackInfos.get(0);

@@ -94,8 +94,8 @@ public class TrackFetcher implements DataFetcher<InputStream> {
                 .addPoints(points)
                 .setWeight(8)
                 .setColor("0x365377")
-                .addMarker("large", start, "0x52b619", "S")
-                .addMarker("large", end, "0x1081A4", "E");
+                .addMarker(StaticAMap.SIZE_LARGE, start, "0x52b619", "S")
+                .addMarker(StaticAMap.SIZE_LARGE, end, "0x1081A4", "E");
         String url = staticMap.toUrl();
         Log.v("glidem", "load" + trackInfo.getStartTime());
         try {
