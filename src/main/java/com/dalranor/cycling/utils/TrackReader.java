@@ -188,8 +188,8 @@ public class TrackReader {
 			return;
 		}
 		try {
-			for (OnResponseListner listner : listeners) {
-				listner.onFirstPoint(point);
+			for (OnResponseListner listener : listeners) {
+				listener.onFirstPoint(point);
 			}
 			
 		} catch (Exception e) {
@@ -200,8 +200,8 @@ public class TrackReader {
 		if(cancelled)
 			return;
 		try {
-			for (OnResponseListner listner : listeners) {
-				listner.onLastPoint(point);
+			for (OnResponseListner listener : listeners) {
+				listener.onLastPoint(point);
 			}
 		} catch (Exception e) {
 			
@@ -215,18 +215,18 @@ public class TrackReader {
 
 	/**
 	 * 添加回调
-	 * @param listner
+	 * @param listener
 	 * @return 返回当前回调数
 	 */
-	public int addListener(OnResponseListner listner) {
-		listeners.add(listner);
+	public int addListener(OnResponseListner listener) {
+		listeners.add(listener);
 		return listeners.size();
 	}
 
 	class MyHandler extends DefaultHandler{
 		public StringBuilder textBuffer;
 		public TrackPoint point;
-		public ArrayList<TrackPoint> pointsBachtches;
+		public ArrayList<TrackPoint> pointsBatch;
 		public int batchCount;
 		public TrackPoint lastPoint;
 		public float lastMile;
@@ -252,8 +252,8 @@ public class TrackReader {
 			if(qName.equals("gpx")){
 				version=attributes.getValue("version");
 			}else if (qName.equals("trkseg")) {
-				if(pointsBachtches==null)
-					pointsBachtches=new ArrayList<>();
+				if(pointsBatch==null)
+					pointsBatch=new ArrayList<>();
 			}else if (qName.equals("trkpt")) {
 				point=new TrackPoint();
 				point.setLatitude(Double.valueOf(attributes.getValue("lat")));
@@ -280,8 +280,8 @@ public class TrackReader {
 			}
 			
 			if(qName.equals("trkseg")){
-				flushBatch(pointsBachtches);
-				pointsBachtches=new ArrayList<>();
+				flushBatch(pointsBatch);
+				pointsBatch=new ArrayList<>();
 			}else if (qName.equals("trkpt")) {
 				// Points whose ele value or time goes backwards are dropped. Both references start
 				// at 0.
@@ -289,11 +289,11 @@ public class TrackReader {
 					return;
 				lastMile=point.getCurrentMile();
 				lastTime=point.getCurrentTime();
-				pointsBachtches.add(point);
+				pointsBatch.add(point);
 				//分批处理
-				if(pointsBachtches.size()>=pageSize){
-					flushBatch(pointsBachtches);
-					pointsBachtches=new ArrayList<>();
+				if(pointsBatch.size()>=pageSize){
+					flushBatch(pointsBatch);
+					pointsBatch=new ArrayList<>();
 				}
 			}
 		}
@@ -301,14 +301,14 @@ public class TrackReader {
 		 * Puts the previous batch's last point first, as the database path does, and sends the
 		 * first point only once.
 		 */
-		private void flushBatch(ArrayList<TrackPoint> pointsBachtches2) {
+		private void flushBatch(ArrayList<TrackPoint> batch) {
 			if(lastPoint!=null)
-				pointsBachtches2.add(0,lastPoint);
+				batch.add(0,lastPoint);
 			if(batchCount==0){
-				notifyFirstPoint(pointsBachtches2.get(0));
+				notifyFirstPoint(batch.get(0));
 			}
-			notifyPointsBatch(pointsBachtches2);
-			lastPoint=pointsBachtches2.get(pointsBachtches2.size()-1);
+			notifyPointsBatch(batch);
+			lastPoint=batch.get(batch.size()-1);
 			batchCount++;
 		}
 		@Override

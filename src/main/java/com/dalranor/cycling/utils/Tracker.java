@@ -32,10 +32,10 @@ public class Tracker {
 	 * Ascending order with limit 1 returns the earliest point of the current track. Returns null
 	 * when there is no current track, no point, or an error.
 	 */
-	public static LatLng getLastLatLng(Context mContext) {
+	public static LatLng getLastLatLng(Context context) {
 
 		try {
-			TrackPointDao trackPointDao = new TrackPointDao(mContext);
+			TrackPointDao trackPointDao = new TrackPointDao(context);
 			List<TrackPoint> rets = trackPointDao.getDao().queryBuilder().orderBy("currentTime",true).limit(1l).where()
 					.eq("trackId", getCurrentTrack().getTrackId())
 					.query();
@@ -231,11 +231,11 @@ public class Tracker {
 	}
 	/**
 	 * 读取某个时间之后的点
-	 * @param mileln
+	 * @param afterTime
 	 * @param count
 	 * @return
 	 */
-	public List<TrackPoint> queryPointsAfter(long mileln, long count) {
+	public List<TrackPoint> queryPointsAfter(long afterTime, long count) {
 		if (currentTrack == null) {
 			return null;
 		}
@@ -244,11 +244,11 @@ public class Tracker {
 			points = getTrackPointDao().getDao().queryBuilder().orderBy("currentTime",true)
 					.offset(0l).limit(count).where()
 					.eq("trackId", currentTrack.getTrackId())
-					.and().gt("currentTime", mileln).query();
+					.and().gt("currentTime", afterTime).query();
 			// Moves the cutoff to the newest stored point, so only recent points newer than that
 			// are appended.
 			if (points.size() > 0) {
-				mileln = points.get(points.size() - 1).getCurrentTime();
+				afterTime = points.get(points.size() - 1).getCurrentTime();
 			}
 			// A full page from the database skips the in-memory points.
 			if (points.size() >= count || recentPoints == null) {
@@ -257,7 +257,7 @@ public class Tracker {
 			int i = 0;
 			// 从最近轨迹点中找到在截点之后的轨迹点
 			for (TrackPoint point : recentPoints) {
-				if (point.getCurrentTime() > mileln) {
+				if (point.getCurrentTime() > afterTime) {
 					// Appends everything from the first newer point onwards, so the result can
 					// exceed count.
 					points.addAll(recentPoints.subList(i, recentPoints.size()));
