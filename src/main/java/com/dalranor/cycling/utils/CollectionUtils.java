@@ -170,15 +170,15 @@ public class CollectionUtils {
     /**
      * A null array or one of length zero counts as empty.
      */
-    public static boolean isEmpty(float[] charts) {
-        return charts == null || charts.length == 0;
+    public static boolean isEmpty(float[] values) {
+        return values == null || values.length == 0;
     }
 
     public static boolean isEmpty(int[] args) {
         return args == null || args.length == 0;
     }
 
-    public static boolean isEmpty(long[] datas) {
-        return datas == null || datas.length == 0;
+    public static boolean isEmpty(long[] values) {
+        return values == null || values.length == 0;
     }
 }

@@ -151,8 +151,8 @@ public class CyclingUtil {
 
 
     public static Bitmap createWatermarkBitmap(Context context, int width, int height) {
-        Bitmap bc = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bc);
+        Bitmap watermark = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(watermark);
         // The background is black at alpha 200 out of 255.
         canvas.drawARGB(200, 0, 0, 0);
         Bitmap logo = BitmapFactory.decodeResource(context.getResources(),
@@ -182,7 +182,7 @@ public class CyclingUtil {
         Bitmap tip = DrawTool.createTextBitmap(width, height, cycwoTip, height / 2);
         canvas.drawBitmap(tip, 0, 0, cycwoPaint);
         tip.recycle();
-        return bc;
+        return watermark;
     }
 
     public static void highlightSpan(Context context, SpannableString span, String text, String part, int resId) {
@@ -191,27 +191,27 @@ public class CyclingUtil {
         if (start == -1)
             return;
         int end = start + part.length();
-        TextAppearanceSpan compassSpan = new TextAppearanceSpan(context, resId);
-        span.setSpan(compassSpan, start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        TextAppearanceSpan appearanceSpan = new TextAppearanceSpan(context, resId);
+        span.setSpan(appearanceSpan, start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
     }
 
     public static int calculateCalories(float distance, long milliseconds) {
         // Metres per millisecond times 3600 gives km/h. For example, 15,000 m in 3,600,000 ms
         // gives 15 km/h, rate 603, and 603 calories.
         float speed = distance / milliseconds;
-        float ratePerHour = 3600 * speed;
+        float kmPerHour = 3600 * speed;
         float rate = 0;
-        if (ratePerHour < 10)
+        if (kmPerHour < 10)
             rate = 201;
-        else if (ratePerHour >= 10 && ratePerHour < 12)
+        else if (kmPerHour >= 10 && kmPerHour < 12)
             rate = 335;
-        else if (ratePerHour >= 12 && ratePerHour < 14)
+        else if (kmPerHour >= 12 && kmPerHour < 14)
             rate = 469;
-        else if (ratePerHour >= 14 && ratePerHour < 16)
+        else if (kmPerHour >= 14 && kmPerHour < 16)
             rate = 603;
-        else if (ratePerHour >= 16 && ratePerHour < 20)
+        else if (kmPerHour >= 16 && kmPerHour < 20)
             rate = 737;
-        else if (ratePerHour >= 20)
+        else if (kmPerHour >= 20)
             rate = 1005;
 
         float hours = milliseconds / (1000f * 60 * 60);//骑行时间，单位：小时。
@@ -241,30 +241,30 @@ public class CyclingUtil {
     public static String toCompassDirection(int orientation) {
         // Expects orientation between -359 and 0: -90 yields 正东. Every integer matches one branch,
         // and any negated value below 5 or from 355 up yields 正北, so the result is never null.
-        int temp = -orientation;
+        int heading = -orientation;
         String direction = null;
-        if ((temp >= 355 || temp < 5)) {
+        if ((heading >= 355 || heading < 5)) {
             direction = "正北";
 
-        } else if ((temp >= 5 && temp < 85)) {
+        } else if ((heading >= 5 && heading < 85)) {
             direction = "东北";
 
-        } else if ((temp >= 85 && temp <= 95)) {
+        } else if ((heading >= 85 && heading <= 95)) {
             direction = "正东";
 
-        } else if ((temp >= 95 && temp < 175)) {
+        } else if ((heading >= 95 && heading < 175)) {
             direction = "东南";
 
-        } else if ((temp >= 175 && temp <= 185)) {
+        } else if ((heading >= 175 && heading <= 185)) {
             direction = "正南";
 
-        } else if ((temp >= 185 && temp < 265)) {
+        } else if ((heading >= 185 && heading < 265)) {
             direction = "西南";
 
-        } else if ((temp >= 265 && temp < 275)) {
+        } else if ((heading >= 265 && heading < 275)) {
             direction = "正西";
 
-        } else if ((temp >= 275 && temp < 355)) {
+        } else if ((heading >= 275 && heading < 355)) {
             direction = "西北";
 
         }

@@ -162,15 +162,15 @@ public class DataCache {
 	}
 
 	public static String[] getVoiceItems() {
-		String jsonStr = getPrefs(appContext).getString(
+		String itemsText = getPrefs(appContext).getString(
 				voiceItemsKey,
 				appContext.getResources().getString(R.string.voice_item_mileage)
 						+ " "
 						+ appContext.getResources().getString(
 								R.string.voice_item_time));
-		if (jsonStr == null)
+		if (itemsText == null)
 			return appContext.getResources().getStringArray(R.array.voice_items);
-		return jsonStr.split(" ");
+		return itemsText.split(" ");
 	}
 
 	public static void setNotiEnabled(Context context, boolean enabled) {
@@ -216,16 +216,16 @@ public class DataCache {
 		editor.commit();
 	}
 
-	public static void setVoiceItems(Context context, String[] voice_items) {
-		String jsonStr = null;
-		if (voice_items != null && voice_items.length != 0) {
-			jsonStr = "";
-			for (String string : voice_items) {
-				jsonStr += string + " ";
+	public static void setVoiceItems(Context context, String[] voiceItems) {
+		String itemsText = null;
+		if (voiceItems != null && voiceItems.length != 0) {
+			itemsText = "";
+			for (String item : voiceItems) {
+				itemsText += item + " ";
 			}
 		}
 		Editor editor = getPrefs(context).edit();
-		editor.putString(voiceItemsKey, jsonStr);
+		editor.putString(voiceItemsKey, itemsText);
 		editor.commit();
 	}
 

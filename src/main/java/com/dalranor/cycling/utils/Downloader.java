@@ -33,7 +33,7 @@ public class Downloader {
 		client.newCall(request).enqueue(new Callback() {
 
 			@Override
-			public void onFailure(Call request, IOException e) {
+			public void onFailure(Call call, IOException e) {
 				listener.onDownloadFailed();
 			}
 

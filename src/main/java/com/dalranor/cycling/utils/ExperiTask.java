@@ -49,11 +49,11 @@ public class ExperiTask extends AsyncTask<Void, Void, Integer> {
 	// returns false if this type was already recorded today, otherwise records today
 	private boolean markTodayChecked() {
 		String key = "experi_type" + type;
-		String today = DataCache.getPrefs(context).getString(key, null);
+		String recordedDay = DataCache.getPrefs(context).getString(key, null);
 		Date date = new Date();
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
 		String todayStr = format.format(date);
-		if(today != null && todayStr.equals(today))
+		if(recordedDay != null && todayStr.equals(recordedDay))
 			return false;
 		
 		DataCache.getPrefs(context).edit().putString(key, todayStr).commit();

@@ -41,7 +41,7 @@ fun iconColor(userId: Int) = Color.parseColor(colors[Math.abs(userId % colors.si
 /**
  * Negative ranks give 0, meaning no icon. Others cycle through the three icons, so 4 gives ic_yin.
  */
-fun getIcon(i: Int) = when {
-    i < 0 -> 0
-    else -> icons[i % icons.size]
+fun getIcon(rank: Int) = when {
+    rank < 0 -> 0
+    else -> icons[rank % icons.size]
 }

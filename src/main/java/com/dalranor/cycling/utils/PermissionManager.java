@@ -74,8 +74,8 @@ public class PermissionManager {
     public boolean requestPermission(final String permission, OnPermissionGrantedListener listener) {
         this.listener = listener;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int hasWriteContactsPermission = ContextCompat.checkSelfPermission(activity, permission);
-            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+            int permissionState = ContextCompat.checkSelfPermission(activity, permission);
+            if (permissionState != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(activity, new String[]{permission},
                         REQUEST_CODE);
                 return false;

@@ -17,8 +17,8 @@ public class TransUtil {
             // Any failure is swallowed, leaving the title without a transition name.
             Field titleTextViewField = toolbar.getClass().getDeclaredField("mTitleTextView");
             titleTextViewField.setAccessible(true);
-            TextView mTitleTextView = (TextView) titleTextViewField.get(toolbar);
-            mTitleTextView.setTransitionName(transitionName);
+            TextView titleTextView = (TextView) titleTextViewField.get(toolbar);
+            titleTextView.setTransitionName(transitionName);
         } catch (Exception e) {
         }
     }

@@ -91,8 +91,8 @@ public class ZipUtils {
             zipOut.closeEntry();
         } else {
             File[] children = file.listFiles();
-            for (File sonFile : children) {
-                addToZip(sonFile, zipOut, entryName);
+            for (File child : children) {
+                addToZip(child, zipOut, entryName);
             }
         }
     }
@@ -171,16 +171,16 @@ public class ZipUtils {
     /**
      * 解压zip文件到指定目录
      *
-     * @param unZippedFile 要解压的zip文件
-     * @param path         解压目标目录
+     * @param zipFile 要解压的zip文件
+     * @param path    解压目标目录
      */
-    public static void unzip(File unZippedFile, String path)
+    public static void unzip(File zipFile, String path)
             throws ZipException, IOException {
         File dir = new File(path);
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        ZipFile z = new ZipFile(unZippedFile);
+        ZipFile z = new ZipFile(zipFile);
         for (Enumeration<? extends ZipEntry> entries = z.entries(); entries
                 .hasMoreElements(); ) {
             ZipEntry entry = entries.nextElement();
@@ -213,12 +213,12 @@ public class ZipUtils {
     /**
      * 解压zip中名字包含指定字符串的文件到指定目录
      *
-     * @param unZippedFile 要解压的zip文件
-     * @param path         解压目标目录
-     * @param contain      文件名需包含的字符串
+     * @param zipFile 要解压的zip文件
+     * @param path    解压目标目录
+     * @param contain 文件名需包含的字符串
      * @return 解压出的文件
      */
-    public static ArrayList<File> unzipMatching(File unZippedFile, String path, String contain)
+    public static ArrayList<File> unzipMatching(File zipFile, String path, String contain)
             throws ZipException, IOException {
         ArrayList<File> outFiles = new ArrayList<>();
 
@@ -226,7 +226,7 @@ public class ZipUtils {
         if (!dir.exists()) {
             dir.mkdir();
         }
-        ZipFile z = new ZipFile(unZippedFile);
+        ZipFile z = new ZipFile(zipFile);
         for (Enumeration<? extends ZipEntry> entries = z.entries(); entries
                 .hasMoreElements(); ) {
             ZipEntry entry = entries.nextElement();

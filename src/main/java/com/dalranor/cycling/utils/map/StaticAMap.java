@@ -41,8 +41,8 @@ public class StaticAMap {
     }
 
     public StaticAMap addPoints(List<double[]> points) {
-        for (double[] doubles : points) {
-            addPoint(doubles[0], doubles[1]);
+        for (double[] point : points) {
+            addPoint(point[0], point[1]);
         }
         return this;
     }

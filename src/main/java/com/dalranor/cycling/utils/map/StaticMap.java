@@ -44,10 +44,10 @@ public class StaticMap {
         return this;
     }
 
-    public StaticMap addPath(List<double[]> latLng, int color) {
+    public StaticMap addPath(List<double[]> points, int color) {
         StringBuilder pointsBuilder = new StringBuilder();
-        for (double[] doubles : latLng) {
-            pointsBuilder.append(String.format("|%f,%f", doubles[0], doubles[1]));
+        for (double[] point : points) {
+            pointsBuilder.append(String.format("|%f,%f", point[0], point[1]));
         }
         paths.add(String.format("&path=color:%#08x|weight:5%s", color, pointsBuilder.toString()));
         return this;
