@@ -18,7 +18,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	public static final String DATABASE_NAME = "cycling.db";
 	public static final int DATABASE_VERSION = 7;
 
-	public Dao<TrackInfo, Integer> simpleDao = null;
+	public Dao<TrackInfo, Integer> trackInfoDao = null;
 	public Dao<TrackPoint, Integer> trackPointDao = null;
 
 	public DatabaseHelper(Context context) {
@@ -28,7 +28,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	@Override
 	public void close() {
 		super.close();
-		simpleDao = null;
+		trackInfoDao = null;
 	}
 
 	public Dao<TrackInfo, Integer> getRecordDataDao() throws SQLException {
