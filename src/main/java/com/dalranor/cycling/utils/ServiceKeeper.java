@@ -13,13 +13,11 @@ import java.io.IOException;
 
 /**
  * 保活服务
+ * Keeps the process alive by looping a silent raw clip at zero volume while holding a partial
+ * wake lock, which keeps the CPU running.
  */
 
 public class ServiceKeeper {
-    /**
-     * Keeps the process alive by looping a silent raw clip at zero volume while holding a partial
-     * wake lock, which keeps the CPU running.
-     */
     public static final String LOG_TAG = "keepm";
     /**
      * Restarts playback whenever the clip ends, so it loops without end.
