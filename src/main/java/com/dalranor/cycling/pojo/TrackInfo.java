@@ -21,9 +21,9 @@ public class TrackInfo implements Serializable {
      */
     public static final int STAT_RECORDING = 0;
 
-    public static final int STAT_PASUE = STAT_RECORDING + 1;
+    public static final int STAT_PAUSE = STAT_RECORDING + 1;
 
-    public static final int STAT_STOP = STAT_PASUE + 1;
+    public static final int STAT_STOP = STAT_PAUSE + 1;
 
     /**
      * 数据库主键

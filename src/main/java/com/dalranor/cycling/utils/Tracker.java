@@ -135,7 +135,7 @@ public class Tracker {
 	public void restoreUnfinishedTrack() {
 		try {
 			List<TrackInfo> trackInfos = getTrackDao().getDao().queryBuilder().where()
-					.eq("stat", TrackInfo.STAT_PASUE)
+					.eq("stat", TrackInfo.STAT_PAUSE)
 					.or()
 					.eq("stat", TrackInfo.STAT_RECORDING)
 					.query();
