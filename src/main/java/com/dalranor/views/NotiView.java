@@ -67,15 +67,15 @@ public class NotiView {
     }
 
     // Creates an instance of Notification.
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void initNotification(){
         Intent intent = new Intent(context, RidingAct.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
-        if (Build.VERSION.SDK_INT >= 16){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
             notification = new NotificationCompat.Builder(context,CHANNEL_ID)
                     .setSmallIcon(R.drawable.ic_noti)
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
-                    .setPriority(2)
+                    .setPriority(NotificationCompat.PRIORITY_MAX)
                     .setContent(getRemoteViews())
                     .setDefaults(8).setContentIntent(pendingIntent)
                     .build();
@@ -90,7 +90,7 @@ public class NotiView {
         }
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Channels exist only from API 26, so it is created here only on those versions.
-        if (Build.VERSION.SDK_INT >= 26){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             createChannel();
         }
     }
@@ -104,7 +104,7 @@ public class NotiView {
     public void updatePlayState(int state) {
         // Below 16 the notification is built without getRemoteViews, so remoteViews is null and
         // must not be touched.
-        if (Build.VERSION.SDK_INT < 16){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
             return;
         }
         // State 0 means running, so the button then sends pause. Any other state makes it send
@@ -178,7 +178,7 @@ public class NotiView {
     }
 
     public void updateStats(long elapsedMs, float mileage) {
-        if (Build.VERSION.SDK_INT < 16){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
             return;
         }
         String millage = CyclingUtil.formatKm(mileage);

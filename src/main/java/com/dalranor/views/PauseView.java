@@ -90,7 +90,7 @@ public class PauseView extends AppCompatTextView
     {
         paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setFlags(1);
+        paint.setFlags(Paint.ANTI_ALIAS_FLAG);
         outlinePath = new Path();
         progressPath = new Path();
         trackPath = new Path();

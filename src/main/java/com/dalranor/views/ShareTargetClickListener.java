@@ -1,5 +1,6 @@
 package com.dalranor.views;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -23,7 +24,7 @@ class ShareTargetClickListener implements AdapterView.OnItemClickListener {
 			popWindow.intent.setClassName(
 					(String) appInfo.get("AppPackageName"),
 					(String) appInfo.get("AppActivityName"));
-			popWindow.intent.putExtra("android.intent.extra.TEXT",
+			popWindow.intent.putExtra(Intent.EXTRA_TEXT,
 					"我正在使用”骑行世界“的骑行软件。挺好用的，试试吧。下载地址:" + Accessor.appStoreUrl);
 			anchorView.getContext().startActivity(popWindow.intent);
 		}

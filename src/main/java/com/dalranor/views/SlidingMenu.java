@@ -91,9 +91,8 @@ public class SlidingMenu extends RelativeLayout {
 		float x = event.getX();
 		float y = event.getY();
 		switch (action) {
-		// Actions: 0 down, 1 up, 2 move, 3 cancel. A down within 100 px of the left edge is
-		// intercepted at once.
-		case 0:
+		// A down within 100 px of the left edge is intercepted at once.
+		case MotionEvent.ACTION_DOWN:
 			this.downX = x;
 			this.downY = y;
 			boolean atEdge = false;
@@ -102,10 +101,10 @@ public class SlidingMenu extends RelativeLayout {
 			this.isDragging = atEdge;
 			this.touchStartedAtEdge = atEdge;
 			break;
-		case 1:
-		case 3:
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			if ((this.touchStartedAtEdge) || (isContentOpen())) {
 
 				float deltaX = x - this.downX;
@@ -141,7 +140,7 @@ public class SlidingMenu extends RelativeLayout {
 		float x = event.getX();
 		float y = event.getY();
 		switch (action) {
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			if (!this.scroller.isFinished())
 				this.scroller.abortAnimation();
 			this.downX = x;
@@ -152,8 +151,8 @@ public class SlidingMenu extends RelativeLayout {
 					return false;
 			}
 			break;
-		case 1:
-		case 3:
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			if ((this.isDragging) && (touchStartedAtEdge || isContentOpen())) {
 				// Velocity is in px per 100 ms, so the ±50 threshold means 500 px/s. A rightward
 				// fling opens and a leftward one closes.
@@ -189,7 +188,7 @@ public class SlidingMenu extends RelativeLayout {
 				scrollContentTo(scrollDelta);
 			}
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			if ((this.isDragging) && (touchStartedAtEdge || isContentOpen())) {
 
 				// Positive when the finger moves left, which moves the offset toward 0 and closes

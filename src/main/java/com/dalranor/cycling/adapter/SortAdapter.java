@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
+import com.amap.api.maps.offlinemap.OfflineMapStatus;
 import com.dalranor.cycling.R;
 import com.dalranor.cycling.utils.SortModel;
 
@@ -92,31 +93,31 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
             holder.catalog.setVisibility(View.GONE);
         }
         holder.title.setText(models.get(position).getName());
-        // Cases 0 and 5 show getPosition() followed by "m". A value outside -1 to 6 leaves the
-        // text from the previously bound row.
+        // LOADING and STOP show getPosition() followed by "m". Any other status leaves the text
+        // from the previously bound row.
         switch (models.get(position).getSortOrder()) {
-            case -1:
+            case OfflineMapStatus.ERROR:
                 holder.size.setText("下载失败");
                 break;
-            case 0:
+            case OfflineMapStatus.LOADING:
                 holder.size.setText(models.get(position).getPosition() + "m");
                 break;
-            case 1:
+            case OfflineMapStatus.UNZIP:
                 holder.size.setText("正在解压");
                 break;
-            case 2:
+            case OfflineMapStatus.WAITING:
                 holder.size.setText("等待下载");
                 break;
-            case 3:
+            case OfflineMapStatus.PAUSE:
                 holder.size.setText("暂停");
                 break;
-            case 4:
+            case OfflineMapStatus.SUCCESS:
                 holder.size.setText("已下载");
                 break;
-            case 5:
+            case OfflineMapStatus.STOP:
                 holder.size.setText(models.get(position).getPosition() + "m");
                 break;
-            case 6:
+            case OfflineMapStatus.CHECKUPDATES:
                 holder.size.setText("检查更新");
                 break;
         }

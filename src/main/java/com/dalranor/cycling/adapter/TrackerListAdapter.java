@@ -89,7 +89,7 @@ public class TrackerListAdapter extends BaseAdapter {
         if (tracks.size() == 0) return convertView;
         TrackInfo track = tracks.get(position);
         // a track still being recorded is shown with the tracker's live data
-        if (track.getStat() == 0) {
+        if (track.getStat() == TrackInfo.STAT_RECORDING) {
             track = Tracker.getCurrentTrack();
         }
         // No live track from Tracker leaves the view as it was, including a recycled row's old
@@ -104,13 +104,13 @@ public class TrackerListAdapter extends BaseAdapter {
         // Result is discarded. The date text comes from dateFormat above.
         Calendar.getInstance().setTime(new Date(track.getStartTime()));
 
-        // Status 0 and 1 show a status text in place of the ride time. Any other status shows the
-        // time, plus a marker only when isULD() is false.
-        if (track.getStat() == 0) {
+        // Recording and paused tracks show a status text in place of the ride time. Any other
+        // status shows the time, plus a marker only when isULD() is false.
+        if (track.getStat() == TrackInfo.STAT_RECORDING) {
             holder.stat.setVisibility(View.VISIBLE);
             holder.stat.setText("进行中...");
             holder.time.setVisibility(View.GONE);
-        } else if (track.getStat() == 1) {
+        } else if (track.getStat() == TrackInfo.STAT_PAUSE) {
             holder.stat.setVisibility(View.VISIBLE);
             holder.time.setVisibility(View.GONE);
             holder.stat.setText("已暂停");

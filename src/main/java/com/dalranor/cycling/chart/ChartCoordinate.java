@@ -119,8 +119,7 @@ public class ChartCoordinate extends Chart {
             // labels.
             String txt = formatter.format((minX + x) / 1000) + "km";
            final RectF rect = new RectF(scaleX * x, y - paint.getFontMetrics().bottom + paint.getFontMetrics().top, x * scaleX, y);
-            // 17 equals Gravity.CENTER.
-            DrawTool.drawTextInRect(canvas, txt, paint, rect, 17, false);
+            DrawTool.drawTextInRect(canvas, txt, paint, rect, Gravity.CENTER, false);
         }
     }
 
