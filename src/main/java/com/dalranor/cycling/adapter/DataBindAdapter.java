@@ -150,7 +150,7 @@ public class DataBindAdapter extends BaseAdapter {
                     ((ImageView) v).setImageResource(drawableRes);
                 } else if (o instanceof String) {
                     String url = (String) rowData.get(key);
-                    Glide.with(context).load(url).into(((ImageView) v));
+                    Glide.with(context).load(url).into((ImageView) v);
                 }
             }
         }

@@ -76,9 +76,9 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_offline, null);
-            holder.title = (TextView) convertView.findViewById(R.id.tv_title);
-            holder.size = (TextView) convertView.findViewById(R.id.tv_size);
-            holder.catalog = (TextView) convertView.findViewById(R.id.catalog);
+            holder.title = convertView.findViewById(R.id.tv_title);
+            holder.size = convertView.findViewById(R.id.tv_size);
+            holder.catalog = convertView.findViewById(R.id.catalog);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

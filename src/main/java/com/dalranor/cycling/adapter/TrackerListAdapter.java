@@ -74,13 +74,13 @@ public class TrackerListAdapter extends BaseAdapter {
         if (convertView == null) { // if it's not recycled, initialize some attributes
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.track_list_item, null);
-            holder.name = (TextView) convertView.findViewById(R.id.tvName);
-            holder.mileage = (TextView) convertView.findViewById(R.id.tv_millage);
-            holder.time = (TextView) convertView.findViewById(R.id.tv_time);
-            holder.stat = (TextView) convertView.findViewById(R.id.tvStat);
-            holder.trackImage = (ImageView) convertView.findViewById(R.id.trackView);
-            holder.date = (TextView) convertView.findViewById(R.id.tv_date);
-            holder.averageSpeed = (TextView) convertView.findViewById(R.id.tvK);
+            holder.name = convertView.findViewById(R.id.tvName);
+            holder.mileage = convertView.findViewById(R.id.tv_millage);
+            holder.time = convertView.findViewById(R.id.tv_time);
+            holder.stat = convertView.findViewById(R.id.tvStat);
+            holder.trackImage = convertView.findViewById(R.id.trackView);
+            holder.date = convertView.findViewById(R.id.tv_date);
+            holder.averageSpeed = convertView.findViewById(R.id.tvK);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
