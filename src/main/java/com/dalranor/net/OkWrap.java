@@ -85,7 +85,6 @@ public class OkWrap {
     }
 
     private Request buildGetRequest() {
-        buildUrl();
         Request.Builder builder = new Request.Builder().get().url(buildUrl());
         return builder.build();
     }

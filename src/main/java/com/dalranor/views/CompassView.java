@@ -96,8 +96,7 @@ public class CompassView extends ImageView {
     }
 
     public void setTargetAngle(float angle) {
-        float target = angle;
-        this.targetAngle = target;
+        this.targetAngle = angle;
         invalidate();
     }
 

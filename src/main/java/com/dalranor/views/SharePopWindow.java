@@ -29,7 +29,7 @@ import java.util.Map;
 public class SharePopWindow extends BasePopWindow implements
 		View.OnClickListener {
 	private IWXAPI wxApi;
-	IWeiboShareAPI weiboApi;;
+	IWeiboShareAPI weiboApi;
 	List<Map<String, Object>> shareApps;
 	Intent intent;
 
@@ -81,8 +81,7 @@ public class SharePopWindow extends BasePopWindow implements
 		message.title = "骑行世界";
 		message.description = "骑行世界是服务于骑行者的一款软件，手机客户端包含码表、指南针、线路规划、记录骑行轨迹等功能。是骑行爱好者的不错的选择。";
 		Bitmap thumb = BitmapFactory.decodeResource(getContentView().getContext().getResources(), com.dalranor.cycling.R.drawable.ic_app_white_bg);
-		byte[] thumBytes = Util.bitmapToByteArray(thumb, true);
-		message.thumbData = thumBytes;
+		message.thumbData = Util.bitmapToByteArray(thumb, true);
 		// 2. 初始化微信的请求消息
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = appendTimestamp("webpage");

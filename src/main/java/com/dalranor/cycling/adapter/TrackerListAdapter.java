@@ -17,8 +17,6 @@ import com.dalranor.cycling.utils.Tracker;
 import com.dalranor.cycling.utils.img.TrackLoaderModel;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -101,9 +99,6 @@ public class TrackerListAdapter extends BaseAdapter {
         holder.mileage.setText(CyclingUtil.formatKm(track.getMileage()));
         holder.time.setText(CyclingUtil.formatElapsed(track.getRideTime()));
         holder.averageSpeed.setText(CyclingUtil.formatSpeed(track.getAverageSpeed()));
-        // Result is discarded. The date text comes from dateFormat above.
-        Calendar.getInstance().setTime(new Date(track.getStartTime()));
-
         // Recording and paused tracks show a status text in place of the ride time. Any other
         // status shows the time, plus a marker only when isULD() is false.
         if (track.getStat() == TrackInfo.STAT_RECORDING) {
