@@ -73,13 +73,13 @@ public class OkWrap {
             return baseUrl;
         }
         StringBuffer buffer = new StringBuffer(baseUrl);
-        String order = "?";
+        String separator = "?";
         // If baseUrl already has a query, every param is joined with "&"; otherwise the first one
         // uses "?". For example, "a?x=1" plus b=2 gives "a?x=1&b=2".
-        boolean special = baseUrl.contains(order);
+        boolean hasQuery = baseUrl.contains(separator);
         for (String key : params.keySet()) {
-            buffer.append(String.format("%s%s=%s", special ? "&" : order, key, params.get(key)));
-            special = true;
+            buffer.append(String.format("%s%s=%s", hasQuery ? "&" : separator, key, params.get(key)));
+            hasQuery = true;
         }
         return buffer.toString();
     }
@@ -140,8 +140,8 @@ public class OkWrap {
     public <T> T executePost(Class<T> clazz) {
         try {
             Request request = buildPostRequest();
-            Response execute = client.newCall(request).execute();
-            return parseResponse(clazz, execute);
+            Response response = client.newCall(request).execute();
+            return parseResponse(clazz, response);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -79,11 +79,11 @@ public class BaseBindAdapter extends BaseAdapter {
     // Maps the provider's layout ids to consecutive view types
     @Override
     public int getItemViewType(int position) {
-        int viewType = provider.getViewType(position, items.get(position));
-        Integer type = viewTypes.get(viewType);
+        int layoutId = provider.getViewType(position, items.get(position));
+        Integer type = viewTypes.get(layoutId);
         if (type == null) {
             type = nextViewType++;
-            viewTypes.put(viewType, type);
+            viewTypes.put(layoutId, type);
         }
         return type;
     }

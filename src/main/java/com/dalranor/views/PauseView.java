@@ -172,8 +172,8 @@ public class PauseView extends AppCompatTextView
         return true;
     }
 
-    public void setListener(OnLongPressListener _listener) {
-        longPressListener = _listener;
+    public void setListener(OnLongPressListener listener) {
+        longPressListener = listener;
     }
 
 }

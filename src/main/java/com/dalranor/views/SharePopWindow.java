@@ -50,7 +50,7 @@ public class SharePopWindow extends BasePopWindow implements
 		// API.
 		if (weiboApi.isWeiboAppSupportAPI()) {
 			// 2. 初始化微博的分享消息
-			WeiboMessage weibo_message = new WeiboMessage();
+			WeiboMessage weiboMessage = new WeiboMessage();
 			WebpageObject webpageObject = new WebpageObject();
 			webpageObject.identify = Utility.generateGUID();
 			webpageObject.title = getContentView().getContext().getResources().getString(R.string.app_name);
@@ -61,11 +61,11 @@ public class SharePopWindow extends BasePopWindow implements
 			webpageObject.setThumbImage(thumbBitmap);
 			webpageObject.actionUrl = "http://share.example";
 			webpageObject.defaultText = "骑行世界是服务于骑行者的一款软件，手机客户端包含码表、指南针、线路规划、记录骑行轨迹等功能。是骑行爱好者的不错的选择。";
-			weibo_message.mediaObject = webpageObject;
+			weiboMessage.mediaObject = webpageObject;
 			// 3. 发送请求信息
 			SendMessageToWeiboRequest request = new SendMessageToWeiboRequest();
 			request.transaction = String.valueOf(System.currentTimeMillis());
-			request.message = weibo_message;
+			request.message = weiboMessage;
 			// The content view's context must be an Activity, or this cast throws.
 			weiboApi.sendRequest((Activity) getContentView().getContext(), request);
 		} else {

@@ -109,9 +109,9 @@ public class DataBindAdapter extends BaseAdapter {
             Map<String, Object> rowData = dataList.get(position);
             Set<String> keys = rowData.keySet();
             for (String tag : keys) {
-                View key = convertView.findViewWithTag(tag);
-                if (key != null) {
-                    views.put(tag, key);
+                View view = convertView.findViewWithTag(tag);
+                if (view != null) {
+                    views.put(tag, view);
                 }
             }
             convertView.setTag(views);
@@ -159,18 +159,17 @@ public class DataBindAdapter extends BaseAdapter {
             convertView.setBackgroundResource(backgroundRes);
         }
 
-        // The second argument is the tag-to-view map, not the row data. This runs after all
-        // standard binding.
+        // This runs after all standard binding.
         bindExtra(context, (Map) views, convertView, position);
 
         return convertView;
     }
 
-    public void bindExtra(Context context, Map<String, Object> rowData, View view, int position){
+    public void bindExtra(Context context, Map<String, Object> views, View view, int position){
 
     }
 
-    public void bindItem(View convertView, Map<String, Object> bind, int position, Map<String, Object> rowData) {
+    public void bindItem(View convertView, Map<String, Object> views, int position, Map<String, Object> rowData) {
 
     }
 }

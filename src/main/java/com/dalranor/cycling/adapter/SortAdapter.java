@@ -83,12 +83,12 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        SortModel mContent = models.get(position);
+        SortModel model = models.get(position);
         int section = getSectionForPosition(position);
         // Only the first row of its letter shows the header. Every other row hides it.
         if (position == getPositionForSection(section)) {
             holder.catalog.setVisibility(View.VISIBLE);
-            holder.catalog.setText(mContent.getSortLetters());
+            holder.catalog.setText(model.getSortLetters());
         } else {
             holder.catalog.setVisibility(View.GONE);
         }

@@ -17,8 +17,8 @@ public class WeatherAdapter extends DataBindAdapter {
     }
 
     @Override
-    public void bindExtra(Context context, Map<String, Object> rowData, View view, int position) {
-        super.bindExtra(context, rowData, view, position);
+    public void bindExtra(Context context, Map<String, Object> views, View view, int position) {
+        super.bindExtra(context, views, view, position);
         // The layout must contain bg_weather_icon, otherwise this is null and the next line
         // throws.
         View bgWeatherIcon = view.findViewById(R.id.bg_weather_icon);

@@ -209,10 +209,10 @@ public class ChartMeter extends View {
         super.onLayout(changed, left, top, right, bottom);
     	// Circumference of the ring, whose diameter is width − 2 × ringWidth, matching
     	// outerBounds.
-    	double spaceDistan = Math.PI*(getWidth() - ringWidth*2);
+    	double circumference = Math.PI*(getWidth() - ringWidth*2);
     	// Arc length per percent. Example: width 500 and ringWidth 10 give π × 480 ≈ 1508, ×
     	// 240/360 ≈ 1005, / 100 ≈ 10.05 px.
-    	tickSpacing = sweepAngle / 360  * (float)spaceDistan/  MAX_PERCENT;
+    	tickSpacing = sweepAngle / 360  * (float)circumference/  MAX_PERCENT;
         ringPath.moveTo((left  + right) / 2, (top + bottom) / 2);
     }
 }

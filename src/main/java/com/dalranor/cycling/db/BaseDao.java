@@ -124,16 +124,16 @@ public abstract class BaseDao<T, ID> {
     /**
      * 多条件查询
      */
-    public List<T> queryByFields(String[] fields, String[] objs) throws SQLException {
+    public List<T> queryByFields(String[] fields, String[] values) throws SQLException {
         QueryBuilder<T, ID> queryBuilder = getDao().queryBuilder();
         Where<T, ID> where = queryBuilder.where();
-        // fields[i] pairs with objs[i], and all conditions are ANDed. If objs is shorter than
+        // fields[i] pairs with values[i], and all conditions are ANDed. If values is shorter than
         // fields, an ArrayIndexOutOfBoundsException is thrown.
         for (int i = 0; i < fields.length; i++) {
             if (i == 0) {
-                where.eq(fields[i], objs[i]);
+                where.eq(fields[i], values[i]);
             } else {
-                where.and().eq(fields[i], objs[i]);
+                where.and().eq(fields[i], values[i]);
             }
         }
         return query(queryBuilder.prepare());
@@ -156,10 +156,10 @@ public abstract class BaseDao<T, ID> {
     /**
      * 多条件删除
      */
-    public int deleteByFields(String[] fields, String[] objs) throws SQLException {
+    public int deleteByFields(String[] fields, String[] values) throws SQLException {
         // Deletes every match and returns the count. With no match, no delete runs and 0 is
         // returned.
-        List<T> entities = queryByFields(fields, objs);
+        List<T> entities = queryByFields(fields, values);
         if (entities != null && !entities.isEmpty()) {
             return deleteAll(entities);
         }
@@ -169,9 +169,9 @@ public abstract class BaseDao<T, ID> {
     /**
      * 根据字段删除第一条匹配的记录
      */
-    public int deleteByField(String fieldName, String objs) throws SQLException {
+    public int deleteByField(String fieldName, String value) throws SQLException {
         // Removes only the first match, even when several rows share the value.
-        T entity = findOne(fieldName, objs);
+        T entity = findOne(fieldName, value);
         if (entity != null) {
             return delete(entity);
         }
@@ -242,7 +242,7 @@ public abstract class BaseDao<T, ID> {
      * condition overall skips and(). Example: equal {a:1}, greater {t:5}, less {} gives a = 1 AND
      * t > 5.
      */
-    public List<T> queryByRanges(Map<String, Object> equalMap, Map<String, Object> greeterMap, Map<String, Object> lessMap) throws SQLException {
+    public List<T> queryByRanges(Map<String, Object> equalMap, Map<String, Object> greaterMap, Map<String, Object> lessMap) throws SQLException {
         QueryBuilder<T, ID> queryBuilder = getDao().queryBuilder();
 
         Where<T, ID> where;
@@ -261,16 +261,16 @@ public abstract class BaseDao<T, ID> {
             }
         }
 
-        if (!greeterMap.isEmpty()) {
-            Set<String> set = greeterMap.keySet();
+        if (!greaterMap.isEmpty()) {
+            Set<String> set = greaterMap.keySet();
             ArrayList<String> list = new ArrayList<String>();
             list.addAll(set);
 
             for (int i = 0; i < list.size(); i++) {
                 if (equalMap.isEmpty() && i == 0) {
-                    where.gt(list.get(i), greeterMap.get(list.get(i)));
+                    where.gt(list.get(i), greaterMap.get(list.get(i)));
                 } else {
-                    where.and().gt(list.get(i), greeterMap.get(list.get(i)));
+                    where.and().gt(list.get(i), greaterMap.get(list.get(i)));
                 }
             }
         }
@@ -280,7 +280,7 @@ public abstract class BaseDao<T, ID> {
             ArrayList<String> list = new ArrayList<String>();
             list.addAll(set);
             for (int i = 0; i < list.size(); i++) {
-                if (equalMap.isEmpty() && greeterMap.isEmpty() && i == 0) {
+                if (equalMap.isEmpty() && greaterMap.isEmpty() && i == 0) {
                     where.lt(list.get(i), lessMap.get(list.get(i)));
                 } else {
                     where.and().lt(list.get(i), lessMap.get(list.get(i)));
@@ -297,7 +297,7 @@ public abstract class BaseDao<T, ID> {
     public boolean begin() {
         // Opens a read-write connection, sets a savepoint and turns auto-commit off. Any
         // SQLException returns false, and the fields already assigned keep their values.
-        boolean b = false;
+        boolean begun = false;
         try {
             connection = getHelper().getConnectionSource().getReadWriteConnection();
             // The name is unique only per millisecond. Two begins in the same millisecond share a
@@ -305,11 +305,11 @@ public abstract class BaseDao<T, ID> {
             savepointName = "point" + System.currentTimeMillis();
             savepoint = connection.setSavePoint(savepointName);
             getDao().setAutoCommit(connection, false);
-            b = true;
+            begun = true;
         } catch (SQLException e) {
             // failure is reported through the return value
         }
-        return b;
+        return begun;
     }
 
 }
