@@ -13,7 +13,7 @@ public class UrlUtils {
 
     public static final String TAG = "UrlUtils";
 
-    public static String getHost2(String url) {
+    public static String getHost(String url) {
         return Uri.parse(url).getHost();
     }
 
@@ -36,18 +36,18 @@ public class UrlUtils {
         return map;
     }
 
-    public static List<String> getPathSegments2(String url){
+    public static List<String> getPathSegments(String url){
         return Uri.parse(url).getPathSegments();
     }
 
     /**
      * -1 if there is no port information specified
      */
-    public static int getPort2(String url){
+    public static int getPort(String url){
         return Uri.parse(url).getPort();
     }
 
-    public static String getScheme2(String url){
+    public static String getScheme(String url){
         return Uri.parse(url).getScheme();
     }
 
