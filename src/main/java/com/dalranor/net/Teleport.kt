@@ -54,9 +54,9 @@ class Teleport {
 
     private fun buildHeaders(): Headers {
         val headersBuild = Headers.Builder()
-        headers.keys.forEach { v ->
-            val value: Any? = headers.get(v)
-            headersBuild.add(v, value?.toString() ?: "")
+        headers.keys.forEach { key ->
+            val value: Any? = headers.get(key)
+            headersBuild.add(key, value?.toString() ?: "")
         }
         return headersBuild.build()
     }

@@ -62,8 +62,8 @@ class Loginer : EventDriven() {
     }
 
     @SuppressLint("CheckResult")
-    override fun onHandle(t: Any?) {
-        super.onHandle(t)
+    override fun onHandle(event: Any?) {
+        super.onHandle(event)
         val info = this.loginInfo
         if (info == null) {
             return
