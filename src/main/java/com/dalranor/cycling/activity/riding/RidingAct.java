@@ -73,33 +73,33 @@ public class RidingAct extends BaseAty {
             if (track == null) return;
             float speed = RealInfo.instance.speed;
             float change = track.getAverageSpeed();
-            getMeter(RidingAct.this).setSpeed(CyclingUtil.toKmPerHour(speed));
+            meter.setSpeed(CyclingUtil.toKmPerHour(speed));
             float maxSpeed = CyclingUtil.toKmPerHour(track.getMaxSpeed());
-            getMeter(RidingAct.this).setMaxspeed(maxSpeed);
-            getMeter(RidingAct.this).setAvespeed(CyclingUtil.toKmPerHour(track.getAverageSpeed()));
+            meter.setMaxspeed(maxSpeed);
+            meter.setAvespeed(CyclingUtil.toKmPerHour(track.getAverageSpeed()));
             String duration = CyclingUtil.formatElapsed(track.getRideTime());
             String mileage = CyclingUtil.formatKm(track.getMileage());
-            getMeter(RidingAct.this).reset();
-            String ping = CyclingUtil.formatSpeedValue(getSpeedUnit(RidingAct.this), change);
+            meter.reset();
+            String ping = CyclingUtil.formatSpeedValue(speedUnit, change);
             // Both lists are cleared before refilling. If items were only added, they would pile
             // up on every update.
-            getSummaryAdapter(RidingAct.this).items.clear();
-            getMapAdapter(RidingAct.this).items.clear();
-            getSummaryAdapter(RidingAct.this).items.add(new InfoItem.Data("里程", mileage, "km", false));
-            getSummaryAdapter(RidingAct.this).items.add(new InfoItem.Data("骑行时间", duration, "", false));
-            getSummaryAdapter(RidingAct.this).items.add(new InfoItem.Data("最高速度", CyclingUtil.formatSpeedValue(getSpeedUnit(RidingAct.this), track.getMaxSpeed()), getSpeedUnit(RidingAct.this), isVipLocked(RidingAct.this)));
+            summaryAdapter.items.clear();
+            mapAdapter.items.clear();
+            summaryAdapter.items.add(new InfoItem.Data("里程", mileage, "km", false));
+            summaryAdapter.items.add(new InfoItem.Data("骑行时间", duration, "", false));
+            summaryAdapter.items.add(new InfoItem.Data("最高速度", CyclingUtil.formatSpeedValue(speedUnit, track.getMaxSpeed()), speedUnit, vipLocked));
 
             // The map item gets no setOrder, unlike the chart items with orders 0 to 2. Fresh Data
             // objects replace the old ones, so focus is set again from selectedIndex once this
             // list is full.
-            getMapAdapter(RidingAct.this).items.add(new InfoItem.Data("地图", "", "", false));
-            getMapAdapter(RidingAct.this).items.add(new InfoItem.Data("平均速度", ping, getSpeedUnit(RidingAct.this), false).setOrder(0));
-            getMapAdapter(RidingAct.this).items.add(new InfoItem.Data("卡路里", "" + CyclingUtil.calculateCalories(track.getMileage(), track.getRideTime()), "大卡", isVipLocked(RidingAct.this)).setOrder(1));
-            getMapAdapter(RidingAct.this).items.add(new InfoItem.Data("海拔", String.format("%.1f", RealInfo.instance.distance), "米", isVipLocked(RidingAct.this)).setOrder(2));
-            ((InfoItem.Data) getMapAdapter(RidingAct.this).items.get(getSelectedIndex(RidingAct.this))).setFocused(true);
+            mapAdapter.items.add(new InfoItem.Data("地图", "", "", false));
+            mapAdapter.items.add(new InfoItem.Data("平均速度", ping, speedUnit, false).setOrder(0));
+            mapAdapter.items.add(new InfoItem.Data("卡路里", "" + CyclingUtil.calculateCalories(track.getMileage(), track.getRideTime()), "大卡", vipLocked).setOrder(1));
+            mapAdapter.items.add(new InfoItem.Data("海拔", String.format("%.1f", RealInfo.instance.distance), "米", vipLocked).setOrder(2));
+            ((InfoItem.Data) mapAdapter.items.get(selectedIndex)).setFocused(true);
 
-            getSummaryAdapter(RidingAct.this).notifyDataSetChanged();
-            getMapAdapter(RidingAct.this).notifyDataSetChanged();
+            summaryAdapter.notifyDataSetChanged();
+            mapAdapter.notifyDataSetChanged();
         }
     };
 
@@ -357,33 +357,5 @@ public class RidingAct extends BaseAty {
             ((InfoItem.Data)mapAdapter.items.get(i)).setFocused(i == index);
         }
         mapAdapter.notifyDataSetChanged();
-    }
-
-    /**
-     * These static accessors read fields of the given activity and are used by the anonymous data
-     * listener.
-     */
-    public static ChartMeter getMeter(RidingAct act) {
-        return act.meter;
-    }
-
-    public static String getSpeedUnit(RidingAct act) {
-        return act.speedUnit;
-    }
-
-    public static RidingAct.InfoAdapter getSummaryAdapter(RidingAct act) {
-        return act.summaryAdapter;
-    }
-
-    public static RidingAct.InfoAdapter getMapAdapter(RidingAct act) {
-        return act.mapAdapter;
-    }
-
-    public static boolean isVipLocked(RidingAct act) {
-        return act.vipLocked;
-    }
-
-    public static int getSelectedIndex(RidingAct act) {
-        return act.selectedIndex;
     }
 }
