@@ -72,7 +72,7 @@ public class RidingAct extends BaseAty {
             // With no current track, nothing is rebuilt and the grids keep their last values.
             if (track == null) return;
             float speed = RealInfo.instance.speed;
-            float change = track.getAverageSpeed();
+            float averageSpeed = track.getAverageSpeed();
             meter.setSpeed(CyclingUtil.toKmPerHour(speed));
             float maxSpeed = CyclingUtil.toKmPerHour(track.getMaxSpeed());
             meter.setMaxspeed(maxSpeed);
@@ -80,7 +80,7 @@ public class RidingAct extends BaseAty {
             String duration = CyclingUtil.formatElapsed(track.getRideTime());
             String mileage = CyclingUtil.formatKm(track.getMileage());
             meter.reset();
-            String ping = CyclingUtil.formatSpeedValue(speedUnit, change);
+            String averageSpeedText = CyclingUtil.formatSpeedValue(speedUnit, averageSpeed);
             // Both lists are cleared before refilling. If items were only added, they would pile
             // up on every update.
             summaryAdapter.items.clear();
@@ -93,7 +93,7 @@ public class RidingAct extends BaseAty {
             // objects replace the old ones, so focus is set again from selectedIndex once this
             // list is full.
             mapAdapter.items.add(new InfoItem.Data("地图", "", "", false));
-            mapAdapter.items.add(new InfoItem.Data("平均速度", ping, speedUnit, false).setOrder(0));
+            mapAdapter.items.add(new InfoItem.Data("平均速度", averageSpeedText, speedUnit, false).setOrder(0));
             mapAdapter.items.add(new InfoItem.Data("卡路里", "" + CyclingUtil.calculateCalories(track.getMileage(), track.getRideTime()), "大卡", vipLocked).setOrder(1));
             mapAdapter.items.add(new InfoItem.Data("海拔", String.format("%.1f", RealInfo.instance.distance), "米", vipLocked).setOrder(2));
             ((InfoItem.Data) mapAdapter.items.get(selectedIndex)).setFocused(true);
