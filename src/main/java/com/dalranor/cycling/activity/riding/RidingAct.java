@@ -39,8 +39,6 @@ import com.dalranor.location.StatusProvider;
 
 import io.reactivex.disposables.Disposable;
 
-import me.yokeyword.fragmentation.ISupportFragment;
-
 @RouterMap("cycwo://ride")
 public class RidingAct extends BaseAty {
     public GridView summaryGrid;
@@ -147,10 +145,9 @@ public class RidingAct extends BaseAty {
         fragments = new FragBase[2];
         mapFragment = new MapFragment();
         chartFragment = new ChartFragment();
-        FragBase[] carr = fragments;
         // The map fragment goes in slot 0 and the chart fragment in slot 1.
         loadMultipleRootFragment(R.id.flMap, 0,
-                carr[0] = mapFragment, carr[1] = chartFragment);
+                fragments[0] = mapFragment, fragments[1] = chartFragment);
     }
 
     private void initToolbar() {
@@ -229,8 +226,8 @@ public class RidingAct extends BaseAty {
     }
 
     public void initViews(){
-        summaryGrid = (GridView) findViewById(R.id.gvInfo);
-        mapGrid = (GridView) findViewById(R.id.gvInfo1);
+        summaryGrid = findViewById(R.id.gvInfo);
+        mapGrid = findViewById(R.id.gvInfo1);
 
         // Clicking a locked item only prompts login or the VIP tip and never changes the
         // selection. Summary grid clicks do nothing else.
@@ -248,11 +245,11 @@ public class RidingAct extends BaseAty {
                 // Items with order -1 show the map; any other order selects the chart in that
                 // mode.
                 if(data.order != -1){
-                    showHideFragment((ISupportFragment) chartFragment);
+                    showHideFragment(chartFragment);
 
                     chartFragment.setLabel(data.label).setMode(data.order);
                 }else {
-                    showHideFragment((ISupportFragment) mapFragment);
+                    showHideFragment(mapFragment);
                 }
                 highlightMapItem(selectedIndex);
             }
@@ -277,7 +274,7 @@ public class RidingAct extends BaseAty {
         mapGrid.setAdapter(mapAdapter);
 
         // The data listener depends on this field being set.
-        this.meter = (ChartMeter) findViewById(R.id.meter);
+        this.meter = findViewById(R.id.meter);
 
     }
 

@@ -127,7 +127,7 @@ public class ChartFragment extends FragBase {
           // pointCount counts every point added since the last restart, not the current window
           // size, so redraws start once two points have ever arrived.
           if (pointCount >= 2) {
-            ((LineData) chart.getData()).notifyDataChanged();
+            chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
             chart.invalidate();
           }
