@@ -23,7 +23,7 @@ public class LocationProvider {
     /**
      * [lat, lng] of the last fix; null until one arrives.
      */
-    public static double[] lastCorrectedCoords;
+    public static double[] lastCoords;
     /**
      * City of the last position as the AMap search services take it; set by WeatherLoader's
      * reverse geocoding, empty until then.
@@ -39,7 +39,7 @@ public class LocationProvider {
 
     public static void setLastLocation(Location location) {
         lastLocation = location;
-        lastCorrectedCoords = new double[]{location.getLatitude(), location.getLongitude()};
+        lastCoords = new double[]{location.getLatitude(), location.getLongitude()};
         // The loaded weather was for where the last look-up found the rider.
         WeatherLoader.instance.weathers = null;
         // Kept across restarts, written at most once a minute.
@@ -54,7 +54,7 @@ public class LocationProvider {
      * The last position on the map; before any fix in this run, the one saved last time.
      */
     public static LatLng getLastLatLng() {
-        double[] coords = lastCorrectedCoords;
+        double[] coords = lastCoords;
         if (coords == null) {
             coords = DataCache.getCurrentLocation(DataCache.appContext);
         }

@@ -81,7 +81,7 @@ public class WeatherLoader implements WeatherSearch.OnWeatherSearchListener {
      */
     public void load(int type) {
         Context context = DataCache.appContext;
-        double[] position = LocationProvider.lastCorrectedCoords;
+        double[] position = LocationProvider.lastCoords;
         if (position == null) {
             position = DataCache.getCurrentLocation(context);
         }

@@ -30,7 +30,7 @@ public class WeatherActivityTest extends AppTest {
         WeatherLoader.instance.weathers = null;
         WeatherLoader.instance.loading = false;
         LocationProvider.lastCityCode = "";
-        LocationProvider.lastCorrectedCoords = new double[]{39.9042, 116.4074};
+        LocationProvider.lastCoords = new double[]{39.9042, 116.4074};
     }
 
     /** The forecast list: four days from today, from the AMap weather stand-in's Beijing table. */
@@ -72,7 +72,7 @@ public class WeatherActivityTest extends AppTest {
         assertEquals(today.windDirection + "风 " + today.windPower + "级\n" + today.temperature + "℃", weather.getText().toString());
 
         inBeijing();
-        LocationProvider.lastCorrectedCoords = null;
+        LocationProvider.lastCoords = null;
         WeatherActivity activity = Robolectric.buildActivity(WeatherActivity.class).setup().get();
         waitFor(() -> true);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_loading).getVisibility());

@@ -106,7 +106,7 @@ public class OldScreensTest extends AppTest {
         WeatherLoader.instance.weathers = null;
         WeatherLoader.instance.loading = false;
         LocationProvider.lastCityCode = "";
-        LocationProvider.lastCorrectedCoords = new double[]{30.66, 104.06};
+        LocationProvider.lastCoords = new double[]{30.66, 104.06};
         ListView list = show(new WeatherFragment()).getView().findViewById(R.id.lv_weather);
         waitFor(() -> list.getVisibility() == View.VISIBLE);
         assertEquals(4, list.getAdapter().getCount());

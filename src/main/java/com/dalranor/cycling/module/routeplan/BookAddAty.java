@@ -294,8 +294,8 @@ public class BookAddAty extends BaseAty implements View.OnClickListener, Adapter
 		aMap.setOnMapLoadedListener(new AMap.OnMapLoadedListener() {
 			@Override
 			public void onMapLoaded() {
-				LatLng lastLocation = LocUtils.toLatLng(LocationProvider.lastCorrectedCoords[0],
-						LocationProvider.lastCorrectedCoords[1]);
+				LatLng lastLocation = LocUtils.toLatLng(LocationProvider.lastCoords[0],
+						LocationProvider.lastCoords[1]);
 				CameraUtils.moveCameraTo(aMap, lastLocation, 15);
 			}
 		});

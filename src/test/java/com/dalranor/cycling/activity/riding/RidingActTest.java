@@ -82,7 +82,7 @@ public class RidingActTest extends AppTest {
         Tracker.currentTrack = null;
         Tracker.recentPoints = null;
         Tracker.lastRecordedPoint = null;
-        LocationProvider.lastCorrectedCoords = null;
+        LocationProvider.lastCoords = null;
         DataCache.currentUser = null;
         OpenHelperManager.setHelper(null);   // a database of this test's own
     }

@@ -342,7 +342,7 @@ public class MapFragment extends FragBase implements View.OnClickListener, AMapH
         if (navigating) {
             stopNavigation();
         }
-        double[] currentLoc = LocationProvider.lastCorrectedCoords;
+        double[] currentLoc = LocationProvider.lastCoords;
         if (currentLoc == null) {
             Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
             return;
@@ -505,7 +505,7 @@ public class MapFragment extends FragBase implements View.OnClickListener, AMapH
         if (index >= routePlan.planKeyPointses.size()) {
             return false;
         }
-        double[] currentLoc = LocationProvider.lastCorrectedCoords;
+        double[] currentLoc = LocationProvider.lastCoords;
         LatLng currentLatLngGps = LocUtils.toLatLng(currentLoc[0], currentLoc[1]);
         PlanPoints planPoint = routePlan.planKeyPointses.get(index);
         planDestination = new LatLng(planPoint.lat, planPoint.lng);
@@ -627,7 +627,7 @@ public class MapFragment extends FragBase implements View.OnClickListener, AMapH
         if (navigating) {
             stopNavigation();
         }
-        double[] currentLoc = LocationProvider.lastCorrectedCoords;
+        double[] currentLoc = LocationProvider.lastCoords;
         if (currentLoc == null) {
             Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
             return;

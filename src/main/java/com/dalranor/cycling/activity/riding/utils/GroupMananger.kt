@@ -34,7 +34,7 @@ class GroupMananger : EventDriven() {
         // The own location is stored on every change, but only while logged in.
         LocationProvider.instance.mutableLocationLiveData.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
-                LocationProvider.lastCorrectedCoords.let {
+                LocationProvider.lastCoords.let {
                     if (DataCache.hasUser(application)) {
                         updateLocation(DataCache.getCurrentUser().userId.toString(), it)
                         // Send the own location over IM at most once every 10 seconds
