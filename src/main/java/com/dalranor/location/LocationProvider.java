@@ -33,7 +33,7 @@ public class LocationProvider {
     /**
      * Changes with every fix, for observers of the position.
      */
-    public final ObservableField<Location> mutableLocationLiveData = new ObservableField<>();
+    public final ObservableField<Location> observableLocation = new ObservableField<>();
     public final FrequencyCtrl saveCtrl = new FrequencyCtrl();
     public Disposable locating;
 
@@ -47,7 +47,7 @@ public class LocationProvider {
             DataCache.setCurrentLocation(DataCache.appContext,
                     new float[]{(float) location.getLatitude(), (float) location.getLongitude()});
         }
-        instance.mutableLocationLiveData.set(location);
+        instance.observableLocation.set(location);
     }
 
     /**

@@ -32,7 +32,7 @@ class GroupMananger : EventDriven() {
         frequencyCtrl = FrequencyCtrl()
 
         // The own location is stored on every change, but only while logged in.
-        LocationProvider.instance.mutableLocationLiveData.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+        LocationProvider.instance.observableLocation.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
                 LocationProvider.lastCoords.let {
                     if (DataCache.hasUser(application)) {
