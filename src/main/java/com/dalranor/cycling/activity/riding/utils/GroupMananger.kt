@@ -65,8 +65,8 @@ class GroupMananger : EventDriven() {
     /**
      * A repeated userId replaces the earlier entry; an empty list changes nothing.
      */
-    fun addMembers(memberP: List<Member>) {
-        for (item in memberP) {
+    fun addMembers(newMembers: List<Member>) {
+        for (item in newMembers) {
             members[item.userId.toString()] = item
         }
     }
