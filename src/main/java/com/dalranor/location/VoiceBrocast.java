@@ -50,9 +50,9 @@ public class VoiceBrocast implements SharedPreferences.OnSharedPreferenceChangeL
     }
 
     private void announceProgress() {
-        TrackInfo carrier = Tracker.getCurrentTrack();
-        if (carrier != null) {
-            float currDist = carrier.getMileage();
+        TrackInfo track = Tracker.getCurrentTrack();
+        if (track != null) {
+            float currDist = track.getMileage();
             // The next threshold counts from the current mileage, not the old threshold. Example:
             // at 5012 m with a 5000 m step, the next one is 10012.
             if (currDist > nextAnnounceDistance) {
@@ -66,15 +66,15 @@ public class VoiceBrocast implements SharedPreferences.OnSharedPreferenceChangeL
                         content += ",海拔" + CyclingUtil.formatDistance(RealInfo.instance.distance) + "米";
                     } else if (res.getString(R.string.voice_item_avSpeed).equals(item)) {
                         String speedType = DataCache.getSpeedUnit(context);
-                        content += ",平均速度：" + CyclingUtil.formatSpeedOrPace(speedType, carrier.getAverageSpeed());
+                        content += ",平均速度：" + CyclingUtil.formatSpeedOrPace(speedType, track.getAverageSpeed());
                     } else if (res.getString(R.string.voice_item_maxSpeed).equals(item)) {
                         String speedType = DataCache.getSpeedUnit(context);
-                        content += ",最高速度：" + CyclingUtil.formatSpeedOrPace(speedType, carrier.getMaxSpeed());
+                        content += ",最高速度：" + CyclingUtil.formatSpeedOrPace(speedType, track.getMaxSpeed());
                     } else if (res.getString(R.string.voice_item_mileage).equals(item)) {
                         // Whole kilometres, truncated: 9999 m is spoken as 9.
                         content += ",里程：" + ((int) (currDist / 1000)) + "千米";
                     } else if (res.getString(R.string.voice_item_time).equals(item)) {
-                        content += ",耗时：" + CyclingUtil.formatElapsed(carrier.getRideTime());
+                        content += ",耗时：" + CyclingUtil.formatElapsed(track.getRideTime());
                     }
                 }
                 XFVoice.instance.speak(content);
