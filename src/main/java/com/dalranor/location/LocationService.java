@@ -277,7 +277,7 @@ public class LocationService extends Service implements SharedPreferences.OnShar
         keeper.start();
         notiView.setActive(true);
         // The notification id is fixed, so repeated starts reuse one notification.
-        startForeground(8978961, notiView.getNotification());
+        startForeground(NotiView.NOTIFICATION_ID, notiView.getNotification());
     }
 
     private void stopForegroundNotification() {
