@@ -112,9 +112,9 @@ public class LocationService extends Service implements SharedPreferences.OnShar
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         if (key.equals("totalMill")) {
-            RealInfo.instance.pace = DataCache.getTotalMill(LocationService.this);
+            RealInfo.instance.pace = DataCache.getTotalMill(this);
         } else if (key.equals("total_time")) {
-            RealInfo.instance.time = DataCache.getTotalTime(LocationService.this);
+            RealInfo.instance.time = DataCache.getTotalTime(this);
         }
     }
 
@@ -124,17 +124,15 @@ public class LocationService extends Service implements SharedPreferences.OnShar
         // onCreate.
         if (intent != null) {
             if (!TextUtils.isEmpty(intent.getAction())) {
-                if (!TextUtils.isEmpty(intent.getAction())) {
-                    switch (intent.getAction()) {
-                        case ACTION_START_TRACK:
-                            startTrack();
-                            break;
-                        case ACTION_PAUSE_TRACK:
-                            pauseTrack();
-                            break;
-                        default:
-                            break;
-                    }
+                switch (intent.getAction()) {
+                    case ACTION_START_TRACK:
+                        startTrack();
+                        break;
+                    case ACTION_PAUSE_TRACK:
+                        pauseTrack();
+                        break;
+                    default:
+                        break;
                 }
             }
         }
@@ -229,8 +227,6 @@ public class LocationService extends Service implements SharedPreferences.OnShar
         }
     }
 
-    ;
-
     private void beginTracking() {
         voiceBrocast = new VoiceBrocast(this);
         startForegroundNotification();
@@ -289,9 +285,9 @@ public class LocationService extends Service implements SharedPreferences.OnShar
     }
 
     private void loadCachedInfo() {
-        RealInfo.instance.pace = DataCache.getTotalMill(LocationService.this);
-        RealInfo.instance.time = DataCache.getTotalTime(LocationService.this);
-        RealInfo.instance.maxSpeed = DataCache.getMaxSpeed(LocationService.this);
+        RealInfo.instance.pace = DataCache.getTotalMill(this);
+        RealInfo.instance.time = DataCache.getTotalTime(this);
+        RealInfo.instance.maxSpeed = DataCache.getMaxSpeed(this);
     }
 
     private void saveCachedInfo() {
@@ -331,7 +327,7 @@ public class LocationService extends Service implements SharedPreferences.OnShar
                 .map(new InfoUpdator())
                 .observeOn(Schedulers.io())
                 .subscribe(location -> {
-                    LocationService.this.onLocation(location);
+                    onLocation(location);
                 });
 
         return true;
