@@ -167,7 +167,7 @@ class GroupFrag : FragBase() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Undoes the registrations made in setupState, pairing them with the view's lifetime.
+        // Undoes the registrations made in initArguments, pairing them with the view's lifetime.
         eventDriven.unregister()
         viewModel.providerMembers.removeListener(event)
     }

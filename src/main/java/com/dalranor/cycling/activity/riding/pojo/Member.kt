@@ -12,6 +12,4 @@ data class Member(val avatar: String,
     val username: String,
     val vipExpireTime: Long,
 
-    val vipLevel: Int) {
-
-}
+    val vipLevel: Int)
