@@ -32,7 +32,7 @@ public class Tracker {
 	 * Ascending order with limit 1 returns the earliest point of the current track. Returns null
 	 * when there is no current track, no point, or an error.
 	 */
-	public static LatLng getLastLatLng(Context context) {
+	public static LatLng getStartLatLng(Context context) {
 
 		try {
 			TrackPointDao trackPointDao = new TrackPointDao(context);

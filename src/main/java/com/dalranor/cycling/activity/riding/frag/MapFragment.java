@@ -348,7 +348,7 @@ public class MapFragment extends FragBase implements View.OnClickListener, AMapH
             return;
         }
         LatLng currentLatLng = LocUtils.toLatLng(currentLoc[0], currentLoc[1]);
-        LatLng startPoint = Tracker.getLastLatLng(getContext());
+        LatLng startPoint = Tracker.getStartLatLng(getContext());
         if (startPoint == null) {
             Toast.makeText(getContext(), "未找到起点信息！", Toast.LENGTH_SHORT).show();
             return;
