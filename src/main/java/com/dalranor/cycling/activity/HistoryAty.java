@@ -137,12 +137,11 @@ public class HistoryAty extends BaseAty implements AdapterView.OnItemClickListen
                     loadTracks();
                     dismissProgress();
                     int value = ((EventTrackSync) event).value;
-                    // 2: sync succeeded, 3: sync failed
                     switch (value) {
-                        case 2:
+                        case EventTrackSync.TYPE_SUCCESS:
                             CyclingUtil.showShortToast(HistoryAty.this, "同步成功");
                             break;
-                        case 3:
+                        case EventTrackSync.TYPE_FAILURE:
                             Toast.makeText(HistoryAty.this, "同步失败，请重试", Toast.LENGTH_SHORT).show();
                             break;
                     }

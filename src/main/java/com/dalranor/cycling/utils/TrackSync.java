@@ -68,9 +68,8 @@ public class TrackSync {
 		// The user fields are refreshed even when a sync is already running.
 		if(syncing)
 			return;
-		// Code 1 is posted at the start, 2 after a full pass, and 3 when no remote list was
-		// obtained.
-		EventBus.getDefault().post(new EventTrackSync(1));
+		// FAILURE is posted when no remote list was obtained.
+		EventBus.getDefault().post(new EventTrackSync(EventTrackSync.TYPE_START));
 		syncing=true;
 		new Thread(new Runnable() {			
 			@Override
@@ -88,9 +87,9 @@ public class TrackSync {
 						classifyTracks(remoteTracks, localTracks, needStoreTracks, needUploadTracks);
 						uploadTracks(needUploadTracks);
 						saveNewTracks(needStoreTracks);
-						EventBus.getDefault().post(new EventTrackSync(2));
+						EventBus.getDefault().post(new EventTrackSync(EventTrackSync.TYPE_SUCCESS));
 					}else{
-						EventBus.getDefault().post(new EventTrackSync(3));
+						EventBus.getDefault().post(new EventTrackSync(EventTrackSync.TYPE_FAILURE));
 					}
 				} finally {
 					setSyncing(false);
