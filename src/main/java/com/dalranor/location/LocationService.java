@@ -83,7 +83,7 @@ public class LocationService extends Service implements SharedPreferences.OnShar
         if (currentTrack != null) {
             StatusProvider.INSTANCE.setStatus(currentTrack.getStat());
             // stat 0: the track was still being ridden
-            if (currentTrack.getStat() == 0) {
+            if (currentTrack.getStat() == TrackInfo.STAT_RECORDING) {
                 resumeTracking();
             }
         }
@@ -182,7 +182,7 @@ public class LocationService extends Service implements SharedPreferences.OnShar
      * nothing. Status 1 is set before saving, so the saved track carries the paused stat.
      */
     private boolean pauseTrack() {
-        if (Tracker.getCurrentTrack() != null && Tracker.getCurrentTrack().getStat() == 0) {
+        if (Tracker.getCurrentTrack() != null && Tracker.getCurrentTrack().getStat() == TrackInfo.STAT_RECORDING) {
             StatusProvider.INSTANCE.setStatus(1);
             tracker.saveTrack();
             shutdownTracking();
@@ -258,7 +258,7 @@ public class LocationService extends Service implements SharedPreferences.OnShar
         StatusProvider.INSTANCE.setStatus(0);
         // A new track starts only when there is none or the last one is stopped (2). A paused
         // track (1) continues.
-        if (Tracker.getCurrentTrack() == null || Tracker.getCurrentTrack().getStat() == 2) {
+        if (Tracker.getCurrentTrack() == null || Tracker.getCurrentTrack().getStat() == TrackInfo.STAT_STOP) {
             tracker = new Tracker(this);
             tracker.startTrack();
         }

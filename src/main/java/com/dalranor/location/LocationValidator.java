@@ -3,6 +3,7 @@ package com.dalranor.location;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.dalranor.cycling.pojo.TrackInfo;
 import com.dalranor.cycling.test.Test;
 import com.dalranor.cycling.utils.Tracker;
 
@@ -20,7 +21,7 @@ public class LocationValidator implements Function<Location, Object> {
 
         // Fixes count only while the current track is riding. GPS fixes with accuracy worse than
         // 20 m give 2; Test.verbose skips every check.
-        if (Tracker.getCurrentTrack() != null && Tracker.getCurrentTrack().getStat() == 0) {
+        if (Tracker.getCurrentTrack() != null && Tracker.getCurrentTrack().getStat() == TrackInfo.STAT_RECORDING) {
             if (location.getProvider().equals(LocationManager.GPS_PROVIDER)) {
                 if (location.getAccuracy() > 20) {
                     return 2;
