@@ -155,7 +155,7 @@ public class HistoryAty extends BaseAty implements AdapterView.OnItemClickListen
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         TrackInfo trackInfo = tracks.get(position);
 
-        TrackAty.start(this, trackInfo.getStat() == 0 ? Tracker.getCurrentTrack() : trackInfo);
+        TrackAty.start(this, trackInfo.getStat() == TrackInfo.STAT_RECORDING ? Tracker.getCurrentTrack() : trackInfo);
     }
 
     @Override
