@@ -42,18 +42,18 @@ public class AboutFragment extends FragBase implements AdapterView.OnItemClickLi
         super.initArguments(savedInstanceState);
         FgAboutBinding binding = (FgAboutBinding) bindContentView(R.layout.fg_about);
         // The version name gets a "v" prefix and a fixed suffix, so version 2.1 shows "v2.1_vivo".
-        binding.textItem7.setText("v" + CommTools.getVersionName(getActivity()) + "_vivo");
+        binding.tvVersion.setText("v" + CommTools.getVersionName(getActivity()) + "_vivo");
         // onClick dispatches on tv_feed_back, tv_help and tv_share. A clicked view whose id
         // matches none of these does nothing.
-        binding.textItem6.setOnClickListener(this);
-        binding.textItem2.setOnClickListener(this);
-        binding.textItem3.setOnClickListener(this);
-        binding.textItem5.setOnClickListener(this);
+        binding.tvSystemMsg.setOnClickListener(this);
+        binding.tvFeedBack.setOnClickListener(this);
+        binding.tvHelp.setOnClickListener(this);
+        binding.tvShare.setOnClickListener(this);
 
-        binding.textItem1.setOnClickListener(view -> Rt.Companion.build("cycwo://web")
+        binding.tvAgreement.setOnClickListener(view -> Rt.Companion.build("cycwo://web")
                 .withParam("url", Accessor.agreementUrl)
                 .open());
-        binding.textItem4.setOnClickListener(view -> Rt.Companion.build("cycwo://web")
+        binding.tvPrivacy.setOnClickListener(view -> Rt.Companion.build("cycwo://web")
                 .withParam("url", Accessor.privacyUrl)
                 .open());
 

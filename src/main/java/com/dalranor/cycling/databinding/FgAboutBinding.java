@@ -17,40 +17,40 @@ import com.dalranor.cycling.R;
  */
 public abstract class FgAboutBinding extends ViewDataBinding {
   @NonNull
-  public final TextView textItem1;
+  public final TextView tvAgreement;
 
   @NonNull
-  public final TextView textItem2;
+  public final TextView tvFeedBack;
 
   @NonNull
-  public final TextView textItem3;
+  public final TextView tvHelp;
 
   @NonNull
-  public final TextView textItem4;
+  public final TextView tvPrivacy;
 
   @NonNull
-  public final TextView textItem5;
+  public final TextView tvShare;
 
   @NonNull
-  public final TextView textItem6;
+  public final TextView tvSystemMsg;
 
   @NonNull
-  public final TextView textItem7;
+  public final TextView tvVersion;
 
   /**
    * Views are assigned once from what the subclass found at inflation.
    */
   public FgAboutBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView textItem1, TextView textItem2, TextView textItem3, TextView textItem4,
-      TextView textItem5, TextView textItem6, TextView textItem7) {
+      TextView tvAgreement, TextView tvFeedBack, TextView tvHelp, TextView tvPrivacy,
+      TextView tvShare, TextView tvSystemMsg, TextView tvVersion) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.textItem1 = textItem1;
-    this.textItem2 = textItem2;
-    this.textItem3 = textItem3;
-    this.textItem4 = textItem4;
-    this.textItem5 = textItem5;
-    this.textItem6 = textItem6;
-    this.textItem7 = textItem7;
+    this.tvAgreement = tvAgreement;
+    this.tvFeedBack = tvFeedBack;
+    this.tvHelp = tvHelp;
+    this.tvPrivacy = tvPrivacy;
+    this.tvShare = tvShare;
+    this.tvSystemMsg = tvSystemMsg;
+    this.tvVersion = tvVersion;
   }
 
   /**
