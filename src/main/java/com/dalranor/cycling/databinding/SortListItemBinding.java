@@ -23,46 +23,46 @@ import com.dalranor.ui.Provider;
  */
 public abstract class SortListItemBinding extends ViewDataBinding {
   @NonNull
-  public final ImageView thumbView;
+  public final ImageView icoBg;
 
   /**
    * This is a RoundImageView, unlike the other image fields, which are typed as ImageView.
    */
   @NonNull
-  public final RoundImageView avatarView;
+  public final RoundImageView ivAvatar;
 
   @NonNull
-  public final ImageView checkIcon;
+  public final ImageView ivGold;
 
   @NonNull
-  public final ImageView arrowIcon;
+  public final ImageView ivPraise;
 
   @NonNull
-  public final ImageView moreIcon;
+  public final ImageView ivSex;
 
   @NonNull
-  public final TextView nameView;
+  public final TextView tvPraiseCount;
 
   @NonNull
-  public final TextView priceView;
+  public final TextView tvSortNum;
 
   @NonNull
-  public final TextView countView;
+  public final TextView tvUserName;
 
   @NonNull
-  public final TextView timeView;
+  public final TextView tvVipLevel;
 
   @NonNull
-  public final TextView statusView;
+  public final TextView tvWeekDistance;
 
   /**
-   * divider and bottomDivider are typed as plain View, so only View methods apply to them.
+   * vPraise and vRank are typed as plain View, so only View methods apply to them.
    */
   @NonNull
-  public final View divider;
+  public final View vPraise;
 
   @NonNull
-  public final View bottomDivider;
+  public final View vRank;
 
   /**
    * Set these through their setters. A direct field write sets no dirty bit and requests no
@@ -85,22 +85,22 @@ public abstract class SortListItemBinding extends ViewDataBinding {
    * or the fields get the wrong views.
    */
   public SortListItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView thumbView, RoundImageView avatarView, ImageView checkIcon, ImageView arrowIcon,
-      ImageView moreIcon, TextView nameView, TextView priceView, TextView countView,
-      TextView timeView, TextView statusView, View divider, View bottomDivider) {
+      ImageView icoBg, RoundImageView ivAvatar, ImageView ivGold, ImageView ivPraise,
+      ImageView ivSex, TextView tvPraiseCount, TextView tvSortNum, TextView tvUserName,
+      TextView tvVipLevel, TextView tvWeekDistance, View vPraise, View vRank) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.thumbView = thumbView;
-    this.avatarView = avatarView;
-    this.checkIcon = checkIcon;
-    this.arrowIcon = arrowIcon;
-    this.moreIcon = moreIcon;
-    this.nameView = nameView;
-    this.priceView = priceView;
-    this.countView = countView;
-    this.timeView = timeView;
-    this.statusView = statusView;
-    this.divider = divider;
-    this.bottomDivider = bottomDivider;
+    this.icoBg = icoBg;
+    this.ivAvatar = ivAvatar;
+    this.ivGold = ivGold;
+    this.ivPraise = ivPraise;
+    this.ivSex = ivSex;
+    this.tvPraiseCount = tvPraiseCount;
+    this.tvSortNum = tvSortNum;
+    this.tvUserName = tvUserName;
+    this.tvVipLevel = tvVipLevel;
+    this.tvWeekDistance = tvWeekDistance;
+    this.vPraise = vPraise;
+    this.vRank = vRank;
   }
 
   public abstract void setProvider(@Nullable Provider provider);

@@ -68,21 +68,21 @@ public class SortListItemBindingImpl extends SortListItemBinding implements com.
             , (android.view.View) bindings[11]
             , (android.view.View) bindings[12]
             );
-        this.thumbView.setTag(null);
-        this.avatarView.setTag(null);
-        this.checkIcon.setTag(null);
-        this.arrowIcon.setTag(null);
-        this.moreIcon.setTag(null);
+        this.icoBg.setTag(null);
+        this.ivAvatar.setTag(null);
+        this.ivGold.setTag(null);
+        this.ivPraise.setTag(null);
+        this.ivSex.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.nameView.setTag(null);
-        this.priceView.setTag(null);
-        this.countView.setTag(null);
+        this.tvPraiseCount.setTag(null);
+        this.tvSortNum.setTag(null);
+        this.tvUserName.setTag(null);
         // These two keep a string tag instead of being cleared, so findViewWithTag with "vipLevel"
         // or "weekDistance" still reaches them.
-        this.timeView.setTag("vipLevel");
-        this.statusView.setTag("weekDistance");
-        this.divider.setTag(null);
+        this.tvVipLevel.setTag("vipLevel");
+        this.tvWeekDistance.setTag("weekDistance");
+        this.vPraise.setTag(null);
         setRootTag(root);
         // listeners
         mCallback11 = new com.dalranor.cycling.generated.callback.OnClickListener(this, 1);
@@ -266,36 +266,34 @@ public class SortListItemBindingImpl extends SortListItemBinding implements com.
             vipLevelVisibility = ((itemVipLevelGreaterThan1) ? (0) : (8));
             // Sex 0 hides the icon. 1 picks ic_female, and any other non-zero value picks ic_male.
             sexVisibility = ((itemSexNotEquals0) ? (0) : (8));
-            sexDrawable = ((itemSexEquals1) ? (getDrawableFromResource(moreIcon, com.dalranor.cycling.R.drawable.ic_female)) : (getDrawableFromResource(moreIcon, com.dalranor.cycling.R.drawable.ic_male)));
+            sexDrawable = ((itemSexEquals1) ? (getDrawableFromResource(ivSex, com.dalranor.cycling.R.drawable.ic_female)) : (getDrawableFromResource(ivSex, com.dalranor.cycling.R.drawable.ic_male)));
             itemPariseSizeText = String.valueOf(itemPariseSize);
-            pariseDrawable = ((itemPariseContainsUserId) ? (getDrawableFromResource(arrowIcon, com.dalranor.cycling.R.drawable.ic_parise)) : (getDrawableFromResource(arrowIcon, com.dalranor.cycling.R.drawable.ic_parise_grey)));
+            pariseDrawable = ((itemPariseContainsUserId) ? (getDrawableFromResource(ivPraise, com.dalranor.cycling.R.drawable.ic_parise)) : (getDrawableFromResource(ivPraise, com.dalranor.cycling.R.drawable.ic_parise_grey)));
         }
         // The background follows the bound position, not the item's rank number.
         int positionBackground = ((dirtyFlags & 0xcL) != 0) ? IconHelperKt.getRing(position) : 0;
         if ((dirtyFlags & 0xcL) != 0) {
-            this.thumbView.setBackgroundResource(positionBackground);
+            this.icoBg.setBackgroundResource(positionBackground);
         }
         if ((dirtyFlags & 0x9L) != 0) {
-            BindUtils.loadImage(this.avatarView, itemAvatar);
-            this.checkIcon.setVisibility(rankIconVisibility);
-            this.checkIcon.setImageResource(rankIcon);
-            ImageViewBindingAdapter.setImageDrawable(this.arrowIcon, pariseDrawable);
-            ImageViewBindingAdapter.setImageDrawable(this.moreIcon, sexDrawable);
-            this.moreIcon.setVisibility(sexVisibility);
-            // nameView shows the praise count, priceView the rank number, countView the username,
-            // timeView the VIP text, and arrowIcon the praise icon.
-            TextViewBindingAdapter.setText(this.nameView, itemPariseSizeText);
-            TextViewBindingAdapter.setText(this.priceView, itemNoText);
-            this.priceView.setVisibility(itemNoVisibility);
-            TextViewBindingAdapter.setText(this.countView, itemUsername);
-            TextViewBindingAdapter.setText(this.timeView, itemVipLevelText);
-            this.timeView.setVisibility(vipLevelVisibility);
-            TextViewBindingAdapter.setText(this.statusView, itemWeekDistanceText);
+            BindUtils.loadImage(this.ivAvatar, itemAvatar);
+            this.ivGold.setVisibility(rankIconVisibility);
+            this.ivGold.setImageResource(rankIcon);
+            ImageViewBindingAdapter.setImageDrawable(this.ivPraise, pariseDrawable);
+            ImageViewBindingAdapter.setImageDrawable(this.ivSex, sexDrawable);
+            this.ivSex.setVisibility(sexVisibility);
+            TextViewBindingAdapter.setText(this.tvPraiseCount, itemPariseSizeText);
+            TextViewBindingAdapter.setText(this.tvSortNum, itemNoText);
+            this.tvSortNum.setVisibility(itemNoVisibility);
+            TextViewBindingAdapter.setText(this.tvUserName, itemUsername);
+            TextViewBindingAdapter.setText(this.tvVipLevel, itemVipLevelText);
+            this.tvVipLevel.setVisibility(vipLevelVisibility);
+            TextViewBindingAdapter.setText(this.tvWeekDistance, itemWeekDistanceText);
         }
         // Runs only on a full rebind, because the radius and the listener depend on no variable.
         if ((dirtyFlags & 0x8L) != 0) {
-            this.avatarView.setRadius(20);
-            this.divider.setOnClickListener(mCallback11);
+            this.ivAvatar.setRadius(20);
+            this.vPraise.setOnClickListener(mCallback11);
         }
     }
 
