@@ -22,7 +22,7 @@ import com.dalranor.ui.Provider;
  */
 public abstract class ItemAmountBinding extends ViewDataBinding {
   @NonNull
-  public final LinearLayout root;
+  public final LinearLayout llPrice;
 
   @NonNull
   public final TextView tvPrice;
@@ -47,9 +47,9 @@ public abstract class ItemAmountBinding extends ViewDataBinding {
    * 0.
    */
   public ItemAmountBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      LinearLayout root, TextView tvPrice, TextView tvYuan) {
+      LinearLayout llPrice, TextView tvPrice, TextView tvYuan) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.root = root;
+    this.llPrice = llPrice;
     this.tvPrice = tvPrice;
     this.tvYuan = tvYuan;
   }

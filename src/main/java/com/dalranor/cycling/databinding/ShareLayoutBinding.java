@@ -27,7 +27,7 @@ public abstract class ShareLayoutBinding extends ViewDataBinding {
     public final ImageView ivSecondary;
 
     @NonNull
-    public final TextView tvText;
+    public final TextView tvShare;
 
     /**
      * Accepts any object. getData returns the last value set, including null.
@@ -42,15 +42,15 @@ public abstract class ShareLayoutBinding extends ViewDataBinding {
     public OnEventListener mListener;
 
     /**
-     * Views are passed in declaration order: ivPrimary, ivSecondary, then tvText. A subclass must
+     * Views are passed in declaration order: ivPrimary, ivSecondary, then tvShare. A subclass must
      * cast its slots to match.
      */
     public ShareLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , ImageView ivPrimary, ImageView ivSecondary, TextView tvText) {
+        , ImageView ivPrimary, ImageView ivSecondary, TextView tvShare) {
         super(_bindingComponent, _root, _localFieldCount);
         this.ivPrimary = ivPrimary;
         this.ivSecondary = ivSecondary;
-        this.tvText = tvText;
+        this.tvShare = tvShare;
     }
 
     /**
