@@ -69,7 +69,7 @@ public abstract class ActivityRewardBinding extends ViewDataBinding {
   }
 
   /**
-   * The subclass marks rewardVm dirty, notifies property 4 and requests a rebind.
+   * The subclass marks rewardVm dirty, notifies BR.viewModel and requests a rebind.
    */
   public abstract void setRewardVm(@Nullable RewardVM rewardVm);
 

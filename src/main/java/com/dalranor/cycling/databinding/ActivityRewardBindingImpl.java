@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.dalranor.bind.OnEventListener;
+import com.dalranor.core.BR;
 import com.dalranor.cycling.R;
 import com.dalranor.cycling.module.reward.vm.RewardVM;
 import com.dalranor.cycling.utils.RoundImageView;
@@ -92,12 +93,11 @@ public class ActivityRewardBindingImpl extends ActivityRewardBinding  {
     @Override
     public boolean setVariable( int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 4 and 5 are variable ids; 4 matches notifyPropertyChanged below. Any other id returns
-        // false so the caller sees it was not taken.
-        if (4 == variableId) {
+        // Any other id returns false so the caller sees it was not taken.
+        if (BR.viewModel == variableId) {
             setRewardVm((RewardVM) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.event == variableId) {
             setListener((OnEventListener) variable);
         }
         else {
@@ -113,7 +113,7 @@ public class ActivityRewardBindingImpl extends ActivityRewardBinding  {
             // Marks rewardVm dirty under the lock that executeBindings also takes.
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Override

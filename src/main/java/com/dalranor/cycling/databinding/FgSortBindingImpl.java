@@ -20,6 +20,7 @@ import androidx.databinding.adapters.ViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.dalranor.core.BR;
 import com.dalranor.cycling.R;
 import com.dalranor.cycling.utils.BindUtils;
 import com.dalranor.cycling.utils.CyclingUtil;
@@ -126,8 +127,8 @@ public class FgSortBindingImpl extends FgSortBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    // 4 is the same id setVm passes to notifyPropertyChanged. Any other id is rejected.
-    if (4 == variableId) {
+    // Any other id is rejected.
+    if (BR.viewModel == variableId) {
       setVm((ZPHVm) variable);
     } else {
       variableSet = false;
@@ -142,7 +143,7 @@ public class FgSortBindingImpl extends FgSortBinding {
       // 0x2 also makes executeBindings re-read vm.getProvider() and rebind the RecyclerView.
       dirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(4);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.dalranor.core.BR;
 import com.dalranor.cycling.R;
 
 public class GroupActivityBindingImpl extends GroupActivityBinding {
@@ -79,9 +80,9 @@ public class GroupActivityBindingImpl extends GroupActivityBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Only variable id 4 (BR.viewModel, the screen's data) is accepted. Any other id returns
+        // Only BR.viewModel, the screen's data, is accepted. Any other id returns
         // false so the caller knows nothing was set.
-        if (4 == variableId) {
+        if (BR.viewModel == variableId) {
             setData(variable);
         }
         else {

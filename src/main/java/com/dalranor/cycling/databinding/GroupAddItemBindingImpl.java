@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.dalranor.core.BR;
 import com.dalranor.cycling.R;
 import com.dalranor.cycling.activity.riding.vm.Add;
 import com.dalranor.ui.Provider;
@@ -82,15 +83,15 @@ public class GroupAddItemBindingImpl extends GroupAddItemBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.item == variableId) {
             setVm((Add) variable);
         }
-        else if (3 == variableId) {
-            // A null value for id 3 throws NullPointerException on unboxing. A value of the wrong
+        else if (BR.position == variableId) {
+            // A null value for BR.position throws NullPointerException on unboxing. A value of the wrong
             // type for any id throws ClassCastException.
             setPosition((Integer) variable);
         }
-        else if (2 == variableId) {
+        else if (BR.provider == variableId) {
             setProvider((Provider) variable);
         }
         else {

@@ -11,6 +11,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.dalranor.core.BR;
 import com.dalranor.cycling.R;
 import com.dalranor.cycling.activity.riding.pojo.Group;
 import com.dalranor.cycling.activity.riding.vm.GroupVm;
@@ -271,8 +272,7 @@ public class GroupFragBindingImpl extends GroupFragBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 4 (BR.viewModel) must stay equal to the id passed to notifyPropertyChanged in setVm.
-        if (4 == variableId) {
+        if (BR.viewModel == variableId) {
             setVm((GroupVm) variable);
         }
         else {
@@ -289,7 +289,7 @@ public class GroupFragBindingImpl extends GroupFragBinding {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

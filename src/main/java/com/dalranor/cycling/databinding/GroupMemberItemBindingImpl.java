@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.dalranor.core.BR;
 import com.dalranor.cycling.activity.riding.pojo.Member;
 import com.dalranor.cycling.generated.callback.OnClickListener;
 import com.dalranor.cycling.utils.BindUtils;
@@ -90,16 +91,15 @@ public class GroupMemberItemBindingImpl extends GroupMemberItemBinding implement
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // These ids must match the ones passed to notifyPropertyChanged in the setters. An unknown
-        // id returns false. For id 3 a null variable fails to unbox and throws
+        // An unknown id returns false. For BR.position a null variable fails to unbox and throws
         // NullPointerException.
-        if (1 == variableId) {
+        if (BR.item == variableId) {
             setMember((Member) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.position == variableId) {
             setPosition((int) variable);
         }
-        else if (2 == variableId) {
+        else if (BR.provider == variableId) {
             setProvider((Provider) variable);
         }
         else {
@@ -115,7 +115,7 @@ public class GroupMemberItemBindingImpl extends GroupMemberItemBinding implement
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
     @Override
@@ -126,7 +126,7 @@ public class GroupMemberItemBindingImpl extends GroupMemberItemBinding implement
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.position);
         super.requestRebind();
     }
     @Override
@@ -135,7 +135,7 @@ public class GroupMemberItemBindingImpl extends GroupMemberItemBinding implement
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.provider);
         super.requestRebind();
     }
 

@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.dalranor.core.BR;
 import com.dalranor.cycling.activity.riding.pojo.Msg;
 import com.dalranor.ui.Provider;
 
@@ -69,15 +70,14 @@ public class GroupMsgItemBindingImpl extends GroupMsgItemBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Ids 1, 3 and 2 match BR.item, BR.position and BR.provider. For id 3 a null variable throws
-        // NullPointerException on unboxing.
-        if (1 == variableId) {
+        // For BR.position a null variable throws NullPointerException on unboxing.
+        if (BR.item == variableId) {
             setMsg((Msg) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.position == variableId) {
             setPosition((int) variable);
         }
-        else if (2 == variableId) {
+        else if (BR.provider == variableId) {
             setProvider((Provider) variable);
         }
         else {
@@ -92,7 +92,7 @@ public class GroupMsgItemBindingImpl extends GroupMsgItemBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
     @Override

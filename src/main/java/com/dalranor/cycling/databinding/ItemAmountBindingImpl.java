@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.dalranor.core.BR;
 import com.dalranor.cycling.R;
 import com.dalranor.cycling.generated.callback.OnClickListener;
 import com.dalranor.cycling.module.reward.pojo.Reward;
@@ -93,13 +94,12 @@ public class ItemAmountBindingImpl extends ItemAmountBinding implements OnClickL
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    // Each id matches the one its setter passes to notifyPropertyChanged. Unknown ids return
-    // false.
-    if (1 == variableId) {
+    // Unknown ids return false.
+    if (BR.item == variableId) {
       setReward((Reward) variable);
-    } else if (3 == variableId) {
+    } else if (BR.position == variableId) {
       setAmount((Integer) variable);
-    } else if (2 == variableId) {
+    } else if (BR.provider == variableId) {
       setProvider((Provider) variable);
     } else {
       variableSet = false;
@@ -113,7 +113,7 @@ public class ItemAmountBindingImpl extends ItemAmountBinding implements OnClickL
     synchronized(this) {
       dirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(1);
+    notifyPropertyChanged(BR.item);
     super.requestRebind();
   }
 
@@ -123,7 +123,7 @@ public class ItemAmountBindingImpl extends ItemAmountBinding implements OnClickL
     synchronized(this) {
       dirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(3);
+    notifyPropertyChanged(BR.position);
     super.requestRebind();
   }
 
@@ -133,7 +133,7 @@ public class ItemAmountBindingImpl extends ItemAmountBinding implements OnClickL
     synchronized(this) {
       dirtyFlags |= 0x4L;
     }
-    notifyPropertyChanged(2);
+    notifyPropertyChanged(BR.provider);
     super.requestRebind();
   }
 

@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.dalranor.bind.OnEventListener;
+import com.dalranor.core.BR;
 import com.dalranor.cycling.R;
 
 /**
@@ -99,11 +100,10 @@ public class MineFragBindingImpl extends MineFragBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 4: data, 5: listener
-        if (4 == variableId) {
+        if (BR.viewModel == variableId) {
             setData(variable);
         }
-        else if (5 == variableId) {
+        else if (BR.event == variableId) {
             setListener((OnEventListener) variable);
         }
         else {

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.dalranor.core.BR;
 import com.dalranor.cycling.module.home.pojo.NavItem;
 
 /**
@@ -61,14 +62,13 @@ public class MineNavItemBindingImpl extends MineNavItemBinding  {
         synchronized(this) {
             mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 1: item
-        if (1 == variableId) {
+        if (BR.item == variableId) {
             setItem((NavItem) variable);
         }
         else {

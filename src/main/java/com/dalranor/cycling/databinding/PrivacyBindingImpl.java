@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.dalranor.core.BR;
 import com.dalranor.cycling.R;
 
 /**
@@ -53,8 +54,7 @@ public class PrivacyBindingImpl extends PrivacyBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 4: data
-        if (4 == variableId) {
+        if (BR.viewModel == variableId) {
             setData(variable);
         }
         else {

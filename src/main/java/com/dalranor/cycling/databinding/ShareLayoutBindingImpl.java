@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.dalranor.bind.OnEventListener;
+import com.dalranor.core.BR;
 import com.dalranor.cycling.R;
 import com.dalranor.cycling.generated.callback.OnClickListener;
 
@@ -85,10 +86,10 @@ public class ShareLayoutBindingImpl extends ShareLayoutBinding implements OnClic
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (4 == variableId) {
+        if (BR.viewModel == variableId) {
             setData(variable);
         }
-        else if (5 == variableId) {
+        else if (BR.event == variableId) {
             setListener((OnEventListener) variable);
         }
         else {
@@ -109,7 +110,7 @@ public class ShareLayoutBindingImpl extends ShareLayoutBinding implements OnClic
             // so a new listener works without a rebind.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.event);
         super.requestRebind();
     }
 

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalranor.core.BR;
 import com.dalranor.cycling.module.shop.vm.ShopVm;
 import com.dalranor.ui.BindAdapter;
 import com.dalranor.ui.Provider;
@@ -69,7 +70,7 @@ public class ShopActivityBindingImpl extends ShopActivityBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (4 == variableId) {
+        if (BR.viewModel == variableId) {
             // A value that is not a ShopVm throws ClassCastException instead of returning false.
             setVm((ShopVm) variable);
         }
@@ -85,7 +86,7 @@ public class ShopActivityBindingImpl extends ShopActivityBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

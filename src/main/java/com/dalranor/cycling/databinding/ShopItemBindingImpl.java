@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.dalranor.core.BR;
 import com.dalranor.cycling.generated.callback.OnClickListener;
 import com.dalranor.cycling.module.shop.pojo.Goods;
 import com.dalranor.cycling.utils.BindUtils;
@@ -81,15 +82,15 @@ public class ShopItemBindingImpl extends ShopItemBinding implements OnClickListe
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.item == variableId) {
             setGoods((Goods) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.position == variableId) {
             // The cast unboxes the value. Null throws NullPointerException, and a non-Integer
             // throws ClassCastException.
             setPosition((int) variable);
         }
-        else if (2 == variableId) {
+        else if (BR.provider == variableId) {
             setProvider((Provider) variable);
         }
         else {
@@ -106,7 +107,7 @@ public class ShopItemBindingImpl extends ShopItemBinding implements OnClickListe
             // click time instead.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.position);
         super.requestRebind();
     }
     @Override
@@ -115,7 +116,7 @@ public class ShopItemBindingImpl extends ShopItemBinding implements OnClickListe
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
     @Override
@@ -124,7 +125,7 @@ public class ShopItemBindingImpl extends ShopItemBinding implements OnClickListe
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.provider);
         super.requestRebind();
     }
 

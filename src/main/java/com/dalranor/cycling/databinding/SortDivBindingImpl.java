@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.dalranor.core.BR;
 import com.dalranor.ui.Provider;
 
 public class SortDivBindingImpl extends SortDivBinding  {
@@ -63,15 +64,15 @@ public class SortDivBindingImpl extends SortDivBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.item == variableId) {
             setData(variable);
         }
-        else if (3 == variableId) {
+        else if (BR.position == variableId) {
             // The cast unboxes the value. Null throws NullPointerException, and a non-Integer
             // throws ClassCastException.
             setPosition((int) variable);
         }
-        else if (2 == variableId) {
+        else if (BR.provider == variableId) {
             setProvider((Provider) variable);
         }
         else {

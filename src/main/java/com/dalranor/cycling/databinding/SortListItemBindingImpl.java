@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ImageViewBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.dalranor.core.BR;
 import com.dalranor.cycling.utils.BindUtils;
 import com.dalranor.cycling.utils.CyclingUtil;
 import com.dalranor.cycling.utils.DataCache;
@@ -114,16 +115,15 @@ public class SortListItemBindingImpl extends SortListItemBinding implements com.
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Ids 1, 2 and 3 are item, provider and position, and any other id returns false. For id 3
-        // the value is unboxed, so null throws NullPointerException and a non-Integer throws
-        // ClassCastException.
-        if (1 == variableId) {
+        // Any other id returns false. For BR.position the value is unboxed, so null throws
+        // NullPointerException and a non-Integer throws ClassCastException.
+        if (BR.item == variableId) {
             setItem((SortItem) variable);
         }
-        else if (2 == variableId) {
+        else if (BR.provider == variableId) {
             setProvider((Provider) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.position == variableId) {
             setPosition((int) variable);
         }
         else {
@@ -140,7 +140,7 @@ public class SortListItemBindingImpl extends SortListItemBinding implements com.
             // next executeBindings pass.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
     @Override
@@ -149,7 +149,7 @@ public class SortListItemBindingImpl extends SortListItemBinding implements com.
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.provider);
         super.requestRebind();
     }
     @Override
@@ -158,7 +158,7 @@ public class SortListItemBindingImpl extends SortListItemBinding implements com.
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.position);
         super.requestRebind();
     }
 

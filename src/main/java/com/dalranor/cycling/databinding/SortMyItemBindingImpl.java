@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ImageViewBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.dalranor.core.BR;
 import com.dalranor.cycling.utils.BindUtils;
 import com.dalranor.cycling.utils.CyclingUtil;
 import com.dalranor.cycling.utils.DataCache;
@@ -111,15 +112,15 @@ public class SortMyItemBindingImpl extends SortMyItemBinding implements com.dalr
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Ids 1, 2 and 3 are item, provider and rank, and others return false. Id 3 unboxes, so
-        // null throws NullPointerException.
-        if (1 == variableId) {
+        // Other ids return false. The rank comes as BR.position and is unboxed, so null throws
+        // NullPointerException.
+        if (BR.item == variableId) {
             setItem((MyData) variable);
         }
-        else if (2 == variableId) {
+        else if (BR.provider == variableId) {
             setProvider((Provider) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.position == variableId) {
             setRank((int) variable);
         }
         else {
@@ -134,7 +135,7 @@ public class SortMyItemBindingImpl extends SortMyItemBinding implements com.dalr
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
     @Override
@@ -143,7 +144,7 @@ public class SortMyItemBindingImpl extends SortMyItemBinding implements com.dalr
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.provider);
         super.requestRebind();
     }
     @Override
@@ -154,7 +155,7 @@ public class SortMyItemBindingImpl extends SortMyItemBinding implements com.dalr
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.position);
         super.requestRebind();
     }
 

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
+import com.dalranor.core.BR;
 import com.dalranor.cycling.praise.vm.WhoPraieVm;
 
 /**
@@ -68,7 +69,7 @@ public class WhoPraiseAtyBindingImpl extends WhoPraiseAtyBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (4 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((WhoPraieVm) variable);
         }
         else {
@@ -83,7 +84,7 @@ public class WhoPraiseAtyBindingImpl extends WhoPraiseAtyBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
+import com.dalranor.core.BR;
 import com.dalranor.cycling.praise.pojo.Result;
 import com.dalranor.cycling.utils.IconHelperKt;
 import com.dalranor.ui.Provider;
@@ -82,14 +83,14 @@ public class WhoPraiseItemBindingImpl extends WhoPraiseItemBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.item == variableId) {
             setItem((com.dalranor.cycling.praise.pojo.Result) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.position == variableId) {
             // Unboxes an Integer. A null value or a value of another type throws.
             setPosition((int) variable);
         }
-        else if (2 == variableId) {
+        else if (BR.provider == variableId) {
             setProvider((com.dalranor.ui.Provider) variable);
         }
         else {
@@ -104,7 +105,7 @@ public class WhoPraiseItemBindingImpl extends WhoPraiseItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 
@@ -114,7 +115,7 @@ public class WhoPraiseItemBindingImpl extends WhoPraiseItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.position);
         super.requestRebind();
     }
 

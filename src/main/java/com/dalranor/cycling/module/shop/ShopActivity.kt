@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import cn.sylenix.router.annotation.RouterMap
 
+import com.dalranor.core.BR
 import com.dalranor.cycling.R
 import com.dalranor.cycling.activity.BaseAty
 import com.dalranor.cycling.databinding.ShopActivityBinding
@@ -32,8 +33,7 @@ class ShopActivity : BaseAty() {
         initActionBar()
         // ViewModelProviders returns the same ShopVm across configuration changes.
         viewModel = ViewModelProviders.of(this).get(ShopVm::class.java)
-        // binding variable id 4 holds the view model
-        binding.setVariable(4, viewModel)
+        binding.setVariable(BR.viewModel, viewModel)
 
         binding.recyclerView.addItemDecoration(MyDivider(this).setDrawable(R.drawable.sp_div))
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
