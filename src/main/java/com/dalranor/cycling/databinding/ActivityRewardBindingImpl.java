@@ -131,22 +131,22 @@ public class ActivityRewardBindingImpl extends ActivityRewardBinding  {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        Provider androidUiBindAdapterProviderOfComDalranorCyclingPojoAppEntity = null;
-        RewardVM RewardVm = mRewardVm;
+        Provider rewardVmProvider = null;
+        RewardVM rewardVm = mRewardVm;
 
         // 0x5 means a rewardVm change or a full invalidate. A null rewardVm hands a null provider
         // to the adapter.
         if ((dirtyFlags & 0x5L) != 0) {
 
-                if (RewardVm != null) {
-                    // read RewardVm.provider
-                    androidUiBindAdapterProviderOfComDalranorCyclingPojoAppEntity = RewardVm.getProvider();
+                if (rewardVm != null) {
+                    // read rewardVm.provider
+                    rewardVmProvider = rewardVm.getProvider();
                 }
 
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
-            BindAdapter.bindAdapterView(this.gridView, androidUiBindAdapterProviderOfComDalranorCyclingPojoAppEntity);
+            BindAdapter.bindAdapterView(this.gridView, rewardVmProvider);
         }
         if ((dirtyFlags & 0x4L) != 0) {
 

@@ -52,7 +52,7 @@ public class GroupFragBindingImpl extends GroupFragBinding {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 22, sIncludes, sViewsWithIds));
     }
     public GroupFragBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // 3 local fields: slots 0, 1 and 2 are the name, desc and group observables passed in executeBindings()
+        // 3 local fields: slots 0, 1 and 2 are the codeText, expireText and group observables passed in executeBindings()
         // and dispatched in onFieldChange.
         super(bindingComponent, root, 3
             , (android.widget.EditText) bindings[10]
@@ -92,19 +92,19 @@ public class GroupFragBindingImpl extends GroupFragBinding {
 
     @Override
     public void executeBindings() {
-        // Dirty bits: 0x1 name changed, 0x2 desc, 0x4 group, 0x8 vm replaced, 0x10 full refresh
+        // Dirty bits: 0x1 codeText changed, 0x2 expireText, 0x4 group, 0x8 vm replaced, 0x10 full refresh
         // from invalidateAll. Each block below tests its own bit plus 0x8 and 0x10.
         long dirtyFlags = 0;
-        String vmNameGet = null;
+        String vmCodeTextGet = null;
         boolean groupEmpty = false;
-        String vmDescGet = null;
+        String vmExpireTextGet = null;
         ObservableField<Group> vmGroup = null;
-        ObservableField<String> vmName = null;
-        Provider groupMembersProviderObject = null;
-        ObservableField<String> vmDesc = null;
+        ObservableField<String> vmCodeText = null;
+        Provider vmProviderMembers = null;
+        ObservableField<String> vmExpireText = null;
         Group vmGroupGet = null;
         boolean groupNotEmpty = false;
-        Provider groupEventsObject = null;
+        Provider vmProvider = null;
 
         synchronized(this) {
             // Read and clear in one locked step. A change that lands during this pass then sets a
@@ -118,21 +118,21 @@ public class GroupFragBindingImpl extends GroupFragBinding {
         if ((dirtyFlags & 0x1fL) != 0) {
 
 
-            // 0x19 is 0x10 | 0x8 | 0x1. Example: a desc change alone gives 0x2, which misses this
+            // 0x19 is 0x10 | 0x8 | 0x1. Example: an expireText change alone gives 0x2, which misses this
             // mask and matches only 0x1a.
             if ((dirtyFlags & 0x19L) != 0) {
 
                     if (vm != null) {
                         // read Vm.codeText
-                        vmName = vm.getCodeText();
+                        vmCodeText = vm.getCodeText();
                     }
-                    // Index 0 must match case 0 in onFieldChange. A null vmName is passed as well.
-                    updateRegistration(0, vmName);
+                    // Index 0 must match case 0 in onFieldChange. A null vmCodeText is passed as well.
+                    updateRegistration(0, vmCodeText);
 
 
-                    if (vmName != null) {
+                    if (vmCodeText != null) {
                         // read Vm.codeText.get()
-                        vmNameGet = vmName.get();
+                        vmCodeTextGet = vmCodeText.get();
                     }
             }
             // 0x18 has no field-change bit, so the providers are reread only when vm is replaced
@@ -142,24 +142,24 @@ public class GroupFragBindingImpl extends GroupFragBinding {
 
                 if (vm != null) {
                     // read Vm.provider
-                    groupEventsObject = vm.getProvider();
+                    vmProvider = vm.getProvider();
                     // read Vm.providerMembers
-                    groupMembersProviderObject = vm.getProviderMembers();
+                    vmProviderMembers = vm.getProviderMembers();
                 }
             }
             if ((dirtyFlags & 0x1aL) != 0) {
 
                     if (vm != null) {
                         // read Vm.expireText
-                        vmDesc = vm.getExpireText();
+                        vmExpireText = vm.getExpireText();
                     }
                     // Index 1 pairs with case 1 in onFieldChange.
-                    updateRegistration(1, vmDesc);
+                    updateRegistration(1, vmExpireText);
 
 
-                    if (vmDesc != null) {
+                    if (vmExpireText != null) {
                         // read Vm.expireText.get()
-                        vmDescGet = vmDesc.get();
+                        vmExpireTextGet = vmExpireText.get();
                     }
             }
             if ((dirtyFlags & 0x1cL) != 0) {
@@ -195,14 +195,14 @@ public class GroupFragBindingImpl extends GroupFragBinding {
             BindAdapter.setVisible(this.memberGroup, groupNotEmpty);
         }
         if ((dirtyFlags & 0x18L) != 0) {
-            BindAdapter.bindRecyclerView(this.membersList, groupMembersProviderObject);
-            BindAdapter.bindRecyclerView(this.eventsList, groupEventsObject);
+            BindAdapter.bindRecyclerView(this.membersList, vmProviderMembers);
+            BindAdapter.bindRecyclerView(this.eventsList, vmProvider);
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            TextViewBindingAdapter.setText(this.nameText, vmNameGet);
+            TextViewBindingAdapter.setText(this.nameText, vmCodeTextGet);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-            TextViewBindingAdapter.setText(this.descText, vmDescGet);
+            TextViewBindingAdapter.setText(this.descText, vmExpireTextGet);
         }
     }
 
@@ -231,15 +231,15 @@ public class GroupFragBindingImpl extends GroupFragBinding {
         // Ids outside 0 to 2 return false.
         switch (localFieldId) {
             case 0 :
-                return onChangeVmName((androidx.databinding.ObservableField<java.lang.String>) object, fieldId);
+                return onChangeVmCodeText((androidx.databinding.ObservableField<java.lang.String>) object, fieldId);
             case 1 :
-                return onChangeVmDesc((androidx.databinding.ObservableField<java.lang.String>) object, fieldId);
+                return onChangeVmExpireText((androidx.databinding.ObservableField<java.lang.String>) object, fieldId);
             case 2 :
                 return onChangeVmGroup((androidx.databinding.ObservableField<com.dalranor.cycling.activity.riding.pojo.Group>) object, fieldId);
         }
         return false;
     }
-    public final boolean onChangeVmName(androidx.databinding.ObservableField<java.lang.String> VmName, int fieldId) {
+    public final boolean onChangeVmCodeText(androidx.databinding.ObservableField<java.lang.String> vmCodeText, int fieldId) {
         // Only fieldId 0 marks the flags. Any other fieldId leaves them untouched and returns
         // false.
         if (fieldId == 0) {
@@ -250,7 +250,7 @@ public class GroupFragBindingImpl extends GroupFragBinding {
         }
         return false;
     }
-    public final boolean onChangeVmDesc(androidx.databinding.ObservableField<java.lang.String> VmDesc, int fieldId) {
+    public final boolean onChangeVmExpireText(androidx.databinding.ObservableField<java.lang.String> vmExpireText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -259,7 +259,7 @@ public class GroupFragBindingImpl extends GroupFragBinding {
         }
         return false;
     }
-    public final boolean onChangeVmGroup(androidx.databinding.ObservableField<com.dalranor.cycling.activity.riding.pojo.Group> VmGroup, int fieldId) {
+    public final boolean onChangeVmGroup(androidx.databinding.ObservableField<com.dalranor.cycling.activity.riding.pojo.Group> vmGroup, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;

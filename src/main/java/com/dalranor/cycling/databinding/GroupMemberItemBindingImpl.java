@@ -157,7 +157,7 @@ public class GroupMemberItemBindingImpl extends GroupMemberItemBinding implement
         int memberUserId = 0;
         int memberVipLevel = 0;
         Member member = this.member;
-        int androidxAppCompatImageViewAndroidBackgroundIconResMemberUserId = 0;
+        int memberRing = 0;
         String memberUsername = null;
         boolean memberVipLevelGreaterThan1 = false;
         String memberVipLevelText = null;
@@ -179,7 +179,7 @@ public class GroupMemberItemBindingImpl extends GroupMemberItemBinding implement
                 }
 
                 // read IconHelperKt.getRing(memberUserId)
-                androidxAppCompatImageViewAndroidBackgroundIconResMemberUserId = IconHelperKt.getRing(memberUserId);
+                memberRing = IconHelperKt.getRing(memberUserId);
                 // read memberVipLevel > 1
                 memberVipLevelGreaterThan1 = memberVipLevel > 1;
                 // read "V" + memberVipLevel
@@ -188,7 +188,7 @@ public class GroupMemberItemBindingImpl extends GroupMemberItemBinding implement
         // Level 1 stays hidden and level 2 shows "V2". The text is set even while the view is
         // hidden.
         if ((dirtyFlags & 0x9L) != 0) {
-            this.iconView.setBackgroundResource(androidxAppCompatImageViewAndroidBackgroundIconResMemberUserId);
+            this.iconView.setBackgroundResource(memberRing);
             BindUtils.loadImage(this.avatarView, memberAvatar);
             TextViewBindingAdapter.setText(this.nameView, memberUsername);
             BindAdapter.setVisible(this.levelView, memberVipLevelGreaterThan1);
@@ -203,7 +203,7 @@ public class GroupMemberItemBindingImpl extends GroupMemberItemBinding implement
     }
     // callback impls
     @Override
-    public final void onViewClick(int sourceId , View callbackArg_0) {
+    public final void onViewClick(int sourceId , View view) {
         // localize variables for thread safety
         // member
         Member member = this.member;
@@ -218,7 +218,7 @@ public class GroupMemberItemBindingImpl extends GroupMemberItemBinding implement
         // may be null and is passed as it stands.
         providerJavaLangObjectNull = (provider) != (null);
         if (providerJavaLangObjectNull) {
-            provider.dispatchEvent(callbackArg_0, member, position);
+            provider.dispatchEvent(view, member, position);
         }
     }
 

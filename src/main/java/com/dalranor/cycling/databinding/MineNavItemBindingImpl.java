@@ -89,7 +89,7 @@ public class MineNavItemBindingImpl extends MineNavItemBinding  {
         boolean itemShowRedDot = false;
         java.lang.String itemName = null;
         int itemIcon = 0;
-        int itemShowRedDotViewVISIBLEViewGONE = 0;
+        int redDotVisibility = 0;
         // Read once so all three views are set from the same item.
         NavItem item = mItem;
 
@@ -121,12 +121,12 @@ public class MineNavItemBindingImpl extends MineNavItemBinding  {
 
 
                 // read item.showRedDot ? View.VISIBLE : View.GONE
-                itemShowRedDotViewVISIBLEViewGONE = ((itemShowRedDot) ? (View.VISIBLE) : (View.GONE));
+                redDotVisibility = ((itemShowRedDot) ? (View.VISIBLE) : (View.GONE));
         }
         if ((dirtyFlags & 0x3L) != 0) {
             this.ivIcon.setImageResource(itemIcon);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mTvName, itemName);
-            this.mRedDot.setVisibility(itemShowRedDotViewVISIBLEViewGONE);
+            this.mRedDot.setVisibility(redDotVisibility);
         }
     }
     @Override

@@ -135,21 +135,21 @@ public class ShareLayoutBindingImpl extends ShareLayoutBinding implements OnClic
     }
 
     @Override
-    public final void onViewClick(int sourceId, View callbackArg_0) {
+    public final void onViewClick(int sourceId, View view) {
         switch(sourceId) {
             case 2: {
                 // The left icon reports index 1 and the right icon reports index 0. A null
                 // listener drops the click.
                 OnEventListener listener = mListener;
                 if (listener != null) {
-                    listener.onViewClick(callbackArg_0, 1);
+                    listener.onViewClick(view, 1);
                 }
                 break;
             }
             case 1: {
                 OnEventListener listener = mListener;
                 if (listener != null) {
-                    listener.onViewClick(callbackArg_0, 0);
+                    listener.onViewClick(view, 0);
                 }
                 break;
             }

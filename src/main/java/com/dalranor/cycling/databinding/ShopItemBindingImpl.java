@@ -35,7 +35,7 @@ public class ShopItemBindingImpl extends ShopItemBinding implements OnClickListe
     public final ConstraintLayout mboundView0;
     // click callback of the root view
     @Nullable
-    public final View.OnClickListener mCallback13;
+    public final View.OnClickListener mCallback1;
 
     public ShopItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Four slots: root 0, productImage 1, titleView 2 and descriptionView 3. The super call
@@ -55,7 +55,7 @@ public class ShopItemBindingImpl extends ShopItemBinding implements OnClickListe
         this.titleView.setTag(null);
         setRootTag(root);
         // onViewClick ignores the source id because this is the only callback.
-        mCallback13 = new OnClickListener(this, 1);
+        mCallback1 = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -172,12 +172,12 @@ public class ShopItemBindingImpl extends ShopItemBinding implements OnClickListe
             // The radius and the click listener depend on no variable, so they are set only on a
             // full rebind.
             this.productImage.setRadius(5);
-            this.mboundView0.setOnClickListener(mCallback13);
+            this.mboundView0.setOnClickListener(mCallback1);
         }
     }
 
     @Override
-    public final void onViewClick(int sourceId, View callbackArg_0) {
+    public final void onViewClick(int sourceId, View view) {
         // goods
         Goods goods = mGoods;
         // position
@@ -187,7 +187,7 @@ public class ShopItemBindingImpl extends ShopItemBinding implements OnClickListe
 
         // A null provider drops the click.
         if (provider != null) {
-            provider.dispatchEvent(callbackArg_0, goods, position);
+            provider.dispatchEvent(view, goods, position);
         }
     }
 }

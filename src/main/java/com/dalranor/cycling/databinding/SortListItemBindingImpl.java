@@ -48,7 +48,7 @@ public class SortListItemBindingImpl extends SortListItemBinding implements com.
     public final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
     // listeners
     @Nullable
-    public final android.view.View.OnClickListener mCallback11;
+    public final android.view.View.OnClickListener mCallback1;
 
     public SortListItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 13 is the bindings array size, one slot per view from index 0 to 12.
@@ -86,7 +86,7 @@ public class SortListItemBindingImpl extends SortListItemBinding implements com.
         this.vPraise.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback11 = new com.dalranor.cycling.generated.callback.OnClickListener(this, 1);
+        mCallback1 = new com.dalranor.cycling.generated.callback.OnClickListener(this, 1);
         // Queues the first pass, so every view is set before display, including the one-time
         // radius and click listener.
         invalidateAll();
@@ -293,16 +293,16 @@ public class SortListItemBindingImpl extends SortListItemBinding implements com.
         // Runs only on a full rebind, because the radius and the listener depend on no variable.
         if ((dirtyFlags & 0x8L) != 0) {
             this.ivAvatar.setRadius(20);
-            this.vPraise.setOnClickListener(mCallback11);
+            this.vPraise.setOnClickListener(mCallback1);
         }
     }
 
     /**
      * Item, position and provider are read at click time, so the event carries current values even
-     * while a rebind is pending. callbackArg_0 is the listener id, always 1 here.
+     * while a rebind is pending. sourceId is the listener id, always 1 here.
      */
     @Override
-    public final void onViewClick(int callbackArg_0, android.view.View callbackArg_1) {
+    public final void onViewClick(int sourceId, android.view.View view) {
         // item
         com.dalranor.cycling.zph.pojo.SortItem item = mItem;
         // position
@@ -319,7 +319,7 @@ public class SortListItemBindingImpl extends SortListItemBinding implements com.
         if (providerJavaLangObjectNull) {
 
 
-            provider.dispatchEvent(callbackArg_1, item, position);
+            provider.dispatchEvent(view, item, position);
         }
     }
 }

@@ -48,7 +48,7 @@ public class SortMyItemBindingImpl extends SortMyItemBinding implements com.dalr
     public final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
     // listeners
     @Nullable
-    public final android.view.View.OnClickListener mCallback14;
+    public final android.view.View.OnClickListener mCallback1;
 
     public SortMyItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 13 slots, indices 0 to 12.
@@ -85,7 +85,7 @@ public class SortMyItemBindingImpl extends SortMyItemBinding implements com.dalr
         this.clickArea.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback14 = new com.dalranor.cycling.generated.callback.OnClickListener(this, 1);
+        mCallback1 = new com.dalranor.cycling.generated.callback.OnClickListener(this, 1);
         // The first pass sets every view and attaches the click listener.
         invalidateAll();
     }
@@ -282,7 +282,7 @@ public class SortMyItemBindingImpl extends SortMyItemBinding implements com.dalr
         }
         if ((dirtyFlags & 0x8L) != 0) {
             // Attached only on a full rebind, because the listener depends on no variable.
-            this.clickArea.setOnClickListener(mCallback14);
+            this.clickArea.setOnClickListener(mCallback1);
         }
     }
 
@@ -290,7 +290,7 @@ public class SortMyItemBindingImpl extends SortMyItemBinding implements com.dalr
      * Rank, item and provider are read when the click happens. A null provider drops the click.
      */
     @Override
-    public final void onViewClick(int callbackArg_0, android.view.View callbackArg_1) {
+    public final void onViewClick(int sourceId, android.view.View view) {
         // rank
         int rank = mRank;
         // item
@@ -306,7 +306,7 @@ public class SortMyItemBindingImpl extends SortMyItemBinding implements com.dalr
         if (providerJavaLangObjectNull) {
 
 
-            provider.dispatchEvent(callbackArg_1, item, rank);
+            provider.dispatchEvent(view, item, rank);
         }
     }
 }

@@ -97,7 +97,7 @@ public class WhoPraiseAtyBindingImpl extends WhoPraiseAtyBinding {
         return false;
     }
 
-    private boolean onChangeEmpty(androidx.databinding.ObservableBoolean Empty, int fieldId) {
+    private boolean onChangeEmpty(androidx.databinding.ObservableBoolean vmEmpty, int fieldId) {
         // 0 is the "all properties" field id
         if (fieldId == 0) {
             synchronized(this) {
@@ -119,10 +119,10 @@ public class WhoPraiseAtyBindingImpl extends WhoPraiseAtyBinding {
         }
         com.dalranor.cycling.praise.vm.WhoPraieVm vm = mViewModel;
         // batch finals
-        com.dalranor.ui.Provider vmGetProviderJavaLangObjectNull = null;
+        com.dalranor.ui.Provider vmProvider = null;
         androidx.databinding.ObservableBoolean vmEmpty = null;
         boolean emptyGet = false;
-        int int0 = 0;
+        int emptyTextVisibility = 0;
 
         // Example: setting only the view model sets 0x2, which passes both 0x7 and 0x6, so the
         // recycler and the visibility both update. A change to vm.empty sets only 0x1, so only the
@@ -130,7 +130,7 @@ public class WhoPraiseAtyBindingImpl extends WhoPraiseAtyBinding {
         if ((dirtyFlags & 0x7L) != 0) {
 
             // read vm.provider
-            vmGetProviderJavaLangObjectNull = ((dirtyFlags & 0x6L) != 0)
+            vmProvider = ((dirtyFlags & 0x6L) != 0)
                     ? (vm != null) ? vm.getProvider() : null : null;
             // read vm.empty
             vmEmpty = (vm != null) ? vm.getEmpty() : null;
@@ -151,14 +151,14 @@ public class WhoPraiseAtyBindingImpl extends WhoPraiseAtyBinding {
 
 
             // read emptyGet ? View.VISIBLE : View.GONE
-            int0 = (emptyGet) ? 0 : 8;
+            emptyTextVisibility = (emptyGet) ? 0 : 8;
         }
 
         if ((dirtyFlags & 0x6L) != 0) {
-            com.dalranor.ui.BindAdapter.bindRecyclerView(this.recyclerView, vmGetProviderJavaLangObjectNull);
+            com.dalranor.ui.BindAdapter.bindRecyclerView(this.recyclerView, vmProvider);
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            this.emptyText.setVisibility(int0);
+            this.emptyText.setVisibility(emptyTextVisibility);
         }
     }
 

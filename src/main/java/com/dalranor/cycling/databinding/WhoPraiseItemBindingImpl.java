@@ -141,18 +141,18 @@ public class WhoPraiseItemBindingImpl extends WhoPraiseItemBinding {
         }
         com.dalranor.cycling.praise.pojo.Result item = mItem;
         int position = mPosition;
-        java.lang.String itemGetAvatarJavaLangObjectNull = null;
-        boolean flagItemGetSex0 = false;
-        java.lang.String stringVLangStringItemGetVipLevel = null;
-        int itemGetVipLevel = 0;
-        int intItemGetRingPosition = 0;
-        java.lang.String itemGetUsername = null;
+        java.lang.String itemAvatar = null;
+        boolean itemSexNotEquals0 = false;
+        java.lang.String itemVipLevelText = null;
+        int itemVipLevel = 0;
+        int positionRing = 0;
+        java.lang.String itemUsername = null;
         // batch finals
-        boolean flagItemGetSex1 = false;
+        boolean itemSexEquals1 = false;
         Drawable sexDrawable = null;
-        int itemGetVipLevel1JavaLangIntGreaterView0View8 = 0;
-        int itemGetSex1JavaLangIntNotEqual0View8View0 = 0;
-        int itemGetSex1 = 0;
+        int vipLevelVisibility = 0;
+        int sexVisibility = 0;
+        int itemSex = 0;
 
         if ((dirtyFlags & 0x9L) != 0) {
 
@@ -160,27 +160,27 @@ public class WhoPraiseItemBindingImpl extends WhoPraiseItemBinding {
             // level, and avatar and username stay null.
             if (item != null) {
                 // read item.avatar
-                itemGetAvatarJavaLangObjectNull = item.getAvatar();
+                itemAvatar = item.getAvatar();
                 // read item.sex
-                itemGetSex1 = item.getSex();
+                itemSex = item.getSex();
                 // read item.vipLevel
-                itemGetVipLevel = item.getVipLevel();
+                itemVipLevel = item.getVipLevel();
                 // read item.username
-                itemGetUsername = item.getUsername();
+                itemUsername = item.getUsername();
             }
 
 
             // read item.sex != 0
-            flagItemGetSex0 = (itemGetSex1) != (0);
+            itemSexNotEquals0 = (itemSex) != (0);
             // read item.sex == 1
-            flagItemGetSex1 = (itemGetSex1) == (1);
+            itemSexEquals1 = (itemSex) == (1);
             // read item.vipLevel > 1
-            boolean flagItemGetVipLevel1 = (itemGetVipLevel) > (1);
+            boolean itemVipLevelGreaterThan1 = (itemVipLevel) > (1);
             // read "V" + item.vipLevel
-            stringVLangStringItemGetVipLevel = ("V") + (itemGetVipLevel);
+            itemVipLevelText = ("V") + (itemVipLevel);
             // 0x10 to 0x200 only record which branch was taken. Nothing later reads them.
             if ((dirtyFlags & 0x9L) != 0) {
-                if (flagItemGetSex0) {
+                if (itemSexNotEquals0) {
                     dirtyFlags |= 0x20L;
                 }
                 else {
@@ -188,7 +188,7 @@ public class WhoPraiseItemBindingImpl extends WhoPraiseItemBinding {
                 }
             }
             if ((dirtyFlags & 0x9L) != 0) {
-                if (flagItemGetSex1) {
+                if (itemSexEquals1) {
                     dirtyFlags |= 0x80L;
                 }
                 else {
@@ -196,7 +196,7 @@ public class WhoPraiseItemBindingImpl extends WhoPraiseItemBinding {
                 }
             }
             if ((dirtyFlags & 0x9L) != 0) {
-                if (flagItemGetVipLevel1) {
+                if (itemVipLevelGreaterThan1) {
                     dirtyFlags |= 0x200L;
                 }
                 else {
@@ -206,29 +206,29 @@ public class WhoPraiseItemBindingImpl extends WhoPraiseItemBinding {
 
 
             // read item.sex != 0 ? View.VISIBLE : View.GONE
-            itemGetSex1JavaLangIntNotEqual0View8View0 = ((flagItemGetSex0) ? (0) : (8));
+            sexVisibility = ((itemSexNotEquals0) ? (0) : (8));
             // read getDrawableFromResource(sexView, item.sex == 1 ? @drawable/ic_female : @drawable/ic_male)
-            sexDrawable = androidx.databinding.ViewDataBinding.getDrawableFromResource(sexView, flagItemGetSex1   ? com.dalranor.cycling.R.drawable.ic_female : com.dalranor.cycling.R.drawable.ic_male);
+            sexDrawable = androidx.databinding.ViewDataBinding.getDrawableFromResource(sexView, itemSexEquals1   ? com.dalranor.cycling.R.drawable.ic_female : com.dalranor.cycling.R.drawable.ic_male);
             // read item.vipLevel > 1 ? View.VISIBLE : View.GONE
-            itemGetVipLevel1JavaLangIntGreaterView0View8 = ((flagItemGetVipLevel1) ? (0) : (8));
+            vipLevelVisibility = ((itemVipLevelGreaterThan1) ? (0) : (8));
         }
 
         if ((dirtyFlags & 0xaL) != 0) {
             // The ring depends only on position, so replacing the item alone does not redraw it.
-            intItemGetRingPosition = IconHelperKt.getRing(position);
+            positionRing = IconHelperKt.getRing(position);
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            this.ringView.setBackgroundResource(intItemGetRingPosition);
+            this.ringView.setBackgroundResource(positionRing);
         }
         if ((dirtyFlags & 0x9L) != 0) {
             // com.dalranor.cycling.utils.BindUtils
-            com.dalranor.cycling.utils.BindUtils.loadImageWithOptions(this.avatarView, itemGetAvatarJavaLangObjectNull, com.dalranor.cycling.R.drawable.ic_user_default, true);
+            com.dalranor.cycling.utils.BindUtils.loadImageWithOptions(this.avatarView, itemAvatar, com.dalranor.cycling.R.drawable.ic_user_default, true);
             androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.sexView, 
                     sexDrawable);
-            this.sexView.setVisibility(itemGetSex1JavaLangIntNotEqual0View8View0);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.usernameView, itemGetUsername);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.vipLevelView, stringVLangStringItemGetVipLevel);
-            this.vipLevelView.setVisibility(itemGetVipLevel1JavaLangIntGreaterView0View8);
+            this.sexView.setVisibility(sexVisibility);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.usernameView, itemUsername);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.vipLevelView, itemVipLevelText);
+            this.vipLevelView.setVisibility(vipLevelVisibility);
         }
     }
 
