@@ -279,12 +279,11 @@ public class FgSortBindingImpl extends FgSortBinding {
       if ((dirtyFlags & 0x7L) != 0) {
         dirtyFlags |= praisedByUser ? 0x10L : 0x8L;
       }
-      // 0 = VISIBLE, 4 = INVISIBLE, 8 = GONE
-      vipLevelVisibility = showVipLevel ? 0 : 8;
+      vipLevelVisibility = showVipLevel ? View.VISIBLE : View.GONE;
       genderDrawable = isFemale ? ViewDataBinding.getDrawableFromResource(ivGender, R.drawable.ic_female)
           : ViewDataBinding.getDrawableFromResource(ivGender, R.drawable.ic_male);
-      genderVisibility = hasSex ? 0 : 8;
-      praiseVisibility = hasWeekDistance ? 0 : 4;
+      genderVisibility = hasSex ? View.VISIBLE : View.GONE;
+      praiseVisibility = hasWeekDistance ? View.VISIBLE : View.INVISIBLE;
       praiseDrawable = ViewDataBinding.getDrawableFromResource(ivPraise,
           praisedByUser ? R.drawable.ic_parise : R.drawable.ic_parise_grey);
       praiseCountText = String.valueOf(praiseCount);

@@ -150,7 +150,7 @@ public class ItemAmountBindingImpl extends ItemAmountBinding implements OnClickL
     // The reward text is rebuilt when the reward changes (0x1) or on full invalidation (0x8).
     long rewardDirty = dirtyFlags & 0x9L;
     String rewardTip = null;
-    int tipVisibility = 0;
+    int tipVisibility = View.VISIBLE;
     String rewardPriceText;
     if (rewardDirty != 0) {
       int rewardPrice;
@@ -168,8 +168,7 @@ public class ItemAmountBindingImpl extends ItemAmountBinding implements OnClickL
         dirtyFlags |= tipEmpty ? 0x20L : 0x10L;
       }
       if (tipEmpty) {
-        // GONE
-        tipVisibility = 8;
+        tipVisibility = View.GONE;
       }
     } else {
       rewardPriceText = null;

@@ -256,16 +256,16 @@ public class SortListItemBindingImpl extends SortListItemBinding implements com.
                 dirtyFlags |= itemPariseContainsUserId ? 0x200L : 0x100L;
             }
 
-            // 0 is View.VISIBLE and 8 is View.GONE. Ranks below 4, including 0 from a null item,
-            // show the icon and hide the number. Rank 5 hides the icon and shows "5".
-            rankIconVisibility = ((itemNoLessThan4) ? (0) : (8));
+            // Ranks below 4, including 0 from a null item, show the icon and hide the number. Rank 5
+            // hides the icon and shows "5".
+            rankIconVisibility = itemNoLessThan4 ? View.VISIBLE : View.GONE;
             // Shifts the rank to a zero-based index, so No 1 passes 0 and a null item passes -1.
             rankIcon = IconHelperKt.getIcon(itemNo - 1);
-            itemNoVisibility = ((itemNoGreaterThan3) ? (0) : (8));
+            itemNoVisibility = itemNoGreaterThan3 ? View.VISIBLE : View.GONE;
             // The VIP text, e.g. "V3", shows only above level 1.
-            vipLevelVisibility = ((itemVipLevelGreaterThan1) ? (0) : (8));
+            vipLevelVisibility = itemVipLevelGreaterThan1 ? View.VISIBLE : View.GONE;
             // Sex 0 hides the icon. 1 picks ic_female, and any other non-zero value picks ic_male.
-            sexVisibility = ((itemSexNotEquals0) ? (0) : (8));
+            sexVisibility = itemSexNotEquals0 ? View.VISIBLE : View.GONE;
             sexDrawable = ((itemSexEquals1) ? (getDrawableFromResource(ivSex, com.dalranor.cycling.R.drawable.ic_female)) : (getDrawableFromResource(ivSex, com.dalranor.cycling.R.drawable.ic_male)));
             itemPariseSizeText = String.valueOf(itemPariseSize);
             pariseDrawable = ((itemPariseContainsUserId) ? (getDrawableFromResource(ivPraise, com.dalranor.cycling.R.drawable.ic_parise)) : (getDrawableFromResource(ivPraise, com.dalranor.cycling.R.drawable.ic_parise_grey)));

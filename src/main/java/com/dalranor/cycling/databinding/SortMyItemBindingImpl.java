@@ -250,14 +250,13 @@ public class SortMyItemBindingImpl extends SortMyItemBinding implements com.dalr
                 dirtyFlags |= itemPariseContainsUserId ? 0x200L : 0x100L;
             }
 
-            // 0 is VISIBLE and 8 is GONE. Ranks below 4 show the icon and hide the number. Rank 4
-            // shows "4" and hides the icon.
-            rankIconVisibility = ((itemNoLessThan4) ? (0) : (8));
+            // Ranks below 4 show the icon and hide the number. Rank 4 shows "4" and hides the icon.
+            rankIconVisibility = itemNoLessThan4 ? View.VISIBLE : View.GONE;
             // Zero-based, so No 1 passes 0 and a null item passes -1.
             rankIconRes = IconHelperKt.getIcon(itemNo - 1);
-            itemNoVisibility = ((itemNoGreaterThan3) ? (0) : (8));
-            vipLevelVisibility = ((itemVipLevelGreaterThan1) ? (0) : (8));
-            sexVisibility = ((itemSexNotEquals0) ? (0) : (8));
+            itemNoVisibility = itemNoGreaterThan3 ? View.VISIBLE : View.GONE;
+            vipLevelVisibility = itemVipLevelGreaterThan1 ? View.VISIBLE : View.GONE;
+            sexVisibility = itemSexNotEquals0 ? View.VISIBLE : View.GONE;
             // Sex 1 picks ic_female, and any other non-zero value picks ic_male. Sex 0 hides the
             // icon through sexVisibility.
             sexDrawable = ((itemSexEquals1) ? (getDrawableFromResource(genderIcon, com.dalranor.cycling.R.drawable.ic_female)) : (getDrawableFromResource(genderIcon, com.dalranor.cycling.R.drawable.ic_male)));

@@ -151,7 +151,7 @@ public class WhoPraiseAtyBindingImpl extends WhoPraiseAtyBinding {
 
 
             // read emptyGet ? View.VISIBLE : View.GONE
-            emptyTextVisibility = (emptyGet) ? 0 : 8;
+            emptyTextVisibility = emptyGet ? View.VISIBLE : View.GONE;
         }
 
         if ((dirtyFlags & 0x6L) != 0) {

@@ -206,11 +206,11 @@ public class WhoPraiseItemBindingImpl extends WhoPraiseItemBinding {
 
 
             // read item.sex != 0 ? View.VISIBLE : View.GONE
-            sexVisibility = ((itemSexNotEquals0) ? (0) : (8));
+            sexVisibility = itemSexNotEquals0 ? View.VISIBLE : View.GONE;
             // read getDrawableFromResource(sexView, item.sex == 1 ? @drawable/ic_female : @drawable/ic_male)
             sexDrawable = androidx.databinding.ViewDataBinding.getDrawableFromResource(sexView, itemSexEquals1   ? com.dalranor.cycling.R.drawable.ic_female : com.dalranor.cycling.R.drawable.ic_male);
             // read item.vipLevel > 1 ? View.VISIBLE : View.GONE
-            vipLevelVisibility = ((itemVipLevelGreaterThan1) ? (0) : (8));
+            vipLevelVisibility = itemVipLevelGreaterThan1 ? View.VISIBLE : View.GONE;
         }
 
         if ((dirtyFlags & 0xaL) != 0) {
