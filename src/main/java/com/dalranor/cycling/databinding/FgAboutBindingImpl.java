@@ -92,8 +92,7 @@ public class FgAboutBindingImpl extends FgAboutBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Every variable id is accepted and ignored, since this layout declares no variables.
-        boolean variableSet = true;
-            return variableSet;
+        return true;
     }
 
     @Override

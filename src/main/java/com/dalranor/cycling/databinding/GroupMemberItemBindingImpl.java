@@ -209,15 +209,12 @@ public class GroupMemberItemBindingImpl extends GroupMemberItemBinding implement
         Member member = this.member;
         // position
         int position = this.position;
-        // provider != null
-        boolean providerJavaLangObjectNull = false;
         // provider
         Provider provider = this.provider;
 
         // The provider is read into a local once. With a null provider, clicks do nothing. member
         // may be null and is passed as it stands.
-        providerJavaLangObjectNull = (provider) != (null);
-        if (providerJavaLangObjectNull) {
+        if (provider != null) {
             provider.dispatchEvent(view, member, position);
         }
     }

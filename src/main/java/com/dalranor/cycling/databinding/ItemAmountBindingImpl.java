@@ -145,8 +145,6 @@ public class ItemAmountBindingImpl extends ItemAmountBinding implements OnClickL
       this.dirtyFlags = 0;
     }
     Reward reward = mReward;
-    Integer amount = mAmount;
-    Provider provider = mProvider;
     // The reward text is rebuilt when the reward changes (0x1) or on full invalidation (0x8).
     long rewardDirty = dirtyFlags & 0x9L;
     String rewardTip = null;
@@ -192,9 +190,8 @@ public class ItemAmountBindingImpl extends ItemAmountBinding implements OnClickL
     Integer amount = mAmount;
     Provider provider = mProvider;
 
-    boolean providerSet = provider != null;
     // With no provider, a click does nothing.
-    if (providerSet) {
+    if (provider != null) {
       // An amount never set is passed as 0.
       provider.dispatchEvent(view, reward, safeUnbox(amount));
     }

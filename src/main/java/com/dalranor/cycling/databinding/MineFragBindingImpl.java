@@ -115,7 +115,6 @@ public class MineFragBindingImpl extends MineFragBinding  {
     @Override
     public void executeBindings() {
         synchronized(this) {
-            long dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }

@@ -66,7 +66,6 @@ public class PrivacyBindingImpl extends PrivacyBinding  {
     @Override
     public void executeBindings() {
         synchronized(this) {
-            long dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }

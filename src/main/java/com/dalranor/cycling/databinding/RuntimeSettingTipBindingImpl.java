@@ -66,7 +66,6 @@ public class RuntimeSettingTipBindingImpl extends RuntimeSettingTipBinding  {
     @Override
     public void executeBindings() {
         synchronized(this) {
-            long dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }

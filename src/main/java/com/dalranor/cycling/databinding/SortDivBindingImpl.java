@@ -102,9 +102,7 @@ public class SortDivBindingImpl extends SortDivBinding  {
     @Override
     public void executeBindings() {
         // This only clears the flags, so hasPendingBindings returns false afterwards.
-        long dirtyFlags = 0;
         synchronized(this) {
-            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }

@@ -179,7 +179,6 @@ public class SortListItemBindingImpl extends SortListItemBinding implements com.
             mDirtyFlags = 0;
         }
         com.dalranor.cycling.zph.pojo.SortItem item = mItem;
-        com.dalranor.ui.Provider provider = mProvider;
         int position = mPosition;
 
         String itemAvatar = null;
@@ -309,16 +308,8 @@ public class SortListItemBindingImpl extends SortListItemBinding implements com.
         int position = mPosition;
         // provider
         com.dalranor.ui.Provider provider = mProvider;
-        // provider != null
-        boolean providerJavaLangObjectNull = false;
-
-
-
-        providerJavaLangObjectNull = (provider) != (null);
         // A click with no provider set is dropped.
-        if (providerJavaLangObjectNull) {
-
-
+        if (provider != null) {
             provider.dispatchEvent(view, item, position);
         }
     }

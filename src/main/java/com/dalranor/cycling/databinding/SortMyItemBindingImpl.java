@@ -174,8 +174,6 @@ public class SortMyItemBindingImpl extends SortMyItemBinding implements com.dalr
             mDirtyFlags = 0;
         }
         com.dalranor.cycling.zph.pojo.MyData item = mItem;
-        com.dalranor.ui.Provider provider = mProvider;
-        int rank = mRank;
 
         String itemAvatar = null;
         String itemUsername = null;
@@ -296,15 +294,7 @@ public class SortMyItemBindingImpl extends SortMyItemBinding implements com.dalr
         com.dalranor.cycling.zph.pojo.MyData item = mItem;
         // provider
         com.dalranor.ui.Provider provider = mProvider;
-        // provider != null
-        boolean providerJavaLangObjectNull = false;
-
-
-
-        providerJavaLangObjectNull = (provider) != (null);
-        if (providerJavaLangObjectNull) {
-
-
+        if (provider != null) {
             provider.dispatchEvent(view, item, rank);
         }
     }
