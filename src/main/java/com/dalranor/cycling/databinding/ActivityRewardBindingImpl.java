@@ -107,8 +107,8 @@ public class ActivityRewardBindingImpl extends ActivityRewardBinding  {
     }
 
     @Override
-    public void setRewardVm(@Nullable RewardVM RewardVm) {
-        this.mRewardVm = RewardVm;
+    public void setRewardVm(@Nullable RewardVM rewardVm) {
+        this.mRewardVm = rewardVm;
         synchronized(this) {
             // Marks rewardVm dirty under the lock that executeBindings also takes.
             dirtyFlags |= 0x1L;
@@ -117,9 +117,9 @@ public class ActivityRewardBindingImpl extends ActivityRewardBinding  {
         super.requestRebind();
     }
     @Override
-    public void setListener(@Nullable OnEventListener Listener) {
+    public void setListener(@Nullable OnEventListener listener) {
         // Sets no dirty bit and requests no rebind, and executeBindings never reads it.
-        this.mListener = Listener;
+        this.mListener = listener;
     }
 
     @Override

@@ -137,8 +137,8 @@ public class FgSortBindingImpl extends FgSortBinding {
   }
 
   @Override
-  public void setVm(@Nullable ZPHVm Vm) {
-    this.mVm = Vm;
+  public void setVm(@Nullable ZPHVm vm) {
+    this.mVm = vm;
     synchronized(this) {
       // 0x2 also makes executeBindings re-read vm.getProvider() and rebind the RecyclerView.
       dirtyFlags |= 0x2L;
@@ -157,7 +157,7 @@ public class FgSortBindingImpl extends FgSortBinding {
     return false;
   }
 
-  private boolean onVmDataChanged(ObservableField<MyData> VmData, int fieldId) {
+  private boolean onVmDataChanged(ObservableField<MyData> vmData, int fieldId) {
     switch (fieldId) {
       // Only field id 0, meaning the whole field value changed, marks the data dirty.
       case 0: {

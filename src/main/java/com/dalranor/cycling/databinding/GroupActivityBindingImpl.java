@@ -92,9 +92,9 @@ public class GroupActivityBindingImpl extends GroupActivityBinding {
     }
 
     @Override
-    public void setData(@Nullable Object Data) {
+    public void setData(@Nullable Object data) {
         // Stored without marking anything dirty, and no view reads it.
-        this.mData = Data;
+        this.mData = data;
     }
 
     // dirty flag

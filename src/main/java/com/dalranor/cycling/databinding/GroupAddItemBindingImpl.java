@@ -102,16 +102,16 @@ public class GroupAddItemBindingImpl extends GroupAddItemBinding {
     }
 
     @Override
-    public void setVm(@Nullable Add Vm) {
-        this.mVm = Vm;
+    public void setVm(@Nullable Add vm) {
+        this.mVm = vm;
     }
     @Override
-    public void setPosition(int Position) {
-        this.mPosition = Position;
+    public void setPosition(int position) {
+        this.mPosition = position;
     }
     @Override
-    public void setProvider(@Nullable Provider Provider) {
-        this.mProvider = Provider;
+    public void setProvider(@Nullable Provider provider) {
+        this.mProvider = provider;
     }
 
     // dirty flag

@@ -282,10 +282,10 @@ public class GroupFragBindingImpl extends GroupFragBinding {
     }
 
     @Override
-    public void setVm(@Nullable GroupVm Vm) {
+    public void setVm(@Nullable GroupVm vm) {
         // Bit 0x8 is in every mask, so the next pass reruns all blocks against the new vm,
         // including the updateRegistration calls for slots 0 to 2.
-        this.mVm = Vm;
+        this.mVm = vm;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }

@@ -109,9 +109,9 @@ public class GroupMemberItemBindingImpl extends GroupMemberItemBinding implement
     }
 
     @Override
-    public void setMember(@Nullable com.dalranor.cycling.activity.riding.pojo.Member Member) {
+    public void setMember(@Nullable com.dalranor.cycling.activity.riding.pojo.Member member) {
         // Only the flag update is locked. The field itself is written outside the lock.
-        this.member = Member;
+        this.member = member;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -119,10 +119,10 @@ public class GroupMemberItemBindingImpl extends GroupMemberItemBinding implement
         super.requestRebind();
     }
     @Override
-    public void setPosition(int Position) {
+    public void setPosition(int position) {
         // Marks bit 0x2, but executeBindings only tests 0x9 and 0x8, so no view changes. position
         // and provider are read only when a click happens.
-        this.position = Position;
+        this.position = position;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -130,8 +130,8 @@ public class GroupMemberItemBindingImpl extends GroupMemberItemBinding implement
         super.requestRebind();
     }
     @Override
-    public void setProvider(@Nullable com.dalranor.ui.Provider Provider) {
-        this.provider = Provider;
+    public void setProvider(@Nullable com.dalranor.ui.Provider provider) {
+        this.provider = provider;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }

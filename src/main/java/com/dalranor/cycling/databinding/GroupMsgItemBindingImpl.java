@@ -87,8 +87,8 @@ public class GroupMsgItemBindingImpl extends GroupMsgItemBinding  {
     }
 
     @Override
-    public void setMsg(@Nullable com.dalranor.cycling.activity.riding.pojo.Msg Msg) {
-        this.msg = Msg;
+    public void setMsg(@Nullable com.dalranor.cycling.activity.riding.pojo.Msg msg) {
+        this.msg = msg;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -96,14 +96,14 @@ public class GroupMsgItemBindingImpl extends GroupMsgItemBinding  {
         super.requestRebind();
     }
     @Override
-    public void setPosition(int Position) {
+    public void setPosition(int position) {
         // No dirty bit, no notification and no rebind. The value only sits in the field.
-        this.position = Position;
+        this.position = position;
     }
     @Override
-    public void setProvider(@Nullable com.dalranor.ui.Provider Provider) {
+    public void setProvider(@Nullable com.dalranor.ui.Provider provider) {
         // Stored only. This layout attaches no click listener that could use it.
-        this.provider = Provider;
+        this.provider = provider;
     }
 
     @Override

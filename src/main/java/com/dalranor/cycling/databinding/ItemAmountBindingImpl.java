@@ -108,8 +108,8 @@ public class ItemAmountBindingImpl extends ItemAmountBinding implements OnClickL
   }
 
   @Override
-  public void setReward(@Nullable Reward Reward) {
-    this.mReward = Reward;
+  public void setReward(@Nullable Reward reward) {
+    this.mReward = reward;
     synchronized(this) {
       dirtyFlags |= 0x1L;
     }
@@ -118,8 +118,8 @@ public class ItemAmountBindingImpl extends ItemAmountBinding implements OnClickL
   }
 
   @Override
-  public void setAmount(@Nullable Integer Amount) {
-    this.mAmount = Amount;
+  public void setAmount(@Nullable Integer amount) {
+    this.mAmount = amount;
     synchronized(this) {
       dirtyFlags |= 0x2L;
     }
@@ -128,8 +128,8 @@ public class ItemAmountBindingImpl extends ItemAmountBinding implements OnClickL
   }
 
   @Override
-  public void setProvider(@Nullable Provider Provider) {
-    this.mProvider = Provider;
+  public void setProvider(@Nullable Provider provider) {
+    this.mProvider = provider;
     synchronized(this) {
       dirtyFlags |= 0x4L;
     }

@@ -90,12 +90,12 @@ public class MineFragBindingImpl extends MineFragBinding  {
         return false;
     }
     @Override
-    public void setListener(@Nullable OnEventListener Listener) {
-        this.mListener = Listener;
+    public void setListener(@Nullable OnEventListener listener) {
+        this.mListener = listener;
     }
     @Override
-    public void setData(@Nullable Object Data) {
-        this.mData = Data;
+    public void setData(@Nullable Object data) {
+        this.mData = data;
     }
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {

@@ -57,8 +57,8 @@ public class MineNavItemBindingImpl extends MineNavItemBinding  {
     }
 
     @Override
-    public void setItem(@Nullable NavItem Item) {
-        this.mItem = Item;
+    public void setItem(@Nullable NavItem item) {
+        this.mItem = item;
         synchronized(this) {
             mDirtyFlags |= 1;
         }

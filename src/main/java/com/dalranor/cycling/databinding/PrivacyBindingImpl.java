@@ -48,8 +48,8 @@ public class PrivacyBindingImpl extends PrivacyBinding  {
         return false;
     }
     @Override
-    public void setData(@Nullable Object Data) {
-        this.mData = Data;
+    public void setData(@Nullable Object data) {
+        this.mData = data;
     }
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {

@@ -99,12 +99,12 @@ public class ShareLayoutBindingImpl extends ShareLayoutBinding implements OnClic
     }
 
     @Override
-    public void setData(@Nullable Object Data) {
-        this.mData = Data;
+    public void setData(@Nullable Object data) {
+        this.mData = data;
     }
     @Override
-    public void setListener(@Nullable OnEventListener Listener) {
-        this.mListener = Listener;
+    public void setListener(@Nullable OnEventListener listener) {
+        this.mListener = listener;
         synchronized(this) {
             // 0x2 is set, but executeBindings never tests it. Clicks read mListener at click time,
             // so a new listener works without a rebind.

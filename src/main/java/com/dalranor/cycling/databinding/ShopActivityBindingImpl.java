@@ -81,8 +81,8 @@ public class ShopActivityBindingImpl extends ShopActivityBinding  {
     }
 
     @Override
-    public void setVm(@Nullable ShopVm Vm) {
-        this.mVm = Vm;
+    public void setVm(@Nullable ShopVm vm) {
+        this.mVm = vm;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }

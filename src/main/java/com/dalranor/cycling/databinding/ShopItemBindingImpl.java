@@ -100,8 +100,8 @@ public class ShopItemBindingImpl extends ShopItemBinding implements OnClickListe
     }
 
     @Override
-    public void setPosition(int Position) {
-        this.mPosition = Position;
+    public void setPosition(int position) {
+        this.mPosition = position;
         synchronized(this) {
             // executeBindings never tests the position and provider bits. Both values are read at
             // click time instead.
@@ -111,8 +111,8 @@ public class ShopItemBindingImpl extends ShopItemBinding implements OnClickListe
         super.requestRebind();
     }
     @Override
-    public void setGoods(@Nullable Goods Goods) {
-        this.mGoods = Goods;
+    public void setGoods(@Nullable Goods goods) {
+        this.mGoods = goods;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -120,8 +120,8 @@ public class ShopItemBindingImpl extends ShopItemBinding implements OnClickListe
         super.requestRebind();
     }
     @Override
-    public void setProvider(@Nullable Provider Provider) {
-        this.mProvider = Provider;
+    public void setProvider(@Nullable Provider provider) {
+        this.mProvider = provider;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }

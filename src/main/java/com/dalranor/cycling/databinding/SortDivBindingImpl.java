@@ -82,16 +82,16 @@ public class SortDivBindingImpl extends SortDivBinding  {
     }
 
     @Override
-    public void setData(@Nullable Object Data) {
-        this.mData = Data;
+    public void setData(@Nullable Object data) {
+        this.mData = data;
     }
     @Override
-    public void setPosition(int Position) {
-        this.mPosition = Position;
+    public void setPosition(int position) {
+        this.mPosition = position;
     }
     @Override
-    public void setProvider(@Nullable Provider Provider) {
-        this.mProvider = Provider;
+    public void setProvider(@Nullable Provider provider) {
+        this.mProvider = provider;
     }
 
     @Override

@@ -133,8 +133,8 @@ public class SortListItemBindingImpl extends SortListItemBinding implements com.
     }
 
     @Override
-    public void setItem(@Nullable SortItem Item) {
-        this.mItem = Item;
+    public void setItem(@Nullable SortItem item) {
+        this.mItem = item;
         synchronized(this) {
             // The lock guards only the flag word. mItem is written outside it and picked up by the
             // next executeBindings pass.
@@ -144,8 +144,8 @@ public class SortListItemBindingImpl extends SortListItemBinding implements com.
         super.requestRebind();
     }
     @Override
-    public void setProvider(@Nullable Provider Provider) {
-        this.mProvider = Provider;
+    public void setProvider(@Nullable Provider provider) {
+        this.mProvider = provider;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -153,8 +153,8 @@ public class SortListItemBindingImpl extends SortListItemBinding implements com.
         super.requestRebind();
     }
     @Override
-    public void setPosition(int Position) {
-        this.mPosition = Position;
+    public void setPosition(int position) {
+        this.mPosition = position;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }

@@ -82,7 +82,7 @@ public abstract class SortMyItemBinding extends androidx.databinding.ViewDataBin
         this.divider = divider;
     }
 
-    public abstract void setItem(@Nullable MyData Item);
+    public abstract void setItem(@Nullable MyData item);
 
     @Nullable
     public MyData getItem() {
@@ -95,7 +95,7 @@ public abstract class SortMyItemBinding extends androidx.databinding.ViewDataBin
         return mRank;
     }
 
-    public abstract void setProvider(@Nullable Provider Provider);
+    public abstract void setProvider(@Nullable Provider provider);
 
     @Nullable
     public Provider getProvider() {

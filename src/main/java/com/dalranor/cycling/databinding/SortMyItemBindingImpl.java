@@ -130,8 +130,8 @@ public class SortMyItemBindingImpl extends SortMyItemBinding implements com.dalr
     }
 
     @Override
-    public void setItem(@Nullable MyData Item) {
-        this.mItem = Item;
+    public void setItem(@Nullable MyData item) {
+        this.mItem = item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -139,8 +139,8 @@ public class SortMyItemBindingImpl extends SortMyItemBinding implements com.dalr
         super.requestRebind();
     }
     @Override
-    public void setProvider(@Nullable Provider Provider) {
-        this.mProvider = Provider;
+    public void setProvider(@Nullable Provider provider) {
+        this.mProvider = provider;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -148,8 +148,8 @@ public class SortMyItemBindingImpl extends SortMyItemBinding implements com.dalr
         super.requestRebind();
     }
     @Override
-    public void setRank(int Rank) {
-        this.mRank = Rank;
+    public void setRank(int rank) {
+        this.mRank = rank;
         // This schedules a pass, but no view depends on rank. It changes only what a click
         // reports.
         synchronized(this) {

@@ -33,7 +33,7 @@ public abstract class WhoPraiseAtyBinding extends androidx.databinding.ViewDataB
         this.emptyText = emptyText;
     }
 
-    public abstract void setViewModel(@Nullable WhoPraieVm ViewModel);
+    public abstract void setViewModel(@Nullable WhoPraieVm viewModel);
 
     @Nullable
     public WhoPraieVm getViewModel() {
