@@ -10,7 +10,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.dalranor.cycling.R;
@@ -60,7 +59,7 @@ public class MainAty extends BaseAty implements View.OnClickListener{
 
     private void initViews() {
 
-        setupToolbar((Toolbar) findViewById(R.id.toolbar));
+        setupToolbar(findViewById(R.id.toolbar));
         startButton = findViewById(R.id.tvStart);
         animView = findViewById(R.id.vAnim);
 

@@ -96,8 +96,8 @@ public class BookAddAty extends BaseAty implements View.OnClickListener, Adapter
 		initMap(savedInstanceState);
 		searchView = findViewById(R.id.tvSearch);
 		searchView.setOnClickListener(this);
-		filterEdit = (EditText) findViewById(R.id.filter_edit);
-		searchResultList = (ListView) findViewById(R.id.lvResult);
+		filterEdit = findViewById(R.id.filter_edit);
+		searchResultList = findViewById(R.id.lvResult);
 		searchAdapter = new SearchResultAdapter(this);
 
 		searchResultList.setAdapter(searchAdapter);
@@ -109,7 +109,7 @@ public class BookAddAty extends BaseAty implements View.OnClickListener, Adapter
 		emptyView.setVisibility(View.GONE);
 		searchResultList.setOnItemClickListener(this);
 
-		routeList = (ListView) findViewById(R.id.lv);
+		routeList = findViewById(R.id.lv);
 		routeList.setOnItemClickListener(this);
 		routeAdapter = new RoutePointsAdapter(this);
 		selectedPoi = new PoiData("", "", R.drawable.ic_poi_start, null);
@@ -140,7 +140,7 @@ public class BookAddAty extends BaseAty implements View.OnClickListener, Adapter
 				refreshModeViews();
 			}
 		});
-		actionButton = (FloatingActionButton) findViewById(R.id.btnAction);
+		actionButton = findViewById(R.id.btnAction);
 		actionButton.setOnClickListener(this);
 		cardView = findViewById(R.id.cardView);
 		refreshModeViews();
@@ -287,7 +287,7 @@ public class BookAddAty extends BaseAty implements View.OnClickListener, Adapter
 	};
 
 	private void initMap(Bundle savedInstanceState) {
-		mapView = (MapView) findViewById(R.id.map);
+		mapView = findViewById(R.id.map);
 		mapView.onCreate(savedInstanceState);
 		aMap = mapView.getMap();
 		aMap.getUiSettings().setZoomControlsEnabled(false);

@@ -50,7 +50,7 @@ public class BooksAty extends BaseAty implements View.OnClickListener, AdapterVi
     public Integer selectedIndex = -1;
 
     private void initListView() {
-        listView = (ListView) findViewById(R.id.lvBooks);
+        listView = findViewById(R.id.lvBooks);
         listView.setDivider(new ColorDrawable(0xFFE5E5E5));
         listView.setSelector(new ColorDrawable(0));
         listView.setDividerHeight(DrawTool.dpToPx(this, 10.0F));

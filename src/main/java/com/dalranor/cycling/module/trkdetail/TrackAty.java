@@ -226,7 +226,7 @@ public class TrackAty extends BaseAty implements View.OnClickListener, AMap.OnMa
     private Toolbar toolbar;
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(buildTitle(track));
         setupToolbar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back);
@@ -337,7 +337,7 @@ public class TrackAty extends BaseAty implements View.OnClickListener, AMap.OnMa
         super.onCreate(savedInstanceState);
         dataBinder = new DataBinder();
         setContentView(R.layout.fg_track_map);
-        mapView = (MapView) findViewById(R.id.map);
+        mapView = findViewById(R.id.map);
         // The MapView must get onCreate with the saved state before getMap is used. Later
         // lifecycle calls are forwarded the same way.
         mapView.onCreate(savedInstanceState);
@@ -360,8 +360,8 @@ public class TrackAty extends BaseAty implements View.OnClickListener, AMap.OnMa
         }
         map.setOnMapLoadedListener(this);
 
-        speedChart = (ChartCoordinate) findViewById(R.id.chartSpeed);
-        altitudeChart = (ChartCoordinate) findViewById(R.id.chartAlti);
+        speedChart = findViewById(R.id.chartSpeed);
+        altitudeChart = findViewById(R.id.chartAlti);
 
         wxCircleButton = findViewById(R.id.ivWxCircle);
         wxButton = findViewById(R.id.ivWx);
