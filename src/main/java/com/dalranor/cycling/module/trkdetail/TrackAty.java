@@ -193,7 +193,7 @@ public class TrackAty extends BaseAty implements View.OnClickListener, AMap.OnMa
     }
 
     /**
-     * Only widens the box. It depends on the seeding in onStartPoint.
+     * Only widens the box. It depends on the seeding in onFirstPoint.
      */
     private void updateBounds(LatLng latLng) {
         if (latLng.latitude < minLatitude) minLatitude = latLng.latitude;
@@ -202,11 +202,11 @@ public class TrackAty extends BaseAty implements View.OnClickListener, AMap.OnMa
         if (latLng.longitude > maxLongitude) maxLongitude = latLng.longitude;
     }
 
-    private void addMarker(LatLng end, int resId) {
-        Marker tagEnd = map.addMarker(new MarkerOptions()
-                .position(end)
+    private void addMarker(LatLng position, int resId) {
+        Marker marker = map.addMarker(new MarkerOptions()
+                .position(position)
                 .icon(BitmapDescriptorFactory.fromResource(resId)));
-        tagEnd.setZIndex(1000);
+        marker.setZIndex(1000);
     }
 
     private void moveCamera(LatLng latLng, int zoom) {
@@ -468,11 +468,11 @@ public class TrackAty extends BaseAty implements View.OnClickListener, AMap.OnMa
 
     private void shareToWx(int shareType, Bitmap bitmap) {
         //用图片初始化一个WXImageObject对象
-        WXImageObject textObj = new WXImageObject(bitmap);
+        WXImageObject imageObject = new WXImageObject(bitmap);
 
         //用WXImageObject对象初始化一个WXMediaMessage对象
         WXMediaMessage msg = new WXMediaMessage();
-        msg.mediaObject = textObj;
+        msg.mediaObject = imageObject;
 
         //设置缩略图
         Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 60, (int) (1.0f * bitmap.getHeight() / bitmap.getWidth() * 60), true);
@@ -576,20 +576,19 @@ public class TrackAty extends BaseAty implements View.OnClickListener, AMap.OnMa
 
             @Override
             public void onMapScreenShot(Bitmap bitmap) {
-                final Bitmap b2 = bitmap;
                 // Composition runs off the UI thread because drawHeader blocks on the avatar load.
                 new Thread(new Runnable() {
                     public void run() {
                         // 分享图：顶部用户栏 + 地图截图 + 骑行数据
                         int height = DrawTool.dpToPx(TrackAty.this, 60);
                         Bitmap allBitmap = Bitmap.createBitmap(shareView.getMeasuredWidth(),
-                                shareView.getMeasuredHeight() + height + b2.getHeight(), Bitmap.Config.ARGB_8888);
+                                shareView.getMeasuredHeight() + height + bitmap.getHeight(), Bitmap.Config.ARGB_8888);
                         Canvas canvas = new Canvas(allBitmap);
                         canvas.drawColor(Color.WHITE);
                         drawHeader(canvas, height);
                         // drawImage recycles the screenshot once it is drawn.
-                        drawImage(canvas, b2, height);
-                        drawView(canvas, shareView, height + b2.getHeight());
+                        drawImage(canvas, bitmap, height);
+                        drawView(canvas, shareView, height + bitmap.getHeight());
                         switch (type) {
                             case shareWxCircle:
                             case shareWx:
