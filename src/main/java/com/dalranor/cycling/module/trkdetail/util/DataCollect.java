@@ -34,7 +34,7 @@ public class DataCollect {
      * Only widens the box, never shrinks it. resetBounds must seed it with a real point first; the
      * fields start at 0, so otherwise the box would always reach 0,0.
      */
-    private void resetBoundRect(LatLng point) {
+    private void extendBounds(LatLng point) {
         if (point.latitude < minLatitude)
             minLatitude = point.latitude;
 
@@ -55,11 +55,11 @@ public class DataCollect {
     public List<LatLng> addPoints(List<TrackPoint> points) {
         trackPoints.addAll(points);
         LatLng tmpPoint;
-        List<LatLng> ltlngs = new ArrayList<>();
+        List<LatLng> latLngs = new ArrayList<>();
         for (TrackPoint point : points) {
             tmpPoint = LocUtils.toLatLng(point.getLatitude(), point.getLongitude());
-            resetBoundRect(tmpPoint);
-            ltlngs.add(tmpPoint);
+            extendBounds(tmpPoint);
+            latLngs.add(tmpPoint);
             //速度、海拔数据计算
             speedEntries.add(new Entry(point.getCurrentMile(), point.getSpeed() * 3.6f, pointIndex));
             altitudeEntries.add(new Entry(point.getCurrentMile(), (float) point.getAltitude(), pointIndex));
@@ -67,7 +67,7 @@ public class DataCollect {
             updateKmSpeed(point);
             pointIndex++;
         }
-        return ltlngs;
+        return latLngs;
     }
 
     /**
