@@ -199,7 +199,7 @@ public class BooksAty extends BaseAty implements View.OnClickListener, AdapterVi
                         // Each plan's points are split by isKey: false rows form the drawn path,
                         // true rows are the key points. This costs two queries per plan.
                         routePlan.planPath = ppDao.queryBuilder().where().eq("planId", routePlan.id).and().eq("isKey", false).query();
-                        routePlan.planKeyPointses = ppDao.queryBuilder().where().eq("planId", routePlan.id).and().eq("isKey", true).query();
+                        routePlan.planKeyPoints = ppDao.queryBuilder().where().eq("planId", routePlan.id).and().eq("isKey", true).query();
                     }
                 }
                 helper.close();

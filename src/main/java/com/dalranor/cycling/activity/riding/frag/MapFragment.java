@@ -153,7 +153,7 @@ public class MapFragment extends FragBase implements View.OnClickListener, AMapH
                         text = (planKeyIndex - 1) == 0 ? "" : "" + (planKeyIndex - 1);
                     }
                 } else if (text.contains("")) {
-                    if (planKeyIndex != routePlan.planKeyPointses.size() - 1) {
+                    if (planKeyIndex != routePlan.planKeyPoints.size() - 1) {
                         text = text.replace("", planKeyIndex == 0 ? "" : "" + planKeyIndex);
                     }
                 }
@@ -364,7 +364,7 @@ public class MapFragment extends FragBase implements View.OnClickListener, AMapH
                 Dao<PlanPoints, Integer> pointsDao = helper.getDao(PlanPoints.class);
                 routePlan = planDao.queryBuilder().where().eq("", routeId).query().get(0);
                 routePlan.planPath = pointsDao.queryBuilder().where().eq("planId", routeId).and().eq("isKey", false).query();
-                routePlan.planKeyPointses = pointsDao.queryBuilder().where().eq("planId", routeId).and().eq("isKey", true).query();
+                routePlan.planKeyPoints = pointsDao.queryBuilder().where().eq("planId", routeId).and().eq("isKey", true).query();
                 getActivity().runOnUiThread(() -> navigateToKeyPoint(planKeyIndex));
                 drawPlanRoute();
                 planAdjustor.fitBounds(aMap, DrawTool.dpToPx(getActivity(), 20));
@@ -499,15 +499,15 @@ public class MapFragment extends FragBase implements View.OnClickListener, AMapH
      */
 
     private boolean navigateToKeyPoint(int index) {
-        if (routePlan == null || routePlan.planKeyPointses == null) {
+        if (routePlan == null || routePlan.planKeyPoints == null) {
             return false;
         }
-        if (index >= routePlan.planKeyPointses.size()) {
+        if (index >= routePlan.planKeyPoints.size()) {
             return false;
         }
         double[] currentLoc = LocationProvider.lastCoords;
         LatLng currentLatLngGps = LocUtils.toLatLng(currentLoc[0], currentLoc[1]);
-        PlanPoints planPoint = routePlan.planKeyPointses.get(index);
+        PlanPoints planPoint = routePlan.planKeyPoints.get(index);
         planDestination = new LatLng(planPoint.lat, planPoint.lng);
         calculateRoute(currentLatLngGps, planDestination);
         return true;

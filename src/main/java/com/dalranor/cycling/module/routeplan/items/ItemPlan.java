@@ -66,11 +66,11 @@ public class ItemPlan extends ItemView {
         StaticAMap staticAMap = new StaticAMap().setSize(480, 192).addPoints(path).setColor("0x025910").setWeight(6);
         // First key point is a green S, last a red E, and the ones in between are numbered by
         // index. A single key point gets only S.
-        for (int i = 0; i < dat.planKeyPointses.size(); i++) {
-            final PlanPoints planPoints = dat.planKeyPointses.get(i);
+        for (int i = 0; i < dat.planKeyPoints.size(); i++) {
+            final PlanPoints planPoints = dat.planKeyPoints.get(i);
             if (i == 0)
                 staticAMap.addMarker("large", new double[]{planPoints.lat, planPoints.lng}, "0x00ff00", "S");
-            else if (i == dat.planKeyPointses.size() - 1)
+            else if (i == dat.planKeyPoints.size() - 1)
                 staticAMap.addMarker("large", new double[]{planPoints.lat, planPoints.lng}, "0xff0000", "E");
             else
                 staticAMap.addMarker("large", new double[]{planPoints.lat, planPoints.lng}, "0x00FFFF", i + "");
@@ -90,7 +90,7 @@ public class ItemPlan extends ItemView {
         if (selected) {
             // Refilled on every bind because recycled views may still hold another plan's points.
             adapter.items.clear();
-            adapter.items.addAll(dat.planKeyPointses);
+            adapter.items.addAll(dat.planKeyPoints);
             lvItem.setAdapter(adapter);
         }
         lvItem.setVisibility(selected ? View.VISIBLE : View.GONE);
@@ -132,7 +132,7 @@ public class ItemPlan extends ItemView {
             idToItems.put(TYPE_POINT_SELECT, PointSelectItem.class);
             // Reads dat when called, so the count follows the plan bound most recently, not the
             // plan present at construction.
-            idToArgs.put(TYPE_POINT_SELECT, new Object[]{(PointSelectItem.DataProvider) () -> dat.planKeyPointses.size()});
+            idToArgs.put(TYPE_POINT_SELECT, new Object[]{(PointSelectItem.DataProvider) () -> dat.planKeyPoints.size()});
         }
     }
 }

@@ -13,7 +13,7 @@ public class RoutePlan {
     public int id;
     @DatabaseField
     public Date createTime;
-    public List<PlanPoints> planKeyPointses;
+    public List<PlanPoints> planKeyPoints;
     public List<PlanPoints> planPath;
     @DatabaseField
     public String name;
