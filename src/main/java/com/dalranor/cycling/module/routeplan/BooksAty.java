@@ -141,8 +141,8 @@ public class BooksAty extends BaseAty implements View.OnClickListener, AdapterVi
 
     public ItemPlan.DataProvider dataProvider = new ItemPlan.DataProvider() {
         @Override
-        public int getPointCount() {
-            // Gives ItemPlan the selected row index, -1 when none is selected.
+        public int getSelectedIndex() {
+            // -1 when no row is selected.
             return selectedIndex;
         }
 

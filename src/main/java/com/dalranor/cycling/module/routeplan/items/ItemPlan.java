@@ -81,9 +81,9 @@ public class ItemPlan extends ItemView {
             if (onActionClickLisener != null)
                 onActionClickLisener.onDeleteClick(position);
         });
-        // Expanded only when the provider's getPointCount() equals this row's position. A null
+        // Expanded only when the provider's getSelectedIndex() equals this row's position. A null
         // provider never expands.
-        final boolean selected = provider != null && provider.getPointCount() == position;
+        final boolean selected = provider != null && provider.getSelectedIndex() == position;
         // Reports this row's position together with the tapped point index. Set before
         // setAdapter, which only wires rows to a listener already present.
         lvItem.setOnItemClickListener(pointPosition -> provider.onPointClick(position, pointPosition));
@@ -114,9 +114,9 @@ public class ItemPlan extends ItemView {
     }
 
     public interface DataProvider {
-        void onPointClick(int planPostion, int pointPos);
+        void onPointClick(int planPosition, int pointPos);
 
-        int getPointCount();
+        int getSelectedIndex();
     }
 
     class MyAdapter extends MultiItemAdapter {
