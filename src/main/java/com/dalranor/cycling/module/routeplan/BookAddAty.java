@@ -267,11 +267,11 @@ public class BookAddAty extends BaseAty implements View.OnClickListener, Adapter
 
 	private PoiSearch.OnPoiSearchListener poiSearchListener = new PoiSearch.OnPoiSearchListener() {
 		@Override
-		public void onPoiSearched(PoiResult poiResult, int i) {
+		public void onPoiSearched(PoiResult poiResult, int code) {
 			searchView.setEnabled(true);
 			// A failed search brings an error code and no result; the shown results stay.
-			if (i != 1000 || poiResult == null) {
-				Toast.makeText(BookAddAty.this, "搜索失败" + i, Toast.LENGTH_SHORT).show();
+			if (code != 1000 || poiResult == null) {
+				Toast.makeText(BookAddAty.this, "搜索失败" + code, Toast.LENGTH_SHORT).show();
 				return;
 			}
 			searchResultList.setVisibility(View.VISIBLE);
@@ -410,9 +410,9 @@ public class BookAddAty extends BaseAty implements View.OnClickListener, Adapter
 		GeocodeSearch geocodeSearch = new GeocodeSearch(this);
 		geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
 			@Override
-			public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+			public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int code) {
 				// A failed lookup brings an error code and no result; the point keeps its name.
-				if (i != 1000 || regeocodeResult == null) {
+				if (code != 1000 || regeocodeResult == null) {
 					return;
 				}
 				runOnUiThread(new Runnable() {
@@ -488,9 +488,9 @@ public class BookAddAty extends BaseAty implements View.OnClickListener, Adapter
 		}
 	}
 
-	private void showSearchResult(int i) {
+	private void showSearchResult(int position) {
 		searchResultList.setVisibility(View.GONE);
-		PoiItem poiItem = (PoiItem) searchAdapter.getItem(i);
+		PoiItem poiItem = (PoiItem) searchAdapter.getItem(position);
 		LatLonPoint latLonPoint = poiItem.getLatLonPoint();
 		CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLng(
 				new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude()));
@@ -523,11 +523,11 @@ public class BookAddAty extends BaseAty implements View.OnClickListener, Adapter
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		if (adapterView == routeList) {
-			selectRoutePoint(i);
+			selectRoutePoint(position);
 		} else if (adapterView == searchResultList) {
-			showSearchResult(i);
+			showSearchResult(position);
 			CyclingUtil.hideKeyboard(this);
 		}
 	}
