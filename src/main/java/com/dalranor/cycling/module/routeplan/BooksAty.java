@@ -62,8 +62,6 @@ public class BooksAty extends BaseAty implements View.OnClickListener, AdapterVi
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-        }
     }
 
     @Override
