@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.dalranor.cycling.R;
 import com.dalranor.cycling.list.ItemView;
 import com.dalranor.cycling.pojo.SortItem;
@@ -95,7 +94,7 @@ public class SortItemView extends ItemView {
         tvVipLevel.setBackgroundResource(sortItem.isVipExpired() && sortItem.getVipExpireTime() != 0 ? R.drawable.sp_vip_expired : R.drawable.sp_vip);
         // A null or empty avatar skips loading and shows the default icon.
         if (!TextUtils.isEmpty(sortItem.getAvatar())) {
-            Glide.with(context).load(sortItem.getAvatar()).placeholder(R.drawable.ic_user_default).transform(new BitmapTransformation[]{new GlideCircleTransform(context)}).into(ivAvatar);
+            Glide.with(context).load(sortItem.getAvatar()).placeholder(R.drawable.ic_user_default).transform(new GlideCircleTransform(context)).into(ivAvatar);
         } else
             ivAvatar.setImageResource(R.drawable.ic_user_default);
         // Sex 0 hides the icon, 1 is female, and any other value shows male.
