@@ -17,8 +17,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 class ShopVm(application: Application) : BaseViewModel(application) {
     var provider: Provider = object : Provider() {
-        override fun getViewType(viewType: Int, data: Any): Int {
-            // Every item uses this one layout, whatever viewType is.
+        override fun getViewType(position: Int, item: Any): Int {
+            // Every item uses this one layout, whatever its position.
             return R.layout.shop_item
         }
     }
