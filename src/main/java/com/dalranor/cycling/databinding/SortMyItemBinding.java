@@ -38,7 +38,7 @@ public abstract class SortMyItemBinding extends androidx.databinding.ViewDataBin
     @NonNull
     public final android.view.View clickArea;
     @NonNull
-    public final android.view.View divider;
+    public final android.view.View vRank;
     /**
      * These stay null (rank 0) until set, and the getters return them as they are.
      */
@@ -65,7 +65,7 @@ public abstract class SortMyItemBinding extends androidx.databinding.ViewDataBin
         , android.widget.TextView vipLevelText
         , android.widget.TextView distanceText
         , android.view.View clickArea
-        , android.view.View divider
+        , android.view.View vRank
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.background = background;
@@ -79,7 +79,7 @@ public abstract class SortMyItemBinding extends androidx.databinding.ViewDataBin
         this.vipLevelText = vipLevelText;
         this.distanceText = distanceText;
         this.clickArea = clickArea;
-        this.divider = divider;
+        this.vRank = vRank;
     }
 
     public abstract void setItem(@Nullable MyData item);

@@ -34,8 +34,8 @@ public class SortMyItemBindingImpl extends SortMyItemBinding implements com.dalr
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        // Neither id has a binding expression. vRank fills slot 11, which is passed as divider,
-        // and icoBg fills slot 12, passed as background, so neither tag is cleared.
+        // Neither id has a binding expression. vRank fills slot 11 and icoBg slot 12, passed as
+        // background, so neither tag is cleared.
         sViewsWithIds.put(com.dalranor.cycling.R.id.vRank, 11);
         sViewsWithIds.put(com.dalranor.cycling.R.id.icoBg, 12);
     }
